@@ -1,0 +1,6 @@
+package com.alvitec.js_native;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,6 @@
+package com.alvitec.transcoder;
+
+public final class R {
+    private R() {
+    }
+}

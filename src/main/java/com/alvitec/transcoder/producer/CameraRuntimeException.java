@@ -1,0 +1,7 @@
+package com.alvitec.transcoder.producer;
+
+/**
+ * Caught in setTorchSafely alongside SecurityException.
+ */
+class CameraRuntimeException extends RuntimeException {
+}

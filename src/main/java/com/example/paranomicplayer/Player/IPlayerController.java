@@ -1,0 +1,7 @@
+package com.example.paranomicplayer.Player;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IPlayerController {
+}

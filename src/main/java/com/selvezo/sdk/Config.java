@@ -1,0 +1,130 @@
+package com.selvezo.sdk;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * 配置信息，如：常量、路径、固定文本索引等配置信息
+ * 
+ */
+class Config {
+
+	/**
+	 * SDK名称
+	 */
+	public static final String LOG_TAG = "SELVEZO_SDK";
+
+	/**
+	 * 共享参数Key，存储与页面有关信息(页面开始时间，事件开始时间等)
+	 */
+	public static final String SELVEZO_SHARED_PREFERENCES = "SELVEZO_SHARED_PREFERENCES";
+
+	// ------------------日志内容------------------
+	/**
+	 * 事件
+	 */
+	public static final String JSON_EVENT_NODE = "event";
+	/**
+	 * SDK异常
+	 */
+	public static final String JSON_SDK_ERROR_NODE = "sdk_error";
+
+	/**
+	 * 应用异常
+	 */
+	public static final String JSON_APP_ERROR_NODE = "app_error";
+
+	/**
+	 * 页面
+	 */
+	public static final String JSON_PAGE_NODE = "page";
+
+	/**
+	 * 权限
+	 */
+	public static final String[] PERMISSIONS = {
+			Manifest.permission.INTERNET,
+			Manifest.permission.ACCESS_NETWORK_STATE,
+			Manifest.permission.READ_PHONE_STATE,
+			Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+	/**
+	 * 请求接口/默认地址
+	 */
+	public static String SERVER_URL = "";
+
+	/**
+	 * Action value for CrashHandler: after the crash record is saved, the process is killed.
+	 * SelvezoAgent.KILL_PROGRESS has the same value.
+	 */
+	public static final int REAL_TIME = 1;
+
+	/**
+	 * With any action other than REAL_TIME, including this one, the crash handler returns without
+	 * killing the process.
+	 */
+	public static final int SESSION_END = 2;
+
+	/**
+	 * 临时存储文件路径
+	 */
+	public static String CACHED_FILE;
+
+	public static ApplicationInfo appInfo = null;
+
+	/**
+	 * 上一个Activtiy
+	 */
+	public static Context PREV_CONTEXT = null;
+
+	/**
+	 * 页面开始时间
+	 */
+	public static String PAGE_START_TIME;
+
+	/**
+	 * 页面开始时间（毫秒）
+	 */
+	public static long PAGE_START_MILLISECOND = 0;
+
+	/**
+	 * 页面结束时间（毫秒）
+	 */
+	public static long PAGE_END_MILLISECOND = 0;
+
+	/**
+	 * 用户所在位置的纬度
+	 */
+	public static double LATITUDE = 0.0;
+
+	/**
+	 * 用户所在位置的经度
+	 */
+	public static double LONGITUDE = 0.0;
+
+	/**
+	 * 位置区域码(LAC)
+	 */
+	public static double LAC = 0;
+
+	/**
+	 * 基站Id
+	 */
+	public static double CID = 0;
+	
+
+	/**
+	 * 是否拥有权限标识
+	 */
+	public static boolean PERMISSIONS_FLG = false;
+
+	/**
+	 * Writes to standard output; a null message prints as the text "null".
+	 */
+	public static void println(String message) {
+		if (message == null) { message = "null";}
+		System.out.println(message);
+	}
+}

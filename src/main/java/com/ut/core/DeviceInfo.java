@@ -1,0 +1,32 @@
+package com.ut.core;
+
+import android.content.Context;
+
+import com.ut.device.UTDevice;
+import com.ut.device.a;
+
+/**
+ * 设备相关信息获取工具
+ * 
+ */
+public class DeviceInfo {
+	/**
+	 * 获取设备信息
+	 * 
+	 * @return 包含UDID、IMEI和IMSI的设备信息，获取失败时为null
+	 */
+	@Deprecated
+	public static Device getDevice(Context context) {
+		// Stays null when UTDevice returns nothing, so callers must check for null.
+		Device deviceInfo = null;
+		a deviceDeviceInfo = UTDevice.i(context);
+		if (null != deviceDeviceInfo) {
+			deviceInfo = new Device();
+			deviceInfo.setImei(deviceDeviceInfo.getImei());
+			deviceInfo.setImsi(deviceDeviceInfo.getImsi());
+			// The UDID comes from bK() on the device record.
+			deviceInfo.setUdid(deviceDeviceInfo.bK());
+		}
+		return deviceInfo;
+	}
+}
