@@ -16,6 +16,8 @@ import com.selvezo.network.model.HttpParams;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
@@ -42,6 +44,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
     protected long connectTimeout;
     protected Lifecycle lifecycle;
+    private final Map<String, String> headers = new LinkedHashMap<>();
 
     BaseRequest(String url) {
         this.url = url;
@@ -76,6 +79,19 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
     public R bindLifecycle(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         return (R) this;
+    }
+
+    public R headers(String key, String value) {
+        headers.put(key, value);
+        return (R) this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public HttpParams getParams() {
+        return params;
     }
 
     /**
@@ -146,6 +162,11 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
             Request request;
             try {
                 request = buildRequest(SelvezoHttp.rewriteUrl(url));
+                Request.Builder builder = request.newBuilder();
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    builder.header(header.getKey(), header.getValue());
+                }
+                request = builder.build();
             } catch (Exception e) {
                 fail(new ApiException("bad url: " + url, e));
                 return;
