@@ -37,8 +37,6 @@ import okhttp3.ResponseBody;
 @SuppressWarnings("unchecked")
 public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     protected final String url;
     protected final HttpParams params = new HttpParams();
     protected CacheMode cacheMode = CacheMode.NO_CACHE;
@@ -222,7 +220,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         }
 
         private void deliver(final Object data, final ApiException error, final boolean last) {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (disposed) {
@@ -257,7 +255,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                 current.cancel();
             }
             if (lifecycle != null) {
-                MAIN.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         lifecycle.removeObserver(Task.this);
