@@ -3,6 +3,7 @@ package localserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.selvezo.network.SelvezoHttp;
 
 import java.io.File;
@@ -354,7 +355,7 @@ public class LocalServer {
                 }
             }
             if (best != null) {
-                return JSON.parseObject(new String(Files.readAllBytes(best.toPath()), StandardCharsets.UTF_8));
+                return JSON.parseObject(new String(Files.readAllBytes(best.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
             }
         }
         return null;
