@@ -1,0 +1,42 @@
+package com.pelvania.cctv5ultimate.entity;
+
+import java.io.Serializable;
+
+public class UserGuessEntity implements Serializable {
+    private String id;
+    private String option_id;
+    private String questionnaire_id;
+    private String uid;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getOption_id() {
+        return option_id;
+    }
+
+    public void setOption_id(String option_id) {
+        this.option_id = option_id;
+    }
+
+    public String getQuestionnaire_id() {
+        return questionnaire_id;
+    }
+
+    public void setQuestionnaire_id(String questionnaire_id) {
+        this.questionnaire_id = questionnaire_id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}
