@@ -2,10 +2,15 @@ package com.pelvania.cctv5ultimate.utils;
 
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.pelvania.cctv5ultimate.R;
 
 import com.selvezo.network.SelvezoHttp;
 import com.selvezo.network.cache.model.CacheMode;
 import com.selvezo.network.callback.SimpleCallBack;
+import com.selvezo.network.exception.ApiException;
 import com.selvezo.network.model.HttpParams;
 import com.selvezo.network.request.GetRequest;
 import com.selvezo.network.request.PostRequest;
@@ -51,6 +56,59 @@ public class HttpUtils {
 
     public void get(String url, HttpParams params, SimpleCallBack callBack, long timeout) {
         request(url, params, callBack, GET, CacheMode.FIRSTREMOTE, timeout);
+    }
+
+    /**
+     * 旧版回调：onSuccess得到原始响应，onError得到提示文字的资源id
+     */
+    public interface NetworkListener {
+        void onSuccess(String data);
+
+        void onError(int errorType);
+    }
+
+    /**
+     * 旧版调用：参数为"key=value&key=value"形式的字符串
+     */
+    public void post(String url, String params, NetworkListener listener) {
+        request(url, toHttpParams(params), toCallBack(listener), POST, CacheMode.FIRSTREMOTE, -1);
+    }
+
+    public void get(String url, String params, NetworkListener listener) {
+        request(url, toHttpParams(params), toCallBack(listener), GET, CacheMode.FIRSTREMOTE, -1);
+    }
+
+    private HttpParams toHttpParams(String params) {
+        HttpParams httpParams = new HttpParams();
+        if (!TextUtils.isEmpty(params)) {
+            for (String pair : params.split("&")) {
+                int index = pair.indexOf('=');
+                if (index > 0) {
+                    httpParams.put(Uri.decode(pair.substring(0, index)), Uri.decode(pair.substring(index + 1)));
+                }
+            }
+        }
+        return httpParams;
+    }
+
+    private SimpleCallBack<String> toCallBack(final NetworkListener listener) {
+        return new SimpleCallBack<String>() {
+            @Override
+            public void onSuccess(String data) {
+                super.onSuccess(data);
+                if (listener != null) {
+                    listener.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                if (listener != null) {
+                    listener.onError(R.string.network_no_tips);
+                }
+            }
+        };
     }
 
     /**
