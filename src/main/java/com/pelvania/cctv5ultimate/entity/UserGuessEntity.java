@@ -39,4 +39,17 @@ public class UserGuessEntity implements Serializable {
     public void setUid(String uid) {
         this.uid = uid;
     }
+
+    /**
+     * 同一用户对同一题的竞猜id相同，按id判断是否已竞猜过
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserGuessEntity && id != null && id.equals(((UserGuessEntity) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

@@ -78,6 +78,12 @@ public class LogUtils {
 	public static  void i(final String tag, final String msg, final Throwable tr) {
 	}
 
+	public static  void println(final String msg) {
+	}
+
+	public static  void println(final String tag, final String msg) {
+	}
+
 	private static void logException(final String msg, final Throwable tr) {
 	}
 
