@@ -190,7 +190,7 @@ public class Forward {
       } else {
         req.userName = user;
       }
-      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+      req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
       api.sendReq(req);
     } else if (link.startsWith("dc://")) {
 

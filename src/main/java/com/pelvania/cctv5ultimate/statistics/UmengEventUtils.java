@@ -439,6 +439,25 @@ public class UmengEventUtils {
     }
 
     /**
+     * 内容类型：1直播、2点播、3图文、6图集，其它为null
+     */
+    public String getPageType(String type) {
+        if ("1".equals(type)) {
+            return "直播";
+        }
+        if ("2".equals(type)) {
+            return "点播";
+        }
+        if ("3".equals(type)) {
+            return "图文";
+        }
+        if ("6".equals(type)) {
+            return "图集";
+        }
+        return null;
+    }
+
+    /**
      * 导航事件
      */
     public void onNavEvent(String pageType,String id,String title) {
