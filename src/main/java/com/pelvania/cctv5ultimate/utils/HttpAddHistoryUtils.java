@@ -28,8 +28,7 @@ public class HttpAddHistoryUtils {
         httpParams.put("link", addHistoryEntity.getLink());
         httpParams.put("has_review", addHistoryEntity.getHasReview());
         httpParams.put("type", addHistoryEntity.getType());
-        // view_length is filled from getVideoLength(), the same value as video_length.
-        httpParams.put("view_length", addHistoryEntity.getVideoLength());
+        httpParams.put("view_length", addHistoryEntity.getViewLength());
         httpParams.put("start_time", addHistoryEntity.getStartTime());
         httpParams.put("end_time", addHistoryEntity.getEndTime());
         // An empty image type is sent as "0", so the server always receives a value.

@@ -68,7 +68,7 @@ public class HttpUtils {
     }
 
     /**
-     * 旧版调用：参数为"key=value&key=value"形式的字符串
+     * 旧版调用：参数为"key=value&key=value"形式的字符串，或作为json参数的JSON串
      */
     public void post(String url, String params, NetworkListener listener) {
         request(url, toHttpParams(params), toCallBack(listener), POST, CacheMode.FIRSTREMOTE, -1);
@@ -80,7 +80,9 @@ public class HttpUtils {
 
     private HttpParams toHttpParams(String params) {
         HttpParams httpParams = new HttpParams();
-        if (!TextUtils.isEmpty(params)) {
+        if (!TextUtils.isEmpty(params) && params.trim().startsWith("{")) {
+            httpParams.put("json", params);
+        } else if (!TextUtils.isEmpty(params)) {
             for (String pair : params.split("&")) {
                 int index = pair.indexOf('=');
                 if (index > 0) {
