@@ -1,0 +1,29 @@
+package com.google.android.flexbox;
+
+/**
+ * Stand-in for flexbox-layout (com.google.android.flexbox, not served for the support library):
+ * one line of a FlexboxLayoutManager, the items it holds and its size.
+ */
+public class FlexLine {
+
+    int firstIndex;
+    int itemCount;
+    int mainSize;
+    int crossSize;
+
+    public int getFirstIndex() {
+        return firstIndex;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public int getMainSize() {
+        return mainSize;
+    }
+
+    public int getCrossSize() {
+        return crossSize;
+    }
+}
