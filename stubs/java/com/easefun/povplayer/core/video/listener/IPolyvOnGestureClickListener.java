@@ -1,0 +1,9 @@
+package com.easefun.povplayer.core.video.listener;
+
+/*
+ * Stand-in for the Polyv "povplayer" SDK listener of the same name (not served); the povplayer
+ * stand-in calls it as its player state changes.
+ */
+public interface IPolyvOnGestureClickListener {
+    void callback();
+}

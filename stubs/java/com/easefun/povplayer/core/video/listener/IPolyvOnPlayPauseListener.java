@@ -1,0 +1,18 @@
+package com.easefun.povplayer.core.video.listener;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/*
+ * Stand-in for the Polyv "povplayer" SDK listener of the same name (not served); the povplayer
+ * stand-in calls it as its player state changes.
+ */
+public interface IPolyvOnPlayPauseListener {
+    void onPreparing();
+
+    void onPause();
+
+    /** @param isFirst true for the first start after the media was prepared */
+    void onPlay(boolean isFirst);
+
+    void onCompletion(IMediaPlayer mp);
+}
