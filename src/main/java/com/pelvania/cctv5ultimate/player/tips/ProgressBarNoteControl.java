@@ -52,7 +52,7 @@ public class ProgressBarNoteControl {
         // data and a width are available.
         mVideoView.getMediaController().addPlayProgressNoteCustomView(mRootView);
 
-        mPopupWindow = new PopupWindow(createShowDataLayout(), PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT);
+        mPopupWindow = new PopupWindow(createShowDataLayout(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         setListeners();
     }
@@ -394,7 +394,7 @@ public class ProgressBarNoteControl {
             try {
                 long curOccurTime = Long.parseLong(occurTime);
                 if (curOccurTime > maxTime) {
-                    occurTime = curOccurTime + "";
+                    occurTime = maxTime + "";
                     itemData.put("occur_time", occurTime);
                 }
             } catch (Exception e) {
