@@ -71,6 +71,18 @@ public class MediaPlayer {
         return mPlayer.isPlaying();
     }
 
+    public long getCurrentPosition() {
+        return mPlayer.getCurrentPosition();
+    }
+
+    public long getDuration() {
+        return mPlayer.getDuration();
+    }
+
+    public void seekTo(long msec) {
+        mPlayer.seekTo((int) msec);
+    }
+
     public long audioTrackInit() {
         return 0;
     }
