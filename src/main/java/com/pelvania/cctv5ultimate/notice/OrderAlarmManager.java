@@ -60,6 +60,8 @@ public class OrderAlarmManager {
 
     private static PendingIntent createPendingIntent(Context context, String extra) {
         Intent intent = new Intent(OrderReceiver.ORDER_RECEIVER_ACTION);
+        // From API 26 a manifest receiver only gets explicit broadcasts.
+        intent.setClass(context, OrderReceiver.class);
         intent.putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, extra);
         // The request code comes from the current time, so cancelOrderTask builds a PendingIntent
         // with a different code than the one the alarm was set with.
