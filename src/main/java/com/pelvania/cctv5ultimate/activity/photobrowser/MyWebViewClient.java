@@ -1,30 +1,37 @@
 package com.pelvania.cctv5ultimate.activity.photobrowser;
 
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
 /**
- * Client of an article's HTML block: once the block is loaded, a tap on one of its pictures is
- * handed to the page's "CCTVNewsImageListener" interface (MJavascriptInterface.openImage), which
- * opens the picture browser.
+ * 正文WebView：页面加载完成后给所有图片注入点击事件，点击时调用 CCTVNewsImageListener.openImage 查看大图。
  */
-public class MyWebViewClient extends WebViewClient {
+public class MyWebViewClient extends NBSWebViewClient {
+
+    private WebView webView;
 
     public MyWebViewClient(WebView webView) {
-        webView.getSettings().setJavaScriptEnabled(true);
+        this.webView = webView;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
+        webView.getSettings().setJavaScriptEnabled(true);
         super.onPageFinished(view, url);
-        addImageClickListener(view);
+        addImageClickListener();
     }
 
-    private void addImageClickListener(WebView view) {
-        view.loadUrl("javascript:(function(){"
+    // 注入js函数监听
+    private void addImageClickListener() {
+        // 遍历所有的<img>节点，点击图片时调用本地java接口并传递url过去
+        webView.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName(\"img\");"
                 + "for(var i=0;i<objs.length;i++){"
-                + "objs[i].onclick=function(){window.CCTVNewsImageListener.openImage(this.src);}"
-                + "}})()");
+                + "    objs[i].onclick=function(){"
+                + "        window.CCTVNewsImageListener.openImage(this.src);"
+                + "    }"
+                + "}"
+                + "})()");
     }
 }
