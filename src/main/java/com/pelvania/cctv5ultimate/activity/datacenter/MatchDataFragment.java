@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -49,74 +49,74 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
     public NBSTraceUnit _nbs_trace;
 
     //夺冠之路布局
-    @Bind(R.id.rl_match)
+    @BindView(R.id.rl_champion)
     RelativeLayout mRlChampion;
 
     //赛事数据场数
-    @Bind(R.id.tv_match_count)
+    @BindView(R.id.tv_match_count)
     TextView mTVMatchCount;
 
     //赛事数据场数进度条
-    @Bind(R.id.pb)
+    @BindView(R.id.pb)
     ProgressBar mPb;
 
     //赛事数据进球数
-    @Bind(R.id.tv_goal_count)
+    @BindView(R.id.tv_goal_count)
     TextView mTvGoalCount;
 
     //赛事数据黄牌
-    @Bind(R.id.tv_yellow_count)
+    @BindView(R.id.tv_yellow_count)
     TextView mTvYellowCount;
 
     //赛事数据红牌
-    @Bind(R.id.tv_red_count)
+    @BindView(R.id.tv_red_count)
     TextView mTvRedCount;
 
     //赛事数据场均进球
-    @Bind(R.id.tv_goal_count_avg)
+    @BindView(R.id.tv_goal_count_avg)
     TextView mTvGoalCountAvg;
 
     //射手榜区域
-    @Bind(R.id.rl_champion)
+    @BindView(R.id.rl_shoot1)
     RelativeLayout mRlShoot1;//排名第一
 
-    @Bind(R.id.rl_champion2)
+    @BindView(R.id.rl_shoot2)
     RelativeLayout mRlShoot2;//排名第二
 
-    @Bind(R.id.rl_champion3)
+    @BindView(R.id.rl_shoot3)
     RelativeLayout mRlShoot3;//排名第三
 
     //助攻
-    @Bind(R.id.rl_assist1)
+    @BindView(R.id.rl_assist1)
     RelativeLayout mRlAssist1;//排名第一
 
-    @Bind(R.id.rl_assist2)
+    @BindView(R.id.rl_assist2)
     RelativeLayout mRlAssist2;//排名第二
 
-    @Bind(R.id.rl_assist3)
+    @BindView(R.id.rl_assist3)
     RelativeLayout mRlAssist3;//排名第三
 
     //联赛积分总布局
-    @Bind(R.id.ll_contain)
+    @BindView(R.id.contain)
     LinearLayout mContain;
 
     //夺冠之路总布局
-    @Bind(R.id.view_champion)
+    @BindView(R.id.view_champion)
     View mViewChampion;
 
     //更多
-    @Bind(R.id.tv_more)
+    @BindView(R.id.tv_more)
     TextView mTvShootMore;
 
     //更多
-    @Bind(R.id.tv_more_assist)
+    @BindView(R.id.tv_more_assist)
     TextView mTvAssistMore;
 
     //页面数据刷新布局
-    @Bind(R.id.page_loading)
+    @BindView(R.id.page_status_layout)
     RelativeLayout mPageLayout;
     //页面数据刷新状态图片
-    @Bind(R.id.page_loading_status)
+    @BindView(R.id.page_status)
     ImageView mPageStatus;
 
     //P层

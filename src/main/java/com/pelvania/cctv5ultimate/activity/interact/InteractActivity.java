@@ -24,7 +24,7 @@ import com.pelvania.cctv5ultimate.MyApplication;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.BaseActivity;
 import com.pelvania.cctv5ultimate.adapter.GuessListAdapter;
-import com.pelvania.cctv5ultimate.adapter.InteractAdapter;
+import com.pelvania.cctv5ultimate.adapter.others.InteractAdapter;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.utils.DensityUtils;
 import com.pelvania.cctv5ultimate.utils.DeviceUtils;

@@ -182,8 +182,7 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
         setPageStatus(View.VISIBLE, true);
         String param = new CardGroups(this).getParams("cardgroups", mValue, 1, 1, "");
         HttpParams httpParams = new HttpParams();
-        // The parameter key is spelled "josn" and is sent exactly as written.
-        httpParams.put("josn", param);
+        httpParams.put("json", param);
         HttpUtils httpUtils = new HttpUtils(this);
         httpUtils.post("https://api.sports.example/mobileinf/rest/oly/cardgroups", httpParams, new SimpleCallBack<String>() {
             @Override
