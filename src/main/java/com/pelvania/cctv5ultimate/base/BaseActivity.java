@@ -3,9 +3,16 @@ package com.pelvania.cctv5ultimate.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.pelvania.cctv5ultimate.utils.DensityUtils;
 
 import com.pelvania.cctv5ultimate.R;
 
@@ -192,5 +199,30 @@ public abstract class BaseActivity extends AppCompatActivity {
             right.setVisibility(View.VISIBLE);
             right.setOnClickListener(onClickListener);
         }
+    }
+
+    /**
+     * 返回顶部按钮：页面滚过一屏后在右下角显示，点击滚回顶部
+     */
+    public void setPageReturnTop(final ScrollView scrollView) {
+        final ImageView returnTop = new ImageView(this);
+        returnTop.setImageResource(R.mipmap.page_return_top);
+        returnTop.setVisibility(View.GONE);
+        int size = DensityUtils.dpToPx(this, 40);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.RIGHT);
+        params.rightMargin = params.bottomMargin = DensityUtils.dpToPx(this, 16);
+        ((ViewGroup) findViewById(android.R.id.content)).addView(returnTop, params);
+        returnTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scrollView.smoothScrollTo(0, 0);
+            }
+        });
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                returnTop.setVisibility(scrollView.getScrollY() > scrollView.getHeight() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 }
