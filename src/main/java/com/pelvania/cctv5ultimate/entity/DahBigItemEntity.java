@@ -1,5 +1,6 @@
 package com.pelvania.cctv5ultimate.entity;
 
+import android.support.v4.app.Fragment;
 import java.io.Serializable;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class DahBigItemEntity implements Serializable {
         private String competitions;
         private String competitions_id;
         private String img;
-        private String fragment;
+        private Fragment fragment;
 
         public String getCompetitions() {
             return competitions;
@@ -53,11 +54,11 @@ public class DahBigItemEntity implements Serializable {
             this.img = img;
         }
 
-        public String getFragment() {
+        public Fragment getFragment() {
             return fragment;
         }
 
-        public void setFragment(String fragment) {
+        public void setFragment(Fragment fragment) {
             this.fragment = fragment;
         }
 

@@ -37,6 +37,26 @@ public class ShareUtils {
     }
 
     /**
+     * 直播答题邀请页：带上用户、答题场次和客户端链接
+     */
+    public String getShareUrl(String url, String usertoken, String liveid, String link) {
+        url = UrlUtils.uriAppendParams(url, "usertoken", usertoken);
+        url = UrlUtils.uriAppendParams(url, "liveid", liveid);
+        return getShareUrl(url, link);
+    }
+
+    /**
+     * 直播答题领奖页：带上用户、奖品文字和图片、客户端链接与答题场次
+     */
+    public String getShareUrl(String url, String usertoken, String text, String image, String link, String liveid) {
+        url = UrlUtils.uriAppendParams(url, "usertoken", usertoken);
+        url = UrlUtils.uriAppendParams(url, "text", text);
+        url = UrlUtils.uriAppendParams(url, "image", image);
+        url = getShareUrl(url, link);
+        return UrlUtils.uriAppendParams(url, "liveid", liveid);
+    }
+
+    /**
      * 取分享地址的短链接
      */
     public void postShareUrl(final String url, final ShareNetworkListner listener) {
