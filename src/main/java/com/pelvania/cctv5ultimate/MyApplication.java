@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.pelvania.analysis.sdk.CCTVAgent;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
+import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 import com.pelvania.cctv5ultimate.utils.CacheUtils;
 
 /**
@@ -22,6 +23,7 @@ public class MyApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(new LifecycleHandler());
         CacheUtils.init(this);
+        SportsSQLite.initSQLManager(this);
         CCTVAgent.init(this);
     }
 
