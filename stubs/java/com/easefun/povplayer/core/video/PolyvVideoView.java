@@ -185,7 +185,13 @@ public class PolyvVideoView extends FrameLayout {
         }
         MediaPlayer mp = new MediaPlayer();
         mMediaPlayer = mp;
-        mIjkMediaPlayer = new IjkMediaPlayer(mp);
+        // a start through the handle goes through this view, so its state follows
+        mIjkMediaPlayer = new IjkMediaPlayer(mp) {
+            @Override
+            public void start() {
+                PolyvVideoView.this.start();
+            }
+        };
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {

@@ -14,14 +14,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mMediaPlayer = mediaPlayer;
     }
 
-    public MediaPlayer getAndroidMediaPlayer() {
-        return mMediaPlayer;
-    }
-
-    public boolean isReleased() {
-        return mReleased;
-    }
-
     @Override
     public void start() {
         if (!mReleased) {
