@@ -169,7 +169,7 @@ public class ColumnDetailActivity extends BaseActivity {
     };
 
     private void showYearWindow() {
-        int[] screenWH = DeviceUtils.getScreenWH(this);
+        Integer[] screenWH = DeviceUtils.getScreenWH(this);
         easyPopup = new EasyPopup(this)
                 .setContentView(yearView)
                 .setBackgroundDimEnable(true)

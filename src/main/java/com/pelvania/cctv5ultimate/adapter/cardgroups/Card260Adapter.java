@@ -349,7 +349,7 @@ public class Card260Adapter extends RecyclerView.Adapter<Card260Adapter.CardGrou
             }
             int width = DensityUtils.dpToPx(context,144);
             int [] location=new int[2];
-            int[] screen=DeviceUtils.getScreenWH(context);
+            Integer[] screen=DeviceUtils.getScreenWH(context);
             anchor.getLocationInWindow(location);
             // If less than 150dp remains below the anchor, after 57dp kept for the bottom area,
             // the popup opens at the anchor instead of dropping down.
