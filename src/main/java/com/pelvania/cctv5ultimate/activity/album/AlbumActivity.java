@@ -131,7 +131,7 @@ public class AlbumActivity extends BaseActivity {
                     new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            imageView.setImage(resource);
+                            imageView.setImageBitmap(resource);
                         }
                     });
             list.add(imageView);
