@@ -342,14 +342,14 @@ public class CommentUserActvity extends BaseActivity {
         params.put("UID", uid);
         params.put("CommentUser_ID", comment_id);
 
-        // The status toggles 1 to 2 and 2 to 1. Any other value sends no "followStatus" parameter,
+        // The status toggles 1 to 2 and 2 to 1. Any other value sends no "follwStatus" parameter,
         // and the followStatus field keeps whatever an earlier toggle left in it.
         if (follwStatus.equals("1")) {
             followStatus = "2";
-            params.put("followStatus", "2");
+            params.put("follwStatus", "2");
         } else if (follwStatus.equals("2")) {
             followStatus = "1";
-            params.put("followStatus", "1");
+            params.put("follwStatus", "1");
         }
         httpUtils.post("https://api.example/hudong/V5circle.php/Userfollow/Follow", params, new SimpleCallBack<String>() {
             @Override
