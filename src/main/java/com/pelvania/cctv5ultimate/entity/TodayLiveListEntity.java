@@ -67,6 +67,7 @@ public class TodayLiveListEntity {
         private String liveback;
         private String commentator;
         private String ateamscore;
+        private String link;
         private String commentatorimg;
         private String match_time;
         private String brief;
@@ -169,6 +170,22 @@ public class TodayLiveListEntity {
 
         public void setBteamscore(String bteamscore) {
             this.bteamscore = bteamscore;
+        }
+
+        public String getAteamscore() {
+            return ateamscore;
+        }
+
+        public void setAteamscore(String ateamscore) {
+            this.ateamscore = ateamscore;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
         }
 
         public String getAdvertiseid() {
