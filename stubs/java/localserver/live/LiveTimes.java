@@ -1,0 +1,63 @@
+package localserver.live;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import localserver.Call;
+import localserver.Handler;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Local server (stand-in for the app's servers), part 03-live: answers a live data file with its
+ * times taken from now, so lives are on, to come or over whenever the app asks. A string value
+ * "now", "now+N" or "now-N" (N seconds) becomes that moment in milliseconds; "nows+N" the same in
+ * seconds.
+ */
+public class LiveTimes implements Handler {
+
+    private static final Pattern NOW = Pattern.compile("now(s?)([+-]\\d+)?");
+
+    @Override
+    public Object handle(Call call) {
+        fill(call.data, System.currentTimeMillis());
+        return call.data;
+    }
+
+    static void fill(Object node, long now) {
+        if (node instanceof JSONObject) {
+            for (Map.Entry<String, Object> entry : ((JSONObject) node).entrySet()) {
+                Object value = convert(entry.getValue(), now);
+                if (value != entry.getValue()) {
+                    entry.setValue(value);
+                } else {
+                    fill(value, now);
+                }
+            }
+        } else if (node instanceof JSONArray) {
+            JSONArray array = (JSONArray) node;
+            for (int i = 0; i < array.size(); i++) {
+                Object value = convert(array.get(i), now);
+                if (value != array.get(i)) {
+                    array.set(i, value);
+                } else {
+                    fill(value, now);
+                }
+            }
+        }
+    }
+
+    private static Object convert(Object value, long now) {
+        if (!(value instanceof String)) {
+            return value;
+        }
+        Matcher m = NOW.matcher((String) value);
+        if (!m.matches()) {
+            return value;
+        }
+        long millis = now + (m.group(2) == null ? 0 : Long.parseLong(m.group(2).replace("+", "")) * 1000L);
+        return m.group(1).isEmpty() ? millis : millis / 1000L;
+    }
+}
