@@ -85,7 +85,7 @@ public class LiveListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final OrderEntity entity = list.get(position);
-		String isbanner = entity.getIsbanner();
+		String isbanner = entity.getIsbanner() + "";
 		final String photo = entity.getPhoto();
 		final String link = entity.getLink();
 		final String title = entity.getTitle();

@@ -356,7 +356,7 @@ public class LiveListFragment extends BaseFragment {
         });
         view.addItemDecoration(mDecoration);
         if (null != liveListAdapter) {
-            liveListAdapter.setDataList(mList);
+            liveListAdapter.setDataList((List) mList);
         }
     }
 
