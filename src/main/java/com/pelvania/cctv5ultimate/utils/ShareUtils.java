@@ -37,24 +37,6 @@ public class ShareUtils {
     }
 
     /**
-     * 答题分享页：另带用户token和答题直播id
-     */
-    public String getShareUrl(String url, String usertoken, String liveid, String link) {
-        String shareUrl = UrlUtils.uriAppendParams(url, "usertoken", usertoken);
-        shareUrl = UrlUtils.uriAppendParams(shareUrl, "liveid", liveid);
-        return getShareUrl(shareUrl, link);
-    }
-
-    /**
-     * 答题中奖分享页：另带奖品名称和图片
-     */
-    public String getShareUrl(String url, String usertoken, String text, String image, String link, String liveid) {
-        String shareUrl = UrlUtils.uriAppendParams(url, "text", text);
-        shareUrl = UrlUtils.uriAppendParams(shareUrl, "image", image);
-        return getShareUrl(shareUrl, usertoken, liveid, link);
-    }
-
-    /**
      * 取分享地址的短链接
      */
     public void postShareUrl(final String url, final ShareNetworkListner listener) {
