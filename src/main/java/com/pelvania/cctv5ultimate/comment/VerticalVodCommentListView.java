@@ -453,7 +453,7 @@ public class VerticalVodCommentListView extends RelativeLayout {
         bottomView = new CommentBottomView(getContext());
         bottomView.initViews(viewId);
         LayoutParams bottomLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, LayoutParams.TRUE);
+        bottomLayoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         bottomView.setLayoutParams(bottomLayoutParams);
         LayoutParams normalLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // 49dp at the bottom keeps the last rows out from under the bar, which is aligned to the
