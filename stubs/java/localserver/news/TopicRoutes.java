@@ -1,0 +1,102 @@
+package localserver.news;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import localserver.Call;
+import localserver.Handler;
+import localserver.Store;
+
+/**
+ * Local server (stand-in for the app's servers), part 05: the topic routes of topicApi.php (topic/…), chosen by the
+ * last part of the path. What users post on a topic is kept in collection "topic_words"; the topic counts them as
+ * its participants, and a praise counts up the word's support.
+ */
+public class TopicRoutes implements Handler {
+
+    @Override
+    public Object handle(Call call) throws Exception {
+        Store store = call.server.getStore();
+        JSONObject result = call.data;
+        String route = call.path.substring(call.path.lastIndexOf('/') + 1);
+        switch (route) {
+            case "getTopic": {
+                int words = store.find("topic_words", Collections.singletonMap("topic_id", call.param("topic_id"))).size();
+                result.getJSONObject("data").getJSONObject("statistics").put("join_num", String.valueOf(words));
+                return result;
+            }
+            case "getWordsList":
+                return words(store, call, result);
+            case "addWords": {
+                String uid = call.param("user_id");
+                List<JSONObject> users = store.find("users", Collections.singletonMap("uid", uid));
+                JSONObject user = new JSONObject(true);
+                user.put("user_id", uid);
+                user.put("user_name", users.isEmpty() ? uid : users.get(0).getString("nickname"));
+                user.put("user_head", "");
+                String image = call.param("image_url");
+                JSONObject comment = new JSONObject(true);
+                comment.put("comment_id", store.nextId());
+                comment.put("comment_class", "1");
+                // 1 text only, 2 with a picture
+                comment.put("comment_type", image.isEmpty() ? "1" : "2");
+                comment.put("comment_content", call.param("comment_content"));
+                comment.put("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
+                comment.put("comment_support", "0");
+                JSONObject img = new JSONObject();
+                img.put("img_url", image);
+                comment.put("comment_image", new JSONArray(Collections.<Object>singletonList(img)));
+                JSONObject word = new JSONObject(true);
+                word.put("topic_id", call.param("topic_id"));
+                word.put("user", user);
+                word.put("comment", comment);
+                store.add("topic_words", word);
+                return result;
+            }
+            case "topWords": {
+                for (JSONObject word : store.find("topic_words", Collections.singletonMap("topic_id", call.param("topic_id")))) {
+                    JSONObject comment = word.getJSONObject("comment");
+                    if (call.param("comment_id").equals(comment.getString("comment_id"))) {
+                        synchronized (store) {
+                            comment.put("comment_support", String.valueOf(comment.getIntValue("comment_support") + 1));
+                        }
+                        return result;
+                    }
+                }
+                result.put("succeed", "0");
+                result.put("message", "留言不存在");
+                return result;
+            }
+            default:
+                return result;
+        }
+    }
+
+    /**
+     * A page of the topic's words, newest first: page_size of them from the given position (or page) on; position
+     * comes back as where the next page starts.
+     */
+    private static JSONObject words(Store store, Call call, JSONObject result) {
+        List<JSONObject> words = store.find("topic_words", Collections.singletonMap("topic_id", call.param("topic_id")));
+        int size = parseInt(call.param("page_size"), 10);
+        int from = call.param("position").isEmpty()
+                ? (parseInt(call.param("page"), 1) - 1) * size : parseInt(call.param("position"), 0);
+        from = Math.min(words.size(), Math.max(0, from));
+        int to = Math.min(words.size(), from + size);
+        result.put("list", new JSONArray(new ArrayList<Object>(words.subList(from, to))));
+        result.put("position", String.valueOf(to));
+        return result;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
