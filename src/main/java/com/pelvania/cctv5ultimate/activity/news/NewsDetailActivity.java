@@ -394,6 +394,8 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
+        // A refresh builds a new bar, so the previous one leaves llContainner first.
+        if (bottomView != null) llContainner.removeView(bottomView);
         bottomView = commentListView.getBottomView();
         bottomView.showCollectAndShare();
         // ALIGN_PARENT_BOTTOM keeps the detached bottom bar at the bottom edge of its new
@@ -1249,6 +1251,8 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
                 scrollViewRoot.addView(view);
             }
         }
+        // The comment area follows the cards; measure() finds it by its rl_pingluqu header.
+        scrollViewRoot.addView(pingluView());
         // setInfo runs after every group has been added, because the cardgroups_7 view it looks up
         // exists only once its group is in the tree.
         setInfo();
