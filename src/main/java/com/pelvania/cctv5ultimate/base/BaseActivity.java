@@ -108,6 +108,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         setText(R.id.center_title, titleName);
     }
 
+    public void setCenterTitle(int resId) {
+        setCenterTitle(getString(resId));
+    }
+
     public void setCenterTitle2(String titleName) {
         setText(R.id.center_title2, titleName);
     }
