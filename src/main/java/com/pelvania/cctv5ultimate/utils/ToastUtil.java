@@ -37,6 +37,10 @@ public class ToastUtil {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
+    public static void showLongToast(Context context, int resId) {
+        showLongToast(context, context.getString(resId));
+    }
+
     /**
      * 在屏幕中间显示
      */
