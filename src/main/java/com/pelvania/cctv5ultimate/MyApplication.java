@@ -5,6 +5,7 @@ import android.app.Application;
 import com.pelvania.analysis.sdk.CCTVAgent;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
 import com.pelvania.cctv5ultimate.utils.CacheUtils;
+import com.selvezo.dlna.SelvezoDlna;
 
 /**
  * 应用入口：初始化图片缓存、统计、推送，记录页面的前后台状态
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new LifecycleHandler());
         CacheUtils.init(this);
         CCTVAgent.init(this);
+        SelvezoDlna.init(this);
     }
 
     /**
