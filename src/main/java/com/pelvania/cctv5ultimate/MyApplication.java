@@ -6,6 +6,7 @@ import com.pelvania.analysis.sdk.CCTVAgent;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
 import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 import com.pelvania.cctv5ultimate.utils.CacheUtils;
+import com.selvezo.dlna.SelvezoDlna;
 
 /**
  * 应用入口：初始化图片缓存、统计、推送，记录页面的前后台状态
@@ -25,6 +26,7 @@ public class MyApplication extends Application {
         CacheUtils.init(this);
         SportsSQLite.initSQLManager(this);
         CCTVAgent.init(this);
+        SelvezoDlna.init(this);
     }
 
     /**
