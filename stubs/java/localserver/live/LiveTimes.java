@@ -14,11 +14,12 @@ import java.util.regex.Pattern;
  * Local server (stand-in for the app's servers), part 03-live: answers a live data file with its
  * times taken from now, so lives are on, to come or over whenever the app asks. A string value
  * "now", "now+N" or "now-N" (N seconds) becomes that moment in milliseconds; "nows+N" the same in
- * seconds.
+ * seconds; "today+N" (N days) that day as yyyy-MM-dd.
  */
 public class LiveTimes implements Handler {
 
     private static final Pattern NOW = Pattern.compile("now(s?)([+-]\\d+)?");
+    private static final Pattern TODAY = Pattern.compile("today([+-]\\d+)?");
 
     @Override
     public Object handle(Call call) {
@@ -52,6 +53,11 @@ public class LiveTimes implements Handler {
     private static Object convert(Object value, long now) {
         if (!(value instanceof String)) {
             return value;
+        }
+        Matcher day = TODAY.matcher((String) value);
+        if (day.matches()) {
+            long days = day.group(1) == null ? 0 : Long.parseLong(day.group(1).replace("+", ""));
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now + days * 86400000L));
         }
         Matcher m = NOW.matcher((String) value);
         if (!m.matches()) {

@@ -213,7 +213,7 @@ public class DongAoHuiScheduleFragment extends Fragment implements View.OnClickL
 		HttpUtils httpUtils = new HttpUtils(getContext());
 		HttpParams params = new HttpParams();
 		//添加请求参数，最终为："{\"competitions_id\":\"1\",\"date_time\":\"20180208\"}"
-		params.put("json", "{\\\"competitions_id\\\":\\\"" + mCompetitionsId + "\\\",\\\"date_time\\\":\\\"" + mDateTime + "\\\"}");
+		params.put("json", "{\"competitions_id\":\"" + mCompetitionsId + "\",\"date_time\":\"" + mDateTime + "\"}");
 		httpUtils.post("https://api.sportsapp.example/mobileinf/rest/oly/schedule", params, new SimpleCallBack<String>() {
 			@Override
 			public void onSuccess(String response) {
