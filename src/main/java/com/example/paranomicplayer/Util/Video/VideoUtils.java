@@ -45,7 +45,13 @@ public class VideoUtils
       String hasVideo = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
       Log.d("can", "METADATA_KEY_HAS_AUDIO: " + hasVideo);
 
-      mmr.release();
+      try
+      {
+        mmr.release();
+      }
+      catch (Exception e2)
+      {
+      }
       if (!StringUtils.isNullOrEmpty(hasVideo) && hasVideo != null)
       {
         isSuc = hasVideo.equalsIgnoreCase("yes");
