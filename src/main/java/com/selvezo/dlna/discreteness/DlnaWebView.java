@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
+import com.selvezo.network.SelvezoHttp;
 
 /**
  * WebView that shows the helper page, with JavaScript and DOM storage enabled and its own client
@@ -69,6 +70,14 @@ public class DlnaWebView extends WebView {
 
         // Without this client, links would open in an external browser and not in this view.
         setWebViewClient(new MyWebViewClient());
+    }
+
+    /**
+     * Pages come from the configured server (SelvezoHttp.rewriteUrl), like every other request.
+     */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(SelvezoHttp.rewriteUrl(url));
     }
 
     public class MyWebViewClient extends NBSWebViewClient {
