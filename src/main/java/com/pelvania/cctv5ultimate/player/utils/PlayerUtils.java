@@ -74,7 +74,7 @@ public final class PlayerUtils {
     private void setEncrypting(final String interfaceURL, final String videoURL) {
         new SelvezoEncryptPlay()
                 .playUrl(videoURL)
-                .dlna("https://stream.example/rest/videoliveUrl/getscreenstream".equals(interfaceURL))
+                .dlna(interfaceURL.endsWith("/getscreenstream"))
                 .bindLifecycle(com.pelvania.cctv5ultimate.utils.CommonUtils.getLifeCycle(mContext))
                 .execute(new SelvezoEncryptPlay.OnEncryptListener() {
                     @Override
