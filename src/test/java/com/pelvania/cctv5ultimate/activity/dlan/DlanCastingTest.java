@@ -11,9 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.dlan.activity.DlanHelpActivity;
+import com.pelvania.cctv5ultimate.activity.dlan.dlanpopup.DlanChangeDialog;
 import com.pelvania.cctv5ultimate.activity.dlan.dlanpopup.DlanDeviceDialog;
+import com.pelvania.cctv5ultimate.activity.dlan.util.DlanUtil;
 import com.selvezo.dlna.DlnaClientControl;
 import com.selvezo.dlna.SelvezoDlna;
 import com.selvezo.dlna.entity.DlnaContentEntity;
@@ -24,6 +28,10 @@ import com.selvezo.dlna.utils.DlnaSendContent;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.android.StandInTv;
+import org.fourthline.cling.model.meta.DeviceDetails;
+import org.fourthline.cling.model.meta.DeviceIdentity;
+import org.fourthline.cling.model.meta.RemoteDevice;
+import org.fourthline.cling.model.types.UDN;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +174,44 @@ public class DlanCastingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loading, failure]", sendResults.toString());
         assertNull(((StandInTv) tv.getDevice()).getUri());
+    }
+
+    @Test
+    public void hdChoice_cctvTvsGetTheCctvPayloadAndArePreferredByTheChangeDialog() {
+        DeviceItem plainTv = new DeviceItem(new StandInTv());
+        DeviceItem cctvTv = new DeviceItem(new RemoteDevice(new DeviceIdentity(new UDN("box_cctv")),
+                new DeviceDetails("CCTV box")));
+        List<DeviceItem> devices = new ArrayList<>();
+        devices.add(plainTv);
+        assertEquals("", DlanUtil.cctvEntityString(app, "live", "", false, "", "", plainTv));
+        assertEquals("0", DlanUtil.isShowDeviceDialog(devices, plainTv));
+        devices.add(cctvTv);
+        assertEquals("1", DlanUtil.isShowDeviceDialog(devices, plainTv));
+        assertEquals("2", DlanUtil.isShowDeviceDialog(devices, cctvTv));
+        JSONObject payload = JSON.parseObject(DlanUtil.cctvEntityString(app, "vod", "42", true, "1", "1500", cctvTv));
+        assertEquals("cctv5", payload.getJSONObject("client").getString("app_key"));
+        assertEquals("vod", payload.getJSONObject("player").getString("type"));
+        assertEquals("1500", payload.getJSONObject("player").getString("seek_to"));
+        assertTrue(payload.getJSONObject("player").getBooleanValue("keep_on"));
+        assertEquals("raise", JSON.parseObject(DlanUtil.cctvEntityVolumeString(app, cctvTv, "volume", "raise"))
+                .getJSONObject("event").getString("value"));
+
+        final List<DeviceItem> chosen = new ArrayList<>();
+        DlanChangeDialog.setCallBack(new DlanOnClickListener() {
+            @Override
+            public void dlanCCTVOnClick(DeviceItem item) {
+                chosen.add(item);
+            }
+
+            @Override
+            public void dlaOnClick() {
+            }
+        });
+        DlanChangeDialog change = new DlanChangeDialog(activity, R.style.DialogTheme, devices);
+        change.show();
+        change.findViewById(R.id.change_details).performClick();
+        assertEquals(cctvTv, chosen.get(0));
+        assertFalse(change.isShowing());
     }
 
     private void setNetwork(int type) {
