@@ -22,14 +22,6 @@ public class MimeType {
         return new MimeType(value.substring(0, slash).trim(), value.substring(slash + 1).trim());
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getSubtype() {
-        return subtype;
-    }
-
     /** True when both name the same type and subtype, a wildcard on either side matching any. */
     public boolean isCompatible(MimeType other) {
         if (other == null) {

@@ -20,10 +20,6 @@ public class ControlPoint {
         this.network = Arrays.asList(network);
     }
 
-    public Registry getRegistry() {
-        return registry;
-    }
-
     public void search() {
         for (RemoteDevice device : network) {
             registry.addDevice(device);

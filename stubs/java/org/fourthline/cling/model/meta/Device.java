@@ -18,9 +18,6 @@ public abstract class Device implements Serializable {
         this.identity = identity;
         this.details = details;
         this.services = services;
-        for (Service service : services) {
-            service.setDevice(this);
-        }
     }
 
     public DeviceIdentity getIdentity() {

@@ -11,7 +11,6 @@ import org.fourthline.cling.model.types.ServiceType;
  */
 public abstract class Service {
     private final ServiceType serviceType;
-    private Device device;
 
     protected Service(ServiceType serviceType) {
         this.serviceType = serviceType;
@@ -19,14 +18,6 @@ public abstract class Service {
 
     public ServiceType getServiceType() {
         return serviceType;
-    }
-
-    public Device getDevice() {
-        return device;
-    }
-
-    void setDevice(Device device) {
-        this.device = device;
     }
 
     /** Runs the action: reads the invocation's input, writes its output, throws when it fails. */

@@ -15,17 +15,8 @@ public class ServiceType {
         this.version = version;
     }
 
-    public String getType() {
-        return type;
-    }
-
     /** A service of this type in the same or a later version can stand for it. */
     public boolean implementsVersion(ServiceType that) {
         return that != null && namespace.equals(that.namespace) && type.equals(that.type) && version >= that.version;
-    }
-
-    @Override
-    public String toString() {
-        return "urn:" + namespace + ":service:" + type + ":" + version;
     }
 }

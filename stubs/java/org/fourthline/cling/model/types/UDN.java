@@ -15,10 +15,6 @@ public class UDN implements Serializable {
         this.identifierString = identifierString;
     }
 
-    public static UDN valueOf(String udnString) {
-        return new UDN(udnString.startsWith(PREFIX) ? udnString.substring(PREFIX.length()) : udnString);
-    }
-
     public String getIdentifierString() {
         return identifierString;
     }

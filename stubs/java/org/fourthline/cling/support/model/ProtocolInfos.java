@@ -8,12 +8,6 @@ import java.util.ArrayList;
  */
 public class ProtocolInfos extends ArrayList<ProtocolInfo> {
 
-    public ProtocolInfos(ProtocolInfo... infos) {
-        for (ProtocolInfo info : infos) {
-            add(info);
-        }
-    }
-
     public ProtocolInfos(String value) {
         for (String part : value.split(",")) {
             if (part.trim().length() > 0) {

@@ -23,10 +23,6 @@ public class Res {
         return protocolInfo;
     }
 
-    public Long getSize() {
-        return size;
-    }
-
     public String getDuration() {
         return duration;
     }
