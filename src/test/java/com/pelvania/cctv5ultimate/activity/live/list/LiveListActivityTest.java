@@ -1,0 +1,88 @@
+package com.pelvania.cctv5ultimate.activity.live.list;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle001;
+import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle002;
+import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle003;
+import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle004;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.adapter.live.LiveListAdapter;
+import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveListActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The live tab lists the lives of its first nav, refreshes on a pull and opens a tapped live. */
+    @Test
+    public void liveTab_listsRefreshesAndOpensALive() throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class).putExtra("main", true);
+        final LiveListActivity live = Robolectric.buildActivity(LiveListActivity.class, tab).setup().get();
+        final ViewPager pager = live.findViewById(R.id.vp);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        LiveListFragment fragment = (LiveListFragment) ((LiveListFragmentAdapter) pager.getAdapter()).getItem(0);
+        final RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // each row is drawn in the style the server names (banner, plain live, match, world cup match)
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof LiveListStyle004);
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof LiveListStyle001);
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof LiveListStyle002);
+        assertTrue(list.findViewHolderForAdapterPosition(3) instanceof LiveListStyle003);
+
+        // a pull reloads the list
+        ((LiveListAdapter) list.getAdapter()).clean();
+        list.getAdapter().notifyDataSetChanged();
+        final SwipeToLoadLayout swipe = fragment.getView().findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        await(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 5);
+
+        // tapping the running live (style 1, second row) opens its detail page
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoLiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("videolive://L1001", opened.getStringExtra("link"));
+    }
+}
