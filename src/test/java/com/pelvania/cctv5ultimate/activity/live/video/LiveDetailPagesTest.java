@@ -1,0 +1,124 @@
+package com.pelvania.cctv5ultimate.activity.live.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
+import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.player.LiveVideoView;
+import com.pelvania.cctv5ultimate.utils.OrderUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailPagesTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The page a link opens, as Forward starts it. */
+    private static <T extends Activity> T open(String link, Class<T> page) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Forward.startActivity(link, "直播", from, null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void videolive_opensThePlayerWithItsTabs_andTheStartStopSocketReachesThePlayer() throws Exception {
+        VideoLiveDetailActivity page = open("videolive://L1001", VideoLiveDetailActivity.class);
+        final XTabLayout tabs = page.findViewById(R.id.tablayout);
+        await(() -> tabs.getTabCount() > 0);
+        assertEquals("相关", tabs.getTabAt(0).getText().toString());
+        // the relevant tab: a replay, the live's guess, its vote and its topic, each filled from the server
+        final RecyclerView relevant = page.findViewById(R.id.swipe_target);
+        await(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
+        relevant.measure(0, 0);
+        relevant.layout(0, 0, 1080, 5000);
+        final View guess = relevant.findViewHolderForAdapterPosition(1).itemView;
+        final View vote = relevant.findViewHolderForAdapterPosition(2).itemView;
+        final View topic = relevant.findViewHolderForAdapterPosition(3).itemView;
+        await(() -> ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter() != null
+                && "辽宁".contentEquals(((TextView) vote.findViewById(R.id.tv_bteam_name)).getText())
+                && ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
+        // the live is paused on the start/stop socket (pushed until the page's socket is up)
+        await(() -> {
+            server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1001\",\"liveState\":\"0\"}");
+            return "0".equals(player.getLiveStartOrStopState("L1001"));
+        });
+    }
+
+    @Test
+    public void verticalvideolive_notStarted_countsDownAndBooksTheLive() throws Exception {
+        VerticalVideoLiveDetailActivity page = open("verticalvideolive://L1002", VerticalVideoLiveDetailActivity.class);
+        final Button book = page.findViewById(R.id.btn_yuyue);
+        await(() -> page.findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE && "预约".contentEquals(book.getText()));
+        assertEquals("距离开始", ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString());
+        book.performClick();
+        assertEquals("已预约", book.getText().toString());
+        assertNotNull(OrderUtils.findOrderEntityById("L1002"));
+    }
+
+    @Test
+    public void cupvideolive_showsTheMatchSupportAndTheWorldCupTabs() throws Exception {
+        VideoLiveWorldCupDetailsActivity page = open("cupvideolive://L1003", VideoLiveWorldCupDetailsActivity.class);
+        final TabLayout tabs = page.findViewById(R.id.tablayout);
+        await(() -> tabs.getTabCount() == 5);
+        assertEquals("竞猜", ((TextView) tabs.getTabAt(4).getCustomView().findViewById(R.id.tabName)).getText().toString());
+        final TextView aSupport = page.findViewById(R.id.tv_liveing_a);
+        await(() -> "30".contentEquals(aSupport.getText()));
+        assertEquals("甲队", ((TextView) page.findViewById(R.id.tv_ateam_name)).getText().toString());
+        // a tap supports team A: counted at once and kept by the server
+        page.findViewById(R.id.linear_liveing_a).performClick();
+        assertEquals("31", aSupport.getText().toString());
+        await(() -> server.getStore().find("support", Collections.singletonMap("team_id", "T1")).size() == 1);
+    }
+}
