@@ -18,7 +18,7 @@ public class LiveSearch implements Handler {
     @Override
     public Object handle(Call call) throws Exception {
         JSONObject data = call.data;
-        LiveTimes.fill(data, System.currentTimeMillis());
+        LiveTimes.fill(data, LiveTimes.now(call.server.getStore()));
         String keyword = call.param("keyword");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         long from = call.param("startdate").isEmpty() ? Long.MIN_VALUE : day.parse(call.param("startdate")).getTime();
