@@ -397,7 +397,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
             entity.setLink(link);
             tabEntityList.add(entity);
         }
-        setTabList(tabEntityList);
+        comparedTab(tabEntityList);
     }
 
     /**
