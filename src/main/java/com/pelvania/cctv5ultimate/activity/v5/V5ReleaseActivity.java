@@ -82,6 +82,7 @@ public class V5ReleaseActivity extends BaseActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_v5_release);
+        OSSUploadUtils.init(this);
         findView();
         initUid();
         initData();
