@@ -1,30 +1,39 @@
 package com.selvezo.pelvivex;
 
 import android.content.Context;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import com.selvezo.utils.content.SelvezoLogUtils;
 
 /**
- * 语音识别（电视伴音识别）入口，H5 的 startAudioRecognition / stopAudioRecognition 调用。
- * Written for the JS bridge before part 09 joins it with the audio-sync core (AudioIndifyUtils, the SyncNow engine):
- * until then no capture engine runs, so a start ends at once as a failed round (stopIndify).
+ * 电视伴音识别（供网页 startAudioRecognition 使用）：每轮在 countDown 毫秒内识别，识别到的内容 id 交给
+ * sendID，一轮结束时调用 stopIndify。识别要用到的 SyncNow 解码引擎这里没有，所以每轮都以 stopIndify 结束。
  */
 public class SelvezoAudioCapture {
 
     private static SelvezoAudioCapture instance;
-    private Context mContext;
-    private AudioInfiInterface infiListner;
 
-    private SelvezoAudioCapture(Context context) {
-        this.mContext = context;
+    private long countDown = 8000;
+    private AudioInfiInterface infiListner;
+    private CountDownTimer timer;
+
+    private SelvezoAudioCapture(String countDownStr) {
+        try {
+            if (!TextUtils.isEmpty(countDownStr)) {
+                countDown = Long.valueOf(countDownStr);
+            }
+        } catch (Exception e) {
+            SelvezoLogUtils.e("音频识别", e);
+        }
     }
 
     /**
-     * 共享实例，首次调用时创建
+     * 第一次调用时按给定的识别时长创建，以后的参数不再起作用
      */
     public static SelvezoAudioCapture getInstence(Context context, String countDownStr, String accuracyStr) {
         if (instance == null) {
-            instance = new SelvezoAudioCapture(context);
+            instance = new SelvezoAudioCapture(countDownStr);
         }
         return instance;
     }
@@ -34,25 +43,40 @@ public class SelvezoAudioCapture {
     }
 
     public boolean isRunning() {
-        return false;
+        return timer != null;
     }
 
     public synchronized void startDetection() {
-        SelvezoLogUtils.e("## start detection failure: no audio capture engine");
-        if (infiListner != null) {
-            infiListner.stopIndify();
-        }
+        stopDetection();
+        timer = new CountDownTimer(countDown, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                timer = null;
+                if (infiListner != null) {
+                    infiListner.stopIndify();
+                }
+            }
+        };
+        timer.start();
     }
 
     public synchronized void stopDetection() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
-     * 识别到的节目id，以及一轮识别结束（失败）
+     * 识别到的内容 id 与每轮识别的结束
      */
     public interface AudioInfiInterface {
-        void stopIndify();
+        void sendID(String tvid);
 
-        void sendID(String content);
+        void stopIndify();
     }
 }
