@@ -77,8 +77,12 @@ public class CCTVVideoManager {
         return page == null ? null : page.videoView;
     }
 
+    /**
+     * 页面的播放器是否正全屏播放（此时返回键先交给播放器）
+     */
     public boolean isPagePlayer(Context context) {
-        return getVideoView(context) != null;
+        CCTVVideoMediaController controller = getMediaController(context);
+        return controller != null && controller.isHorizontal();
     }
 
     public CCTVVideoMediaController getMediaController(Context context) {

@@ -837,7 +837,8 @@ public class CCTVVideoMediaController extends PolyvBaseMediaController {
     }
 
     /**
-     * 返回：全屏时退出全屏（锁屏时不响应），否则关闭播放器和页面
+     * 返回：全屏时退出全屏（锁屏时不响应）；否则页面自己的播放器（有返回键的）关闭播放器和页面，
+     * 列表里的播放器不处理
      */
     public void onBackPressed() {
         CCTVMainPlayEntity entity = mCCTVVideoView.getPlayEntity();
@@ -845,6 +846,9 @@ public class CCTVVideoMediaController extends PolyvBaseMediaController {
             if (!mLocked) {
                 changeToPortrait();
             }
+            return;
+        }
+        if (!isHorizontal() && !mShowBackFixed) {
             return;
         }
         onDestroy();
