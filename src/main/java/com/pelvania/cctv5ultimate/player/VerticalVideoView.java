@@ -479,6 +479,7 @@ public class VerticalVideoView implements CCTVPlayListener {
         // shown one. Picking the current rate only updates the highlight.
         if (!rateList.get(position).getName().equals(gaoqingTips.getText().toString())) {
             playIcon.setVisibility(View.GONE);
+            mMainVideoView.getPlayEntity().setCurPlayRate(rateList.get(position));
             mMediaController.playVod(true, PlayerOperate.RATE_CHANGE);
         }
         // The label is updated after the comparison above, which needs the old value.
