@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.pelvania.cctv5ultimate.MyApplication;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
+import com.selvezo.network.SelvezoHttp;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -210,6 +211,7 @@ public class HttpUtils2
     
     private HttpURLConnection openConnection(String url) throws IOException, KeyManagementException, CertificateException, KeyStoreException, NoSuchAlgorithmException
     {
+        url = SelvezoHttp.rewriteUrl(url);
         HttpURLConnection conn;
         // The prefix check is case-sensitive. A URL starting with "HTTPS" falls through to the
         // plain openConnection branch.
