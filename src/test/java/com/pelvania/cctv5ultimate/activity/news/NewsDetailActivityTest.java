@@ -49,7 +49,7 @@ public class NewsDetailActivityTest {
         server.stop();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +57,7 @@ public class NewsDetailActivityTest {
         assertTrue(condition.call());
     }
 
-    static <T extends View> List<T> find(View view, Class<T> type) {
+    public static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view)) {
             found.add(type.cast(view));
@@ -70,7 +70,7 @@ public class NewsDetailActivityTest {
         return found;
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         for (TextView textView : find(view, TextView.class)) {
             if (text.contentEquals(textView.getText())) {
                 return true;

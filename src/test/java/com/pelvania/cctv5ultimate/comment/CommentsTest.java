@@ -1,0 +1,134 @@
+package com.pelvania.cctv5ultimate.comment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
+import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest;
+import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.utils.SharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Collections;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.shows;
+import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private LocalServer server;
+    private NewsDetailActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private void signIn(String uid, String name) {
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "LOGIN_UID", uid);
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "USER_NICKNAME", name);
+    }
+
+    private void openArticle() throws Exception {
+        Intent intent = Forward.startActivity("app://ARTI1012", "新赛季揭幕", RuntimeEnvironment.getApplication(), null, false);
+        activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.rl_pingluqu) != null);
+    }
+
+    /** The window shown last (a popup), searched for a view. */
+    private View popup(int id) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1).findViewById(id);
+    }
+
+    private List<JSONObject> stored(String collection, String field, String value) {
+        return server.getStore().find(collection, Collections.singletonMap(field, value));
+    }
+
+    /** On an article: an empty comment is refused; a comment is posted, replied to, praised and reported. */
+    @Test
+    public void commentOnAnArticle_replyPraiseReport() throws Exception {
+        signIn("u1", "Tom");
+        openArticle();
+        View list = activity.findViewById(R.id.listview);
+
+        activity.findViewById(R.id.input).performClick();
+        popup(R.id.imgSend).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup(R.id.etContent)).setText("主队必胜");
+        popup(R.id.imgSend).performClick();
+        waitFor(() -> shows(list, "主队必胜"));
+        assertEquals(1, stored("comments", "vid", "ARTI1012").size());
+
+        signIn("u2", "Ann");
+        list.findViewById(R.id.reply_layout).performClick();
+        popup(R.id.txtHuiFu).performClick();
+        ((EditText) popup(R.id.etContent)).setText("同意");
+        popup(R.id.imgSend).performClick();
+        waitFor(() -> stored("replies", "uid", "u2").size() == 1);
+        waitFor(() -> shows(list, "Ann：同意"));
+
+        list.findViewById(R.id.praise_layout).performClick();
+        waitFor(() -> "1".equals(stored("comments", "vid", "ARTI1012").get(0).getString("top")));
+
+        list.findViewById(R.id.reply_layout).performClick();
+        popup(R.id.txtJuBao).performClick();
+        ((RadioButton) popup(R.id.rb2)).setChecked(true);
+        popup(R.id.imgCommit).performClick();
+        waitFor(() -> stored("reports", "reportType", "2").size() == 1);
+    }
+
+    /** A comment shows its two newest replies; "更多回复" opens all of them in a window. */
+    @Test
+    public void moreReplies_openInAWindow() throws Exception {
+        server.getStore().add("comments", JSONObject.parseObject(
+                "{comment_id:'9001',vid:'ARTI1012',typeid:'3',uid:'u9',user_name:'Bob',comment_content:'谁能夺冠',top:'0'}"));
+        for (int i = 1; i <= 3; i++) {
+            server.getStore().add("replies", JSONObject.parseObject("{comment_id:'910" + i
+                    + "',main_comment_id:'9001',vid:'ARTI1012',typeid:'3',uid:'r" + i + "',user_name:'R" + i
+                    + "',comment_content:'回复" + i + "',replyto_comment_id:'1'}"));
+        }
+        signIn("u1", "Tom");
+        openArticle();
+        View list = activity.findViewById(R.id.listview);
+        waitFor(() -> shows(list, "更多回复"));
+        assertFalse(shows(list, "R1：回复1"));
+
+        for (TextView text : NewsDetailActivityTest.find(list, TextView.class)) {
+            if ("更多回复".contentEquals(text.getText())) {
+                text.performClick();
+            }
+        }
+        waitFor(() -> shows(popup(R.id.live_listview), "R1：回复1"));
+        assertTrue(shows(popup(R.id.live_listview), "R3：回复3"));
+    }
+}
