@@ -1,0 +1,81 @@
+package com.pelvania.cctv5ultimate.activity.guess;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.SportsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuessTest extends SportsTestSupport {
+
+    /** The questions of a guess, once loaded. */
+    private LinearLayout questions(GuessResultActivity activity, int count) throws Exception {
+        final LinearLayout questions = activity.findViewById(R.id.lv_answer);
+        await(() -> questions.getChildCount() == count);
+        return questions;
+    }
+
+    /** Picks an option of a question, types the stake (if any) and submits the question. */
+    private void place(View question, int option, String stake) {
+        ((LinearLayout) question.findViewById(R.id.layout)).getChildAt(option).performClick();
+        if (stake != null) {
+            ((EditText) question.findViewById(R.id.post_input)).setText(stake);
+        }
+        question.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void aGuessPlacedFromTheListSpendsItsStake() throws Exception {
+        final String uid = signIn("fan");
+        GuessListActivity list = open("guess://guess", GuessListActivity.class);
+        final ListView rows = list.findViewById(R.id.listview);
+        await(() -> rows.getAdapter() != null);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        GuessResultActivity guess = next(GuessResultActivity.class);
+        place(questions(guess, 2).getChildAt(0), 0, "100");
+        await(() -> !server.getStore().find("guesses", Collections.singletonMap("uid", uid)).isEmpty());
+        assertEquals(10000 - 100, integral(uid));
+        assertEquals("竞猜成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSingleChoiceLocksOnceAnswered_andAStakeAboveThePointsOpensTheGetGoldDialog() throws Exception {
+        final String uid = signIn("fan");
+        Intent intent = new Intent(app, GuessResultActivity.class).putExtra("guessid", "101");
+        GuessResultActivity guess = Robolectric.buildActivity(GuessResultActivity.class, intent).setup().get();
+        LinearLayout questions = questions(guess, 2);
+
+        // single choice: the server's fixed stake (100), then the question's button is locked
+        final Button single = questions.getChildAt(1).findViewById(R.id.btn_ok);
+        place(questions.getChildAt(1), 1, null);
+        await(() -> !single.isEnabled());
+        assertEquals("已答题", single.getText().toString());
+        assertEquals(10000 - 100, integral(uid));
+
+        // more than the user has: nothing is spent and the get-gold dialog offers more
+        place(questions.getChildAt(0), 1, "20000");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10000 - 100, integral(uid));
+        assertFalse(server.getStore().find("guesses", Collections.singletonMap("invest", "20000")).size() > 0);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                guess.getString(R.string.not_enough_gold)));
+    }
+}
