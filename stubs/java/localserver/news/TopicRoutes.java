@@ -3,9 +3,14 @@ package localserver.news;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.Call;
 import localserver.Handler;
@@ -32,35 +37,37 @@ public class TopicRoutes implements Handler {
             case "getWordsList":
                 return words(store, call, result);
             case "addWords": {
-                String uid = call.param("user_id");
+                Map<String, String> form = form(call);
+                String uid = value(form, "user_id");
                 List<JSONObject> users = store.find("users", Collections.singletonMap("uid", uid));
                 JSONObject user = new JSONObject(true);
                 user.put("user_id", uid);
                 user.put("user_name", users.isEmpty() ? uid : users.get(0).getString("nickname"));
                 user.put("user_head", "");
-                String image = call.param("image_url");
+                String image = value(form, "image_url");
                 JSONObject comment = new JSONObject(true);
                 comment.put("comment_id", store.nextId());
                 comment.put("comment_class", "1");
                 // 1 text only, 2 with a picture
                 comment.put("comment_type", image.isEmpty() ? "1" : "2");
-                comment.put("comment_content", call.param("comment_content"));
+                comment.put("comment_content", value(form, "comment_content"));
                 comment.put("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
                 comment.put("comment_support", "0");
                 JSONObject img = new JSONObject();
                 img.put("img_url", image);
                 comment.put("comment_image", new JSONArray(Collections.<Object>singletonList(img)));
                 JSONObject word = new JSONObject(true);
-                word.put("topic_id", call.param("topic_id"));
+                word.put("topic_id", value(form, "topic_id"));
                 word.put("user", user);
                 word.put("comment", comment);
                 store.add("topic_words", word);
                 return result;
             }
             case "topWords": {
-                for (JSONObject word : store.find("topic_words", Collections.singletonMap("topic_id", call.param("topic_id")))) {
+                Map<String, String> form = form(call);
+                for (JSONObject word : store.find("topic_words", Collections.singletonMap("topic_id", value(form, "topic_id")))) {
                     JSONObject comment = word.getJSONObject("comment");
-                    if (call.param("comment_id").equals(comment.getString("comment_id"))) {
+                    if (value(form, "comment_id").equals(comment.getString("comment_id"))) {
                         synchronized (store) {
                             comment.put("comment_support", String.valueOf(comment.getIntValue("comment_support") + 1));
                         }
@@ -90,6 +97,33 @@ public class TopicRoutes implements Handler {
         result.put("list", new JSONArray(new ArrayList<Object>(words.subList(from, to))));
         result.put("position", String.valueOf(to));
         return result;
+    }
+
+    /**
+     * The request fields, with those of a multipart/form-data body (how the app's HttpUtils2 posts) added.
+     */
+    private static Map<String, String> form(Call call) {
+        Map<String, String> form = new HashMap<>(call.params);
+        String type = call.headers.get("content-type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || call.body == null) {
+            return form;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).trim();
+        for (String part : new String(call.body, StandardCharsets.UTF_8).split(Pattern.quote(boundary))) {
+            Matcher field = FIELD.matcher(part);
+            if (field.find() && !part.contains("filename=")) {
+                form.put(field.group(1), field.group(2));
+            }
+        }
+        return form;
+    }
+
+    private static final Pattern FIELD = Pattern.compile("name=\"([^\"]*)\"\r\n\r\n(.*?)\r\n", Pattern.DOTALL);
+
+    private static String value(Map<String, String> form, String name) {
+        String value = form.get(name);
+        return value == null ? "" : value;
     }
 
     private static int parseInt(String value, int fallback) {
