@@ -1,7 +1,10 @@
 package com.pelvania.cctv5ultimate.comment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -35,6 +39,7 @@ import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.wa
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -105,6 +110,29 @@ public class CommentsTest {
         ((RadioButton) popup(R.id.rb2)).setChecked(true);
         popup(R.id.imgCommit).performClick();
         waitFor(() -> stored("reports", "reportType", "2").size() == 1);
+    }
+
+    /** The live comment panel shows what is posted on the live, each comment once, polling for new ones. */
+    @Test
+    public void liveCommentPanel_showsNewCommentsOnce() throws Exception {
+        server.getStore().add("comments", JSONObject.parseObject(
+                "{comment_id:'9001',vid:'LIVE1',typeid:'1',user_name:'Bob',comment_content:'开球了'}"));
+        Activity host = Robolectric.setupActivity(Activity.class);
+        VerticalLiveCommentListView panel = new VerticalLiveCommentListView(host);
+        host.setContentView(panel);
+        panel.requestCommentData("LIVE1");
+        waitFor(() -> shows(panel, "Bob：开球了"));
+
+        server.getStore().add("comments", JSONObject.parseObject(
+                "{comment_id:'9002',vid:'LIVE1',typeid:'1',user_name:'Ann',comment_content:'好球'}"));
+        for (int i = 0; i < 50 && !shows(panel, "Ann：好球"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(shows(panel, "Ann：好球"));
+        RecyclerView list = panel.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        panel.onRemoveTimer();
     }
 
     /** A comment shows its two newest replies; "更多回复" opens all of them in a window. */
