@@ -122,6 +122,11 @@ public class WebViewActivityTest {
         jsext.openPageWithLink("{\"link\":\"app://ARTI1012\",\"title\":\"新赛季揭幕\"}");
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // the page sets what the title bar's share button shares
+        jsext.setShare("{\"title\":\"竞猜规则\",\"link\":\"" + PAGE + "\",\"img\":\"\",\"content\":\"\"}");
+        activity.findViewById(R.id.share_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         jsext.setRefreshEnabled("{\"isRefreshEnabled\":false}");
         assertFalse(((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).isRefreshEnabled());
 
