@@ -1,13 +1,17 @@
 package com.pelvania.cctv5ultimate.activity;
 
 import android.app.Activity;
-import android.app.TabActivity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TabHost;
-import android.widget.TabWidget;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelvania.cctv5ultimate.Interface;
@@ -34,9 +38,12 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主界面：底部导航，每个标签页是一个子页面（首页、直播、发现、亚运会、冬奥会）
  */
-public class MainActivity extends TabActivity {
+public class MainActivity extends ActivityGroup {
     private static MainActivity instance;
-    private TabHost tabHost;
+    private FrameLayout content;
+    private LinearLayout tabLayout;
+    private View currentView;
+    private int currentTab = -1;
     /**
      * The tab pages, in the order of the bottom navigation.
      */
@@ -65,30 +72,55 @@ public class MainActivity extends TabActivity {
     }
 
     private void initTabs() {
-        tabHost = getTabHost();
+        content = (FrameLayout) findViewById(R.id.main_content);
+        tabLayout = (LinearLayout) findViewById(R.id.main_tabs);
         for (int i = 0; i < tabClasses.length; i++) {
-            Intent intent = new Intent(this, tabClasses[i]);
-            intent.putExtra("main", true);
-            tabHost.addTab(tabHost.newTabSpec(tabClasses[i].getSimpleName())
-                    .setIndicator(getString(tabTitles[i])).setContent(intent));
-        }
-        TabWidget tabWidget = tabHost.getTabWidget();
-        for (int i = 0; i < tabWidget.getTabCount(); i++) {
             final int index = i;
-            tabWidget.getChildTabViewAt(i).setOnClickListener(new View.OnClickListener() {
+            TextView tab = new TextView(this);
+            tab.setText(tabTitles[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap on the tab already shown asks that page to refresh itself.
-                    if (tabHost.getCurrentTab() == index) {
-                        DoubleClickRefreshEvent event = new DoubleClickRefreshEvent();
-                        event.setActivitySimpleName(tabClasses[index].getSimpleName());
-                        EventBus.getDefault().post(event);
-                    } else {
-                        tabHost.setCurrentTab(index);
-                    }
+                    setCurrentTab(index);
                 }
             });
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
+        setCurrentTab(0);
+    }
+
+    /**
+     * 切换标签页；点击当前标签页时通知该页面刷新
+     */
+    private void setCurrentTab(int index) {
+        if (index == currentTab) {
+            DoubleClickRefreshEvent event = new DoubleClickRefreshEvent();
+            event.setActivitySimpleName(tabClasses[index].getSimpleName());
+            EventBus.getDefault().post(event);
+            return;
+        }
+        currentTab = index;
+        Intent intent = new Intent(this, tabClasses[index]);
+        intent.putExtra("main", true);
+        currentView = getLocalActivityManager().startActivity(tabClasses[index].getSimpleName(), intent).getDecorView();
+        content.removeAllViews();
+        content.addView(currentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        currentView.requestFocus();
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            ((TextView) tabLayout.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.main_color : R.color.olm_text_666));
+        }
+    }
+
+    /**
+     * 按键交给当前标签页处理（返回键的"再按一次退出"在各页面中）
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (currentView != null && currentView.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     /**
@@ -127,7 +159,7 @@ public class MainActivity extends TabActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChangeBottomNavEvent(ChangeBottomNavEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        tabHost.setCurrentTab(3);
+        setCurrentTab(3);
     }
 
     @Override
