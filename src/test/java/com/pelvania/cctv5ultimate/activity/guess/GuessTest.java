@@ -51,9 +51,8 @@ public class GuessTest extends SportsTestSupport {
         rows.getAdapter().getView(0, null, rows).performClick();
         GuessResultActivity guess = next(GuessResultActivity.class);
         place(questions(guess, 2).getChildAt(0), 0, "100");
-        await(() -> !server.getStore().find("guesses", Collections.singletonMap("uid", uid)).isEmpty());
+        await(() -> "竞猜成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10000 - 100, integral(uid));
-        assertEquals("竞猜成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -66,8 +65,8 @@ public class GuessTest extends SportsTestSupport {
         // single choice: the server's fixed stake (100), then the question's button is locked
         final Button single = questions.getChildAt(1).findViewById(R.id.btn_ok);
         place(questions.getChildAt(1), 1, null);
-        await(() -> !single.isEnabled());
-        assertEquals("已答题", single.getText().toString());
+        await(() -> "已答题".contentEquals(single.getText()));
+        assertFalse(single.isEnabled());
         assertEquals(10000 - 100, integral(uid));
 
         // more than the user has: nothing is spent and the get-gold dialog offers more

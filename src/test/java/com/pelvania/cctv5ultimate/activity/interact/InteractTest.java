@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +34,8 @@ public class InteractTest extends SportsTestSupport {
         ((EditText) champion.findViewById(R.id.guess_shoes_input)).setText("200");
         assertEquals("360金豆", ((android.widget.TextView) champion.findViewById(R.id.guess_shoes_return)).getText().toString());
         champion.findViewById(R.id.guess_shoes_ok_btn).performClick();
-        await(() -> !server.getStore().find("guesses", Collections.singletonMap("uid", uid)).isEmpty());
+        await(() -> "竞猜成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10000 - 200, integral(uid));
-        assertEquals("竞猜成功", ShadowToast.getTextOfLatestToast());
 
         interact.findViewById(R.id.interact_shoes_layout).performClick();
         next(GuessShoesActivity.class);
