@@ -257,7 +257,7 @@ public class LocalServer {
                 String name = file.getName();
                 String type = name.endsWith(".json") ? "application/json; charset=utf-8"
                         : name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
-                        : "application/octet-stream";
+                        : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
                 return new Object[]{type, Files.readAllBytes(file.toPath())};
             }
         }

@@ -3,6 +3,13 @@ package com.pelvania.cctv5ultimate.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.pelvania.cctv5ultimate.R;
 import com.selvezo.network.SelvezoHttp;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -16,6 +23,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * @Description 缓存管理类，可外部调用CacheUtils.init，自动执行缓存目录已经创建及命令的执行顺序
@@ -135,12 +144,34 @@ public class CacheUtils {
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .delayBeforeLoading(100)
                         .build())
-                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+                .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        // Pictures come from the server that the app's setting names.
+                        return super.getStreamFromNetwork(SelvezoHttp.rewriteUrl(imageUri), extra);
+                    }
+                })
                 .build();
 
 
         // ImageLoader must be initialised before any image is displayed, so init(context) has to
         // run at application start.
         ImageLoader.getInstance().init(configuration);
+        // Glide's pictures come from the same server.
+        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(SelvezoHttp.rewriteUrl(model.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 }
