@@ -183,10 +183,8 @@ public class V5RecommendActivity extends BaseActivity {
         if (TextUtils.isEmpty(uid)) {
             imgAdd.setVisibility(View.GONE);
         } else {
-            // The preference value is read but not used, and imgAdd is hidden for logged-in and
-            // logged-out users alike.
-            SharedPreferences.getInstance().getString(this, "ISCOMMENT_KEY", "");
-            imgAdd.setVisibility(View.GONE);
+            String isComment = SharedPreferences.getInstance().getString(this, "ISCOMMENT_KEY", "");
+            imgAdd.setVisibility("1".equals(isComment) ? View.VISIBLE : View.GONE);
         }
     }
 
