@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.selvezo.network.SelvezoHttp;
 
 /**
  * Holds one shared static OSS client, so init must run before uploadImg or the upload thread sees
@@ -35,7 +36,8 @@ public class OSSUploadUtils {
     conf.setMaxConcurrentRequest(5); // 最大并发请求数
     conf.setMaxErrorRetry(2); // 失败后最大重试次数
     OSSLog.enableLog();// 开启日志
-    oss = new OSSClient(context, endpoint, credentialProvider, conf);
+    // like every request of the app, the upload goes to the server that the network setting names
+    oss = new OSSClient(context, SelvezoHttp.rewriteUrl("http://" + endpoint), credentialProvider, conf);
   }
 
   public interface OSSInterface {
