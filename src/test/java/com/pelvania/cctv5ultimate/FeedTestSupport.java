@@ -4,9 +4,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.pelvania.cctv5ultimate.activity.MainActivity;
+import com.pelvania.cctv5ultimate.activity.index.IndexActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
  * pull-to-refresh list as a finger does.
  */
 public class FeedTestSupport {
+
+    /** Starts the app's main screen and returns its first tab, the home page, once its tabs are shown. */
+    public static IndexActivity openHome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final IndexActivity index = (IndexActivity) main.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> ((ViewGroup) ((ViewGroup) index.findViewById(R.id.index_tab)).getChildAt(0)).getChildCount() == 5);
+        return index;
+    }
 
     /** Runs the main looper until the condition holds (fails after 10 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.CardGroupsFragment;
-import com.pelvania.cctv5ultimate.activity.MainActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.program.ProgramFragment;
 import com.pelvania.cctv5ultimate.activity.webview.WebViewFragment;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.openHome;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.pullUp;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,12 +47,7 @@ public class IndexActivityTest {
         server.stop();
     }
 
-    /** The main screen asks for the app config, then its first tab, the home page, builds its tabs. */
-    private IndexActivity startHome() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        return openHomeTab();
-    }
-
+    /** The home page made again (e.g. after the system dropped it), below the running main screen. */
     private IndexActivity openHomeTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("main", true);
         final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
@@ -71,7 +66,7 @@ public class IndexActivityTest {
 
     @Test
     public void homeShowsServerTabsAndCardsLoadsMoreAndOpensACard() throws Exception {
-        final IndexActivity index = startHome();
+        final IndexActivity index = openHome();
         assertEquals("推荐,足球,篮球,节目单,专题", tabTitles(index));
         assertTrue(index.getFragment(1) instanceof CardGroupsFragment);
         assertTrue(index.getFragment(3) instanceof ProgramFragment);
@@ -94,7 +89,7 @@ public class IndexActivityTest {
 
     @Test
     public void tabOrderDraggedInTheSortPopupIsKeptForTheNextStart() throws Exception {
-        IndexActivity index = startHome();
+        IndexActivity index = openHome();
         index.findViewById(R.id.tab_sort_iv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView sortList = popup.getContentView().findViewById(R.id.sort_recycle);
@@ -106,7 +101,6 @@ public class IndexActivityTest {
         assertEquals("推荐,节目单,足球,篮球,专题", tabTitles(index));
         assertTrue(index.getFragment(1) instanceof ProgramFragment);
 
-        // the home page made again (e.g. after the system dropped it) shows the user's order
         assertEquals("推荐,节目单,足球,篮球,专题", tabTitles(openHomeTab()));
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pelvania.cctv5ultimate.R;
-import com.pelvania.cctv5ultimate.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.openHome;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,9 +57,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchFromTheHomeHeaderShowsHotWordsResultsAndHistory() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("main", true);
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, home).setup().get();
+        IndexActivity index = openHome();
         index.findViewById(R.id.index_search_ed).performClick();
         ActivityController<SearchActivity> controller =
                 Robolectric.buildActivity(SearchActivity.class, shadowOf(index).getNextStartedActivity()).setup();

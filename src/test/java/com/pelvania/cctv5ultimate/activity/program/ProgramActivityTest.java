@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.pelvania.cctv5ultimate.R;
-import com.pelvania.cctv5ultimate.activity.MainActivity;
 import com.pelvania.cctv5ultimate.activity.index.IndexActivity;
 
 import org.junit.After;
@@ -16,10 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.openHome;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +40,7 @@ public class ProgramActivityTest {
 
     @Test
     public void programCardOfTheHomePageOpensTheGuideOfTheFiveChannels() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("main", true);
-        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
+        final IndexActivity index = openHome();
         waitFor(() -> index.getFragment() != null && index.getFragment().getView() != null
                 && index.getFragment().getView().findViewById(R.id.cartgroups2_right) != null);
         ViewGroup icons = index.getFragment().getView().findViewById(R.id.cartgroups2_right);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lling.photopicker.PhotoPickerActivity;
 import com.pelvania.cctv5ultimate.R;
-import com.pelvania.cctv5ultimate.activity.MainActivity;
 import com.pelvania.cctv5ultimate.activity.index.IndexActivity;
 import com.pelvania.cctv5ultimate.activity.v5.entity.RecommendDetailListBean;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
@@ -38,6 +37,7 @@ import java.util.ArrayList;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.openHome;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +64,7 @@ public class V5CircleTest {
 
     /** app://v5 from the home page's icon row. */
     private static V5RecommendActivity openCircle() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("main", true);
-        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
+        final IndexActivity index = openHome();
         waitFor(() -> index.getFragment() != null && index.getFragment().getView() != null
                 && index.getFragment().getView().findViewById(R.id.cartgroups2_right) != null);
         ((ViewGroup) index.getFragment().getView().findViewById(R.id.cartgroups2_right)).getChildAt(3).performClick();
