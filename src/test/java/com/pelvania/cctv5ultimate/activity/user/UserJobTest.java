@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -23,9 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The user's screens run against the local server; the app's requests answer on the main looper.
- * The served Umeng jars lack stack map frames that the JVM's verifier wants; instrumenting them rewrites them.
  */
-@Config(instrumentedPackages = "com.umeng")
 public abstract class UserJobTest {
 
     protected LocalServer server;

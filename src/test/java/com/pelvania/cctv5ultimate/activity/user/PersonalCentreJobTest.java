@@ -1,0 +1,106 @@
+package com.pelvania.cctv5ultimate.activity.user;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.integration.MyHistoryActivity;
+import com.pelvania.cctv5ultimate.common.Collect;
+import com.pelvania.cctv5ultimate.entity.AddHistoryEntity;
+import com.pelvania.cctv5ultimate.entity.CollectVideoEntity;
+import com.pelvania.cctv5ultimate.utils.HttpAddHistoryUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreJobTest extends UserJobTest {
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void centreShowsTheUserAndOpensHisMessages() throws Exception {
+        signIn("13300133000");
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        waitFor(() -> "2".equals(text(my, R.id.my_msg_number)));
+        assertEquals("13300133000", text(my, R.id.user_name));
+        assertEquals("10010", text(my, R.id.bean_num));
+        my.findViewById(R.id.my_msg_layout).performClick();
+        Intent next = shadowOf(my).getNextStartedActivity();
+        assertEquals(MyNewsActivity.class.getName(), next.getComponent().getClassName());
+
+        MyNewsActivity news = start(MyNewsActivity.class, next);
+        ListView list = news.findViewById(R.id.lv_my_news);
+        waitFor(() -> "2".equals(text(news, R.id.tv_sys_news_count)));
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> "1".equals(text(news, R.id.tv_sys_news_count)));
+    }
+
+    @Test
+    public void collectedVideosAndHistoryShowAndDelete() throws Exception {
+        String uid = signIn("13200132000");
+        CollectVideoEntity video = new CollectVideoEntity();
+        video.setVid("VIDE100");
+        video.setVideo_title("射门集锦");
+        new Collect().addVideo(RuntimeEnvironment.getApplication(), video);
+        waitFor(() -> !server.getStore().find("collect_video", Collections.singletonMap("uid", uid)).isEmpty());
+
+        MyCollectionNewActivity collection = Robolectric.buildActivity(MyCollectionNewActivity.class).setup().get();
+        RecyclerView videos = collection.findViewById(R.id.swipe_target);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
+        collection.findViewById(R.id.edit_text).performClick();
+        waitFor(() -> true);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 800);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        collection.findViewById(R.id.delete_this).performClick();
+        waitFor(() -> server.getStore().find("collect_video", Collections.singletonMap("uid", uid)).isEmpty());
+
+        AddHistoryEntity history = new AddHistoryEntity();
+        history.setUserToken(pref("USERTOKEN_KEY"));
+        history.setvId("VIDE100");
+        history.setTitle("射门集锦");
+        history.setLink("app://VIDE100");
+        HttpAddHistoryUtils.reqAddHistory(RuntimeEnvironment.getApplication(), history);
+        waitFor(() -> !server.getStore().find("history", Collections.singletonMap("vid", "VIDE100")).isEmpty());
+        MyHistoryActivity historyPage = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
+        RecyclerView histories = historyPage.findViewById(R.id.swipe_target);
+        waitFor(() -> histories.getAdapter() != null && histories.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void commentsInteractionsAndInviteAreTheUsersOwn() throws Exception {
+        String uid = signIn("13100131000");
+        MyInteractActivity interact = Robolectric.buildActivity(MyInteractActivity.class).setup().get();
+        RecyclerView list = interact.findViewById(R.id.scrollView_root);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/hudong/commentApi.php/Comment/addComment")
+                .post(new FormBody.Builder().add("uid", uid).add("vid", "VIDE100").add("content", "好球").build())
+                .build()).execute().close();
+        MyConmmentActivity comments = Robolectric.buildActivity(MyConmmentActivity.class).setup().get();
+        comments.findViewById(R.id.rl_sys).performClick();
+        RecyclerView mine = comments.findViewById(R.id.lv_my_news);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+
+        ShareInviteActivity invite = Robolectric.buildActivity(ShareInviteActivity.class).setup().get();
+        assertTrue(text(invite, R.id.share_content_tv).contains("YQ" + uid));
+    }
+}
