@@ -63,8 +63,8 @@ public class PointsShopJobTest extends UserJobTest {
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class, intent).setup().get();
         ((TextView) gold.findViewById(R.id.integration_gold)).setText("4000");
         gold.findViewById(R.id.submit_btn).performClick();
-        waitFor(() -> "22".equals(current(uid)));
-        assertEquals("6010", ((TextView) gold.findViewById(R.id.tv_gold_sum)).getText().toString());
+        waitFor(() -> "6010".equals(((TextView) gold.findViewById(R.id.tv_gold_sum)).getText().toString()));
+        assertEquals("22", current(uid));
 
         gold.findViewById(R.id.integration_gold_detail).performClick();
         MyGoldDetailActivity detail = start(MyGoldDetailActivity.class, shadowOf(gold).getNextStartedActivity());

@@ -61,8 +61,8 @@ public class AccountJobTest extends UserJobTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
-        waitFor(() -> "1".equals(profile(uid).getString("sex")));
-        assertEquals("男", ((TextView) info.findViewById(R.id.information_sex)).getText().toString());
+        waitFor(() -> "男".equals(((TextView) info.findViewById(R.id.information_sex)).getText().toString()));
+        assertEquals("1", profile(uid).getString("sex"));
 
         // address
         info.findViewById(R.id.information_address_layout).performClick();
