@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the TV, a tap picks it, the stream is sent and the control bar drives the TV.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DlanCastingTest {
 
     private Application app;
@@ -83,7 +81,6 @@ public class DlanCastingTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
                 Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
-        SelvezoDlna.init(app);
         SelvezoDlna.getInstance().bindService(false);
         activity = Robolectric.setupActivity(AppCompatActivity.class);
         setNetwork(ConnectivityManager.TYPE_WIFI);
