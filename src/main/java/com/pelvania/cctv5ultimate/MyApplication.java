@@ -3,7 +3,10 @@ package com.pelvania.cctv5ultimate;
 import android.app.Application;
 
 import com.pelvania.analysis.sdk.CCTVAgent;
+import com.igexin.sdk.PushManager;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
+import com.pelvania.cctv5ultimate.push.MyIntentService;
+import com.pelvania.cctv5ultimate.push.MyPushService;
 import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 import com.pelvania.cctv5ultimate.utils.CacheUtils;
 import com.selvezo.dlna.SelvezoDlna;
@@ -26,6 +29,8 @@ public class MyApplication extends Application {
         CacheUtils.init(this);
         SportsSQLite.initSQLManager(this);
         CCTVAgent.init(this);
+        PushManager.getInstance().initialize(this, MyPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, MyIntentService.class);
         SelvezoDlna.init(this);
     }
 
