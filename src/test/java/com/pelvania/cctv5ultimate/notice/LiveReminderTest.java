@@ -13,8 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.DialogActivity;
 import com.pelvania.cctv5ultimate.activity.live.list.LiveListActivity;
-import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
+import com.pelvania.cctv5ultimate.common.LifecycleHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
@@ -41,6 +43,12 @@ public class LiveReminderTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
+        // the pages other tests left open in this process do not count as being in front
+        for (String count : new String[]{"resumed", "paused"}) {
+            Field field = LifecycleHandler.class.getDeclaredField(count);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
     }
 
     @After
@@ -64,12 +72,12 @@ public class LiveReminderTest {
                 new Intent(app, LiveListActivity.class).putExtra("main", true)).setup();
         final ViewPager pager = controller.get().findViewById(R.id.vp);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        final RecyclerView list = ((LiveListFragmentAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        // the football tab's second match starts in three hours: book it
+        final RecyclerView list = ((LiveListFragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // book the table tennis semi-final, which starts in two hours
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.state_icon).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.match_state_layout).performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
@@ -78,12 +86,12 @@ public class LiveReminderTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), reminder.getComponent().getClassName());
-        assertTrue(reminder.getStringExtra("title").contains("乒乓球公开赛 男单半决赛"));
+        assertTrue(reminder.getStringExtra("title").contains("世界杯 小组赛B组"));
         // the reminder's button opens the live
         ActivityController<DialogActivity> dialogController = Robolectric.buildActivity(DialogActivity.class, reminder).setup();
         DialogActivity dialog = dialogController.get();
         dialog.findViewById(R.id.dialog_watch).performClick();
-        assertEquals(VerticalVideoLiveDetailActivity.class.getName(),
+        assertEquals(VideoLiveWorldCupDetailsActivity.class.getName(),
                 shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
 
@@ -94,6 +102,6 @@ public class LiveReminderTest {
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("乒乓球公开赛 男单半决赛"));
+        assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
     }
 }
