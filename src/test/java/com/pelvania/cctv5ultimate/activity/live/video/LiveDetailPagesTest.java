@@ -7,17 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.player.LiveVideoView;
 import com.pelvania.cctv5ultimate.utils.OrderUtils;
+import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,18 +79,14 @@ public class LiveDetailPagesTest {
         await(() -> tabs.getTabCount() > 0);
         assertEquals("相关", tabs.getTabAt(0).getText().toString());
         // the relevant tab: a replay, the live's guess, its vote and its topic, each filled from the server
-        final RecyclerView relevant = page.findViewById(R.id.swipe_target);
-        await(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
-        relevant.measure(0, 0);
-        relevant.layout(0, 0, 1080, 5000);
-        final View guess = relevant.findViewHolderForAdapterPosition(1).itemView;
-        final View vote = relevant.findViewHolderForAdapterPosition(2).itemView;
-        final View topic = relevant.findViewHolderForAdapterPosition(3).itemView;
+        final View guess = relevantItem(page, 1);
+        final View vote = relevantItem(page, 2);
+        final View topic = relevantItem(page, 3);
         await(() -> ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter() != null
                 && "辽宁".contentEquals(((TextView) vote.findViewById(R.id.tv_bteam_name)).getText())
                 && ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
         // the live is paused on the start/stop socket (pushed until the page's socket is up)
@@ -94,6 +94,38 @@ public class LiveDetailPagesTest {
             server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1001\",\"liveState\":\"0\"}");
             return "0".equals(player.getLiveStartOrStopState("L1001"));
         });
+    }
+
+    /** An item of the live page's relevant tab. */
+    private static View relevantItem(Activity page, int position) throws Exception {
+        final RecyclerView relevant = page.findViewById(R.id.swipe_target);
+        await(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
+        relevant.measure(0, 0);
+        relevant.layout(0, 0, 1080, 5000);
+        return relevant.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void topic_postedFromTheLivePage_comesBackInItsList() throws Exception {
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "USERTOKEN_KEY", "token-topic");
+        VideoLiveDetailActivity page = open("videolive://L1001", VideoLiveDetailActivity.class);
+        final View topic = relevantItem(page, 3);
+        await(() -> topic.findViewById(R.id.total_layout).getVisibility() == View.VISIBLE);
+
+        topic.findViewById(R.id.add_btn).performClick();
+        AddTopicActivity add = Robolectric.buildActivity(AddTopicActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.input_et)).setText("加油");
+        add.findViewById(R.id.submit_btn).performClick();
+        await(add::isFinishing);
+
+        topic.findViewById(R.id.total_layout).performClick();
+        TopicListActivity all = Robolectric.buildActivity(TopicListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        final RecyclerView comments = all.findViewById(R.id.swipe_target);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 4);
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1080, 3000);
+        View posted = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("网友", ((TextView) posted.findViewById(R.id.nickname_tv)).getText().toString());
     }
 
     @Test
