@@ -16,6 +16,9 @@ import com.pelvania.cctv5ultimate.activity.live.list.LiveListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
+import com.pelvania.cctv5ultimate.entity.OrderEntity;
+import com.pelvania.cctv5ultimate.utils.OrderUtils;
+import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,8 @@ public class LiveReminderTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
+        // bookings kept by other tests in this process are not this test's
+        SportsSQLite.deleteAll();
         // the pages other tests left open in this process do not count as being in front
         for (String count : new String[]{"resumed", "paused"}) {
             Field field = LifecycleHandler.class.getDeclaredField(count);
@@ -103,5 +108,39 @@ public class LiveReminderTest {
         await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
+    }
+
+    private static OrderEntity book(String id, long start) {
+        OrderEntity entity = OrderUtils.putOrderEntity(id, "videolive://" + id, "联赛", "第" + id + "场", "", "", "", "",
+                start, start + 7200 * 1000L);
+        OrderUtils.operateLocalOrder(RuntimeEnvironment.getApplication(), entity, "1");
+        return entity;
+    }
+
+    private static void alarmGoesOff(String id) {
+        new OrderReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(OrderReceiver.ORDER_RECEIVER_ACTION).putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, id));
+    }
+
+    /** Before reminding, the receiver checks the live with the server. */
+    @Test
+    public void reminder_followsAMovedLive_dropsACancelledOne_andRemindsWhenTheServerIsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server has L1002 two hours on: the booking an hour on moves with it, nobody is reminded yet
+        final long booked = System.currentTimeMillis() + 3600 * 1000L;
+        book("L1002", booked);
+        alarmGoesOff("L1002");
+        await(() -> OrderUtils.findOrderEntityById("L1002").getStarttime() > booked);
+        // the server says L1009 is off: the booking goes
+        book("L1009", booked);
+        alarmGoesOff("L1009");
+        await(() -> OrderUtils.findOrderEntityById("L1009") == null);
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        // with no answer from the server the reminder is shown from what was booked
+        book("L9999", booked);
+        alarmGoesOff("L9999");
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("联赛第L9999场", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

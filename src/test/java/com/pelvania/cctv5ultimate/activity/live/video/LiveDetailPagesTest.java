@@ -22,6 +22,7 @@ import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.player.LiveVideoView;
 import com.pelvania.cctv5ultimate.utils.OrderUtils;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
+import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public class LiveDetailPagesTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
+        // bookings kept by other tests in this process are not this test's
+        SportsSQLite.deleteAll();
     }
 
     @After
