@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.MainActivity;
 import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle001;
 import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle002;
 import com.pelvania.cctv5ultimate.activity.live.list.viewholder.LiveListStyle003;
@@ -53,11 +55,12 @@ public class LiveListActivityTest {
         assertTrue(condition.call());
     }
 
-    /** The live tab lists the lives of its first nav, refreshes on a pull and opens a tapped live. */
+    /** The main page's live tab lists the lives of its first nav, refreshes on a pull and opens a tapped live. */
     @Test
     public void liveTab_listsRefreshesAndOpensALive() throws Exception {
-        Intent tab = new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class).putExtra("main", true);
-        final LiveListActivity live = Robolectric.buildActivity(LiveListActivity.class, tab).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
+        final LiveListActivity live = (LiveListActivity) main.getLocalActivityManager().getActivity("LiveListActivity");
         final ViewPager pager = live.findViewById(R.id.vp);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         LiveListFragment fragment = (LiveListFragment) ((LiveListFragmentAdapter) pager.getAdapter()).getItem(0);
