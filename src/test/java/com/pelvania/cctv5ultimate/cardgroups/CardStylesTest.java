@@ -1,0 +1,59 @@
+package com.pelvania.cctv5ultimate.cardgroups;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelvania.cctv5ultimate.CardGroups;
+import com.pelvania.cctv5ultimate.activity.CardGroupsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardStylesTest {
+
+    /** Every style the card factory names, 207 and 233 drawn as 7; 280 is not among them. */
+    private static final int[] STYLES = {1, 2, 3, 4, 5, 6, 7, 10, 11, 12, 13, 14, 15, 16, 17, 20, 23, 24, 201, 202, 204,
+            206, 207, 211, 212, 213, 214, 215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227, 228, 229, 230,
+            231, 232, 233, 234, 235, 236, 238, 240, 241, 250, 251, 256, 257, 258, 259, 260, 261, 262, 263, 264, 265,
+            267, 268, 269, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 281, 282, 283, 284, 286, 287, 288, 289,
+            290};
+
+    private static final String CARD = "{\"id\":\"1\",\"title\":\"t\",\"link\":\"app://ARTI1\",\"tag\":\"g\",\"pv\":\"1\","
+            + "\"date\":\"2024-05-01 10:00:00\",\"content\":\"2030-01-01 10:00:00\",\"photo\":{\"thumb\":\"\"},\"video\":{\"duration\":\"60\"},"
+            + "\"photoList\":[{\"thumb\":\"\"}],\"medal\":{\"gold\":\"1\"},\"is_hot\":\"false\",\"starttime\":\"1714550400\",\"endtime\":\"1714557600\"}";
+
+    private static CardGroupsActivity page() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardGroupsActivity.class)
+                .putExtra("param", "X").putExtra("link", "app://X").putExtra("title", "t");
+        return Robolectric.buildActivity(CardGroupsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void everyStyleOfTheFactoryBuildsItsView() {
+        List<Integer> missing = new ArrayList<>();
+        CardGroups list = new CardGroups(page());
+        // the article style keeps its own player on its page: a page of articles
+        CardGroups article = new CardGroups(page());
+        for (int style : STYLES) {
+            CardGroups cardGroups = style == 7 || style == 207 || style == 233 ? article : list;
+            JSONObject group = JSON.parseObject("{\"style\":" + style + ",\"title\":\"t\",\"link\":\"app://X\",\"photo\":{\"thumb\":\"\"},\"cards\":["
+                    + CARD + "," + CARD + "]}");
+            View view = cardGroups.getStyleView(group, style, 1, "X");
+            if (view == null) {
+                missing.add(style);
+            }
+        }
+        assertEquals("styles without a view", "[]", missing.toString());
+    }
+}
