@@ -1,6 +1,7 @@
 package com.pelvania.cctv5ultimate.activity.index;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.CardGroupsFragment;
+import com.pelvania.cctv5ultimate.activity.album.AlbumActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.program.ProgramFragment;
 import com.pelvania.cctv5ultimate.activity.webview.WebViewFragment;
@@ -85,6 +87,14 @@ public class IndexActivityTest {
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("app://ARTI1081", next.getStringExtra("link"));
+
+        // the album card opens the album with its pictures
+        home.findViewById(R.id.cardgroups_204).performClick();
+        final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((ViewPager) album.findViewById(R.id.vp)).getAdapter() != null);
+        assertEquals(3, ((ViewPager) album.findViewById(R.id.vp)).getAdapter().getCount());
+        assertEquals("1/3", ((TextView) album.findViewById(R.id.number)).getText().toString());
+        assertEquals("队长高举奖杯", ((TextView) album.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
