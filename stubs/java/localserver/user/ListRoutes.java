@@ -63,9 +63,37 @@ public class ListRoutes implements Handler {
                 }
                 return result;
             }
+            case "getMyReplyList":
+                return replies(store, call.param("uid"), result);
             default:
                 return result;
         }
+    }
+
+    /**
+     * The user's comments that others replied to (collection "replies", kept by part 05's Comment/addReply),
+     * each with its replies, as the reply tab of the comment page reads them.
+     */
+    private static JSONObject replies(Store store, String uid, JSONObject result) {
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : store.find("comments", Collections.singletonMap("uid", uid))) {
+            JSONArray reply = new JSONArray();
+            for (JSONObject record : store.find("replies", Collections.singletonMap("main_comment_id",
+                    comment.getString("comment_id")))) {
+                if (!uid.equals(record.getString("uid"))) {
+                    reply.add(record);
+                }
+            }
+            if (!reply.isEmpty()) {
+                JSONObject item = (JSONObject) comment.clone();
+                item.put("reply", reply);
+                item.put("readflag", "0");
+                list.add(item);
+            }
+        }
+        result.put("list", list);
+        result.put("unreadnum", String.valueOf(list.size()));
+        return result;
     }
 
     private static int pages(int total, String size) {

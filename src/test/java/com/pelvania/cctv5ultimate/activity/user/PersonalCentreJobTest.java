@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.integration.MyHistoryActivity;
 import com.pelvania.cctv5ultimate.common.Collect;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +36,13 @@ public class PersonalCentreJobTest extends UserJobTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JSONObject post(String path, FormBody.Builder form) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.getUrl() + "/hudong/commentApi.php" + path).post(form.build()).build()).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
     }
 
     @Test
@@ -92,10 +102,12 @@ public class PersonalCentreJobTest extends UserJobTest {
         RecyclerView list = interact.findViewById(R.id.scrollView_root);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        new OkHttpClient().newCall(new Request.Builder().url(server.getUrl() + "/hudong/commentApi.php/Comment/addComment")
-                .post(new FormBody.Builder().add("uid", uid).add("vid", "VIDE100").add("content", "好球").build())
-                .build()).execute().close();
+        String commentId = post("/Comment/addComment", new FormBody.Builder().add("uid", uid).add("vid", "VIDE100")
+                .add("content", "好球")).getString("comment_id");
+        post("/Comment/addReply", new FormBody.Builder().add("uid", "1").add("comment_id", commentId).add("content", "同意"));
         MyConmmentActivity comments = Robolectric.buildActivity(MyConmmentActivity.class).setup().get();
+        RecyclerView replies = comments.findViewById(R.id.swipe_target);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1);
         comments.findViewById(R.id.rl_sys).performClick();
         RecyclerView mine = comments.findViewById(R.id.lv_my_news);
         waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
