@@ -105,6 +105,15 @@ public class UserRoutes implements Handler {
                 result.put("data", data);
                 return result;
             }
+            case "setUser": {
+                // 设置发布密码 (V5circle.php/CommentUser/setUser)
+                JSONObject profile = Profiles.byUid(store, call.param("uid"));
+                if (profile == null || call.param("smsauthcode").isEmpty() || call.param("pwd").isEmpty()) {
+                    return fail(result, "设置失败");
+                }
+                profile.put("issetpwd", "1");
+                return result;
+            }
             case "userMerge":
                 return Profiles.byToken(store, call.param("usertoken")) == null ? fail(result, "登录已失效") : result;
             default:
