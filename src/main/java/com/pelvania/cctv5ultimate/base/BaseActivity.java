@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.pelvania.analysis.sdk.CCTVAgent;
 import com.pelvania.cctv5ultimate.utils.DensityUtils;
 
 import com.pelvania.cctv5ultimate.R;
@@ -69,12 +70,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        CCTVAgent.onResume(this);
         notice(NOTICE.ONRESUME);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        CCTVAgent.onPause(this);
         notice(NOTICE.ONPAUSE);
     }
 
