@@ -198,8 +198,9 @@ final class Data {
     /**
      * Appends js to the array named dataType in the cache file. dataType must be one of the keys
      * created below (event, app_error, sdk_error, page, video), or getJSONArray throws.
+     * Synchronized: players save from the main thread while pages save on the agent's executor.
      */
-    public static void saveDataToFile(final Context context, String dataType, JSONObject js) throws Exception {
+    public static synchronized void saveDataToFile(final Context context, String dataType, JSONObject js) throws Exception {
         String cacheFile = CommonUtils.CachedFile(context);
         File cache = new File(cacheFile);
         // Integer division means this fires only from 3 * 1024 * 1024 = 3,145,728 bytes. When it
@@ -258,7 +259,7 @@ final class Data {
             LogUtils.i("发送数据：" + info);
             try {
                 String data = "info=" + info;
-                String result = NetworkUtility.post(Config.SERVER_URL, data);
+                String result = NetworkUtility.post(TextUtils.isEmpty(Config.SERVER_URL) ? Config.SERVER_URL_DEFAULT : Config.SERVER_URL, data);
 
                 LogUtils.i("返回数据：" + result);
                 // A blank reply leaves the file untouched, so the same data is sent again next
@@ -293,17 +294,15 @@ final class Data {
     }
 
     /**
-     * Without an error URL the file is kept. Otherwise it is deleted once the post returns,
-     * whatever the reply says.
+     * Posts to the error address (the default one unless setServerURL gave one); the file is
+     * deleted once the post returns, whatever the reply says.
      */
     private static void sendErrorData(File cache, String info) {
-        if (TextUtils.isEmpty(Config.SERVER_ERROR_URL)) {
-            return;
-        }
+        String errorUrl = TextUtils.isEmpty(Config.SERVER_ERROR_URL) ? Config.SERVER_ERROR_URL_DEFAULT : Config.SERVER_ERROR_URL;
         try {
             String infoString = URLEncoder.encode(info, "utf-8");
             LogUtils.i("发送错误数据：" + infoString);
-            String result = NetworkUtility.post(Config.SERVER_ERROR_URL, "info=" + infoString);
+            String result = NetworkUtility.post(errorUrl, "info=" + infoString);
             LogUtils.i("[error]返回：" + result);
             cache.delete();
         } catch (Exception e) {

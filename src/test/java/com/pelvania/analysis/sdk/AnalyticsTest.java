@@ -1,0 +1,94 @@
+package com.pelvania.analysis.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelvania.cctv5ultimate.MyApplication;
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
+import com.pelvania.cctv5ultimate.common.Forward;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private JSONArray sent(String node) {
+        JSONArray all = new JSONArray();
+        for (com.alibaba.fastjson.JSONObject upload : server.getStore().find("analytics", Collections.<String, String>emptyMap())) {
+            all.addAll(JSON.parseObject(upload.getString("info")).getJSONArray(node));
+        }
+        return all;
+    }
+
+    /** An article read on Wi-Fi and its video played are recorded as a page and a play, and sent when the app exits. */
+    @Test
+    public void aPageAndAPlay_areRecordedAndSent() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        Intent intent = Forward.startActivity("app://ARTI1012", "新赛季揭幕", RuntimeEnvironment.getApplication(), null, false);
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        final NewsDetailActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.player) != null);
+        activity.findViewById(R.id.player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+
+        MyApplication.getInstance().exit();
+        waitFor(() -> sent("page").size() >= 2);
+        JSONObject page = sent("page").getJSONObject(0);
+        assertEquals("news.NewsDetailActivity", page.getString("cur_page"));
+        assertEquals("ARTI1012", page.getString("content_id"));
+        JSONArray plays = sent("video");
+        assertEquals(1, plays.size());
+        assertEquals("ARTI1012", plays.getJSONObject(0).getString("content_id"));
+        assertEquals("PREPARE", plays.getJSONObject(0).getJSONArray("player_action").getJSONObject(0).getString("player_status"));
+    }
+}
