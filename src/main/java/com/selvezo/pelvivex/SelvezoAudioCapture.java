@@ -1,82 +1,52 @@
 package com.selvezo.pelvivex;
 
 import android.content.Context;
-import android.os.CountDownTimer;
-import android.text.TextUtils;
 
-import com.selvezo.utils.content.SelvezoLogUtils;
+import com.pelvania.cctv5ultimate.syncnow.AudioIndifyUtils;
 
 /**
- * 电视伴音识别（供网页 startAudioRecognition 使用）：每轮在 countDown 毫秒内识别，识别到的内容 id 交给
- * sendID，一轮结束时调用 stopIndify。识别要用到的 SyncNow 解码引擎这里没有，所以每轮都以 stopIndify 结束。
+ * 电视伴音识别（供网页 startAudioRecognition 使用）：即 syncnow.AudioIndifyUtils（麦克风采集交给两个
+ * SyncNow 检测器）。识别到的内容 id 交给 sendID，每轮识别结束时调用 stopIndify。
  */
 public class SelvezoAudioCapture {
 
     private static SelvezoAudioCapture instance;
 
-    private long countDown = 8000;
-    private AudioInfiInterface infiListner;
-    private CountDownTimer timer;
+    private final AudioIndifyUtils indifyUtils;
 
-    private SelvezoAudioCapture(String countDownStr) {
-        try {
-            if (!TextUtils.isEmpty(countDownStr)) {
-                countDown = Long.valueOf(countDownStr);
-            }
-        } catch (Exception e) {
-            SelvezoLogUtils.e("音频识别", e);
-        }
+    private SelvezoAudioCapture(AudioIndifyUtils indifyUtils) {
+        this.indifyUtils = indifyUtils;
     }
 
     /**
-     * 第一次调用时按给定的识别时长创建，以后的参数不再起作用
+     * 第一次调用时按给定的识别时长（毫秒）与准确度创建，以后的参数不再起作用
      */
     public static SelvezoAudioCapture getInstence(Context context, String countDownStr, String accuracyStr) {
         if (instance == null) {
-            instance = new SelvezoAudioCapture(countDownStr);
+            instance = new SelvezoAudioCapture(AudioIndifyUtils.getInstence(context, countDownStr, accuracyStr));
         }
         return instance;
     }
 
     public void setInfiListner(AudioInfiInterface infiListner) {
-        this.infiListner = infiListner;
+        indifyUtils.setInfiListner(infiListner);
     }
 
     public boolean isRunning() {
-        return timer != null;
+        return indifyUtils.isRunning();
     }
 
-    public synchronized void startDetection() {
-        stopDetection();
-        timer = new CountDownTimer(countDown, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-            }
-
-            @Override
-            public void onFinish() {
-                timer = null;
-                if (infiListner != null) {
-                    infiListner.stopIndify();
-                }
-            }
-        };
-        timer.start();
+    public void startDetection() {
+        indifyUtils.startDetection();
     }
 
-    public synchronized void stopDetection() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+    public void stopDetection() {
+        indifyUtils.stopDetection();
     }
 
     /**
      * 识别到的内容 id 与每轮识别的结束
      */
-    public interface AudioInfiInterface {
-        void sendID(String tvid);
-
-        void stopIndify();
+    public interface AudioInfiInterface extends AudioIndifyUtils.AudioInfiInterface {
     }
 }

@@ -125,6 +125,10 @@ public class AudioIndifyUtils {
                 } else {
                     String msg = "## start detection failure";
                     LogUtils.e(msg);
+                    // The round ends at once, so the listener hears of the failure.
+                    if (infiListner != null) {
+                        infiListner.stopIndify();
+                    }
                 }
             }
         }
