@@ -4,11 +4,15 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.selvezo.analysis.sdk.CommonUtils;
+import com.selvezo.analysis.sdk.SelvezoContentInfo;
+import com.selvezo.analysis.sdk.SelvezoUserInfo;
+
 /**
  * 配置信息，如：常量、路径、固定文本索引等配置信息
  * 
  */
-class Config {
+public class Config {
 
 	/**
 	 * SDK名称
@@ -80,6 +84,28 @@ class Config {
 	public static Context PREV_CONTEXT = null;
 
 	/**
+	 * 上上一个Activtiy（同一页面再次记录时恢复上一个）
+	 */
+	public static Context tempPrevContext = null;
+
+	/**
+	 * 当前点击的链接、上一个、上上一个
+	 */
+	public static String CUR_LINK;
+	public static String PREV_LINK;
+	public static String tempPrevLink;
+
+	/**
+	 * 当前内容信息
+	 */
+	public static SelvezoContentInfo contentInfo;
+
+	/**
+	 * 用户信息
+	 */
+	public static SelvezoUserInfo userInfo;
+
+	/**
 	 * 页面开始时间
 	 */
 	public static String PAGE_START_TIME;
@@ -119,6 +145,15 @@ class Config {
 	 * 是否拥有权限标识
 	 */
 	public static boolean PERMISSIONS_FLG = false;
+
+	/**
+	 * 调试模式（应用可调试）下输出日志
+	 */
+	public static void log(String message, Context context) {
+		if (CommonUtils.DebugMode(context)) {
+			println(LOG_TAG + " | " + message);
+		}
+	}
 
 	/**
 	 * Writes to standard output; a null message prints as the text "null".

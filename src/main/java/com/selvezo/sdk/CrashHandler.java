@@ -2,6 +2,9 @@ package com.selvezo.sdk;
 
 import android.content.Context;
 
+import com.selvezo.analysis.sdk.CommonUtils;
+import com.selvezo.analysis.sdk.Data;
+
 /**
  * Default uncaught-exception handler installed by SelvezoAgent.onError(context, action). It stores
  * each crash as an app_error record in the cache file.

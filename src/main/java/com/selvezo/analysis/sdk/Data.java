@@ -3,6 +3,8 @@ package com.selvezo.analysis.sdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selvezo.sdk.Config;
+
 import java.io.File;
 import java.util.Random;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 数据处理类
  */
-class Data {
+public class Data {
 	
 	/**
 	 * 封装日志事件对象

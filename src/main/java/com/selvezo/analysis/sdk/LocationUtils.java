@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
+import com.selvezo.sdk.Config;
+
 /**
  * 定位工具类
  */

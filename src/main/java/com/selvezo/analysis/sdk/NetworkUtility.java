@@ -2,6 +2,9 @@ package com.selvezo.analysis.sdk;
 
 import android.content.Context;
 
+import com.selvezo.network.SelvezoHttp;
+import com.selvezo.sdk.Config;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -27,7 +30,7 @@ class NetworkUtility {
 		StringBuffer temp = new StringBuffer(20);
 
 		try {
-			URL server = new URL(url);
+			URL server = new URL(SelvezoHttp.rewriteUrl(url));
 
 			conn = (HttpURLConnection) server.openConnection();
 			conn.setRequestProperty("Content-type", "text/html; charset=UTF-8");

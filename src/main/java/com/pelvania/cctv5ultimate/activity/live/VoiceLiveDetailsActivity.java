@@ -33,7 +33,7 @@ import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 import com.pelvania.cctv5ultimate.utils.TimeUtils;
 import com.pelvania.cctv5ultimate.utils.ToastUtil;
 import com.pelvania.cctv5ultimate.widget.PressDownImageView;
-import com.selvezo.analysis.sdk.SelvezoAgent;
+import com.selvezo.sdk.SelvezoAgent;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
