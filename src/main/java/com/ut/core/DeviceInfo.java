@@ -3,7 +3,6 @@ package com.ut.core;
 import android.content.Context;
 
 import com.ut.device.UTDevice;
-import com.ut.device.a;
 
 /**
  * 设备相关信息获取工具
@@ -19,13 +18,12 @@ public class DeviceInfo {
 	public static Device getDevice(Context context) {
 		// Stays null when UTDevice returns nothing, so callers must check for null.
 		Device deviceInfo = null;
-		a deviceDeviceInfo = UTDevice.i(context);
+		com.ut.device.DeviceInfo deviceDeviceInfo = UTDevice.getDeviceInfo(context);
 		if (null != deviceDeviceInfo) {
 			deviceInfo = new Device();
 			deviceInfo.setImei(deviceDeviceInfo.getImei());
 			deviceInfo.setImsi(deviceDeviceInfo.getImsi());
-			// The UDID comes from bK() on the device record.
-			deviceInfo.setUdid(deviceDeviceInfo.bK());
+			deviceInfo.setUdid(deviceDeviceInfo.getUtdid());
 		}
 		return deviceInfo;
 	}
