@@ -140,6 +140,9 @@ public class SportsManListActivity extends BaseActivity {
         DahBigItemEntity.CardsBean all = new DahBigItemEntity.CardsBean();
         all.setCompetitions("全部");
         cards.add(index, all);
+        for (DahBigItemEntity.CardsBean card : cards) {
+            card.setFragment(SportsManListFragment.newInstance(card.getCompetitions_id()));
+        }
         mViewPager.setAdapter(new BigItemTabLayoutAdapter(getSupportFragmentManager(), cards));
         mTopNavTabLayout.setupWithViewPager(mViewPager);
         setTabItemWidth(mTopNavTabLayout);
