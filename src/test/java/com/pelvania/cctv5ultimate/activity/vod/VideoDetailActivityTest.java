@@ -1,0 +1,184 @@
+package com.pelvania.cctv5ultimate.activity.vod;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.common.Collect;
+import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.player.tips.RightTopCustomTipsView;
+import com.pelvania.cctv5ultimate.player.tips.ShareTipsView;
+import com.pelvania.cctv5ultimate.utils.SharedPreferences;
+import com.pelvania.cctv5ultimate.player.vod.RelatedEndTipsView;
+import com.pelvania.cctvplayer.CCTVVideoManager;
+import com.pelvania.cctvplayer.CCTVVideoMediaController;
+import com.pelvania.cctvplayer.CCTVVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The on-demand video page as a user reaches it from a card link: it plays, pauses, seeks, changes
+ * rate keeping the position, goes full screen and offers the related videos at the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void onDemandVideoPlaysPausesSeeksSwitchesRateGoesFullScreenAndShowsRelatedAtTheEnd() throws Exception {
+        onWifi();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = Forward.startActivity("app://VIDE2001", "决赛全场回放", home, null, false);
+        assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+
+        final CCTVVideoView video = CCTVVideoManager.getInstance().getVideoView(page);
+        await(() -> video.getPlayerView().isPlaying());
+        // the default rate of the card's streams plays
+        assertEquals("超清", video.getPlayEntity().getCurPlayRateName());
+        assertTrue(video.getPlayerView().getCurrentPlayPath().endsWith("2001_hd.m3u8"));
+
+        CCTVVideoMediaController controller = video.getMediaController();
+        controller.onPlayOrPause();
+        assertTrue(video.getPlayerView().isPauseState());
+        controller.onPlayOrPause();
+        assertTrue(video.getPlayerView().isPlaying());
+
+        controller.onSeekTo(500, 300000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300000, video.getPlayerView().getCurrentPosition(), 1000);
+
+        // rate: the rate list offers the card's three streams; 蓝光 is fetched and resumes where it was
+        controller.findViewById(R.id.rate).performClick();
+        clickText(video, "蓝光");
+        await(() -> video.getPlayerView().getCurrentPlayPath().endsWith("2001_cd.m3u8") && video.getPlayerView().isPlaying());
+        assertEquals("蓝光", ((TextView) controller.findViewById(R.id.rate)).getText().toString());
+        assertEquals(300000, video.getPlayerView().getCurrentPosition(), 1000);
+
+        // full screen: the player fills the page in landscape
+        controller.getFullScreenView().performClick();
+        assertTrue(controller.isHorizontal());
+        assertEquals(page.findViewById(android.R.id.content), video.getParent());
+
+        // share and collect from the player's top bar: share opens the platforms beside the video,
+        // collect (signed in) stores the video in the user's collection
+        RightTopCustomTipsView topBar = find(video, RightTopCustomTipsView.class);
+        topBar.getChildAt(3).performClick();
+        ShareTipsView share = find(video, ShareTipsView.class);
+        assertTrue(share != null && share.isShown());
+        SharedPreferences.getInstance().putString(page, "LOGIN_UID", "u1");
+        topBar.getChildAt(2).performClick();
+        await(() -> Collect.getLocalCollect(page, "app://VIDE2001", "Video"));
+
+        // at the end the related videos of the page are offered
+        controller.onSeekTo(999, 599500);
+        await(() -> video.getPlayerView().isCompletedState());
+        RelatedEndTipsView end = find(video, RelatedEndTipsView.class);
+        assertTrue(end != null && end.getVisibility() == View.VISIBLE);
+        // clicking one plays it in place
+        clickText(end, "半决赛集锦");
+        await(() -> video.getPlayerView().isPlaying() && video.getPlayerView().getCurrentPlayPath().contains("2002"));
+
+        // back leaves full screen before it leaves the page
+        page.onBackPressed();
+        assertTrue(!controller.isHorizontal() && !page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A phone on wifi: playback starts without the mobile data notice. */
+    private static void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
