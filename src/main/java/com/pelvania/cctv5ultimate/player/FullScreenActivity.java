@@ -196,6 +196,8 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         videoPlayer.setCollectListener(new OnCollectClick());
         videoPlayer.setShareListener(new OnShareClick());
         mBtnSend.setOnClickListener(this);
+        softKeyboard = new SoftKeyboard(this);
+        softKeyboard.setSoftKeyboardCallback(softKeyboardChanged);
 
         mDanmaEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -920,6 +922,7 @@ public class FullScreenActivity extends Activity implements View.OnClickListener
         }
 
         EventBus.getDefault().unregister(this);
+        softKeyboard.unRegisterSoftKeyboardCallback();
         vodPlayerComplete.removeAllViews();
         LOCK = false;
     }
