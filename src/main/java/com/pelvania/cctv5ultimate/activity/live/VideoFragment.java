@@ -62,6 +62,10 @@ public class VideoFragment extends Fragment {
 	 */
 	private List<JSONArray> list2=new ArrayList<JSONArray>();
 	private static VideoFragment fragment;
+	/**
+	 * Cell of LiveActivity's date strip whose day the list shows; 28 is today's cell.
+	 */
+	public static int todayPosition = 28;
 	private List<OrderEntity> mList;
 	private String tag;
 
@@ -113,6 +117,7 @@ public class VideoFragment extends Fragment {
 	}
 
 	public void reqData(){
+		todayPosition = 28;
 		// Cleared before the request so that list2 only holds entries from this response.
 		list2.clear();
 		if(mHttp==null){
@@ -236,7 +241,17 @@ public class VideoFragment extends Fragment {
 		});
 	}
 
+	/**
+	 * Shows the loading image over the list while a day is being loaded, or the list again.
+	 */
+	public void isLoading(boolean isCon) {
+		loading.setImageResource(R.mipmap.loading2);
+		loading.setVisibility(isCon ? View.VISIBLE : View.GONE);
+		rl_main.setVisibility(isCon ? View.GONE : View.VISIBLE);
+	}
+
 	public void reqDataDay(String data){
+		todayPosition = data.endsWith(TimeUtils.getTodayDate()) ? 28 : -1;
 		list2.clear();
 		if(mHttp==null){
 			mHttp = new HttpUtils(getActivity());
