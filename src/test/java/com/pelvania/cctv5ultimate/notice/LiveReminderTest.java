@@ -1,0 +1,146 @@
+package com.pelvania.cctv5ultimate.notice;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.DialogActivity;
+import com.pelvania.cctv5ultimate.activity.live.list.LiveListActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
+import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
+import com.pelvania.cctv5ultimate.common.LifecycleHandler;
+import com.pelvania.cctv5ultimate.entity.OrderEntity;
+import com.pelvania.cctv5ultimate.utils.OrderUtils;
+import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveReminderTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+        // bookings kept by other tests in this process are not this test's
+        SportsSQLite.deleteAll();
+        // the pages other tests left open in this process do not count as being in front
+        for (String count : new String[]{"resumed", "paused"}) {
+            Field field = LifecycleHandler.class.getDeclaredField(count);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /** A booked live reminds with the in-app dialog while the app is in front, with a notification behind. */
+    @Test
+    public void bookingALive_remindsInTheAppOrWithANotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class,
+                new Intent(app, LiveListActivity.class).putExtra("main", true)).setup();
+        final ViewPager pager = controller.get().findViewById(R.id.vp);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the football tab's second match starts in three hours: book it
+        final RecyclerView list = ((LiveListFragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.match_state_layout).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+
+        alarms.fireAlarm(alarm);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent reminder = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), reminder.getComponent().getClassName());
+        assertTrue(reminder.getStringExtra("title").contains("世界杯 小组赛B组"));
+        // the reminder's button opens the live
+        ActivityController<DialogActivity> dialogController = Robolectric.buildActivity(DialogActivity.class, reminder).setup();
+        DialogActivity dialog = dialogController.get();
+        dialog.findViewById(R.id.dialog_watch).performClick();
+        assertEquals(VideoLiveWorldCupDetailsActivity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
+
+        // the same alarm again, the app now behind
+        dialogController.pause().stop().destroy();
+        controller.pause().stop();
+        alarm.operation.send();
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
+    }
+
+    private static OrderEntity book(String id, long start) {
+        OrderEntity entity = OrderUtils.putOrderEntity(id, "videolive://" + id, "联赛", "第" + id + "场", "", "", "", "",
+                start, start + 7200 * 1000L);
+        OrderUtils.operateLocalOrder(RuntimeEnvironment.getApplication(), entity, "1");
+        return entity;
+    }
+
+    private static void alarmGoesOff(String id) {
+        new OrderReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(OrderReceiver.ORDER_RECEIVER_ACTION).putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, id));
+    }
+
+    /** Before reminding, the receiver checks the live with the server. */
+    @Test
+    public void reminder_followsAMovedLive_dropsACancelledOne_andRemindsWhenTheServerIsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the server has L1002 two hours on: the booking an hour on moves with it, nobody is reminded yet
+        final long booked = System.currentTimeMillis() + 3600 * 1000L;
+        book("L1002", booked);
+        alarmGoesOff("L1002");
+        await(() -> OrderUtils.findOrderEntityById("L1002").getStarttime() > booked);
+        // the server says L1009 is off: the booking goes
+        book("L1009", booked);
+        alarmGoesOff("L1009");
+        await(() -> OrderUtils.findOrderEntityById("L1009") == null);
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        // with no answer from the server the reminder is shown from what was booked
+        book("L9999", booked);
+        alarmGoesOff("L9999");
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("联赛第L9999场", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+}
