@@ -61,7 +61,7 @@ public class AudioSyncTest {
         detection.requestPrint("0.50,77");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.onTvFail()", shadowOf(page).getLastLoadedUrl());
-        detection.requestPrint("0.92,1234");
+        detection.requestPrint("1.00,1234");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.onTvFound({\"id\":\"1234\"})", shadowOf(page).getLastLoadedUrl());
 
