@@ -6,6 +6,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import com.selvezo.network.SelvezoHttp;
 
 /*
  * Stand-in for the Vitamio MediaPlayer (not served): no native decoder, it hands each call on to
@@ -24,11 +25,11 @@ public class MediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        mPlayer.setDataSource(path);
+        mPlayer.setDataSource(SelvezoHttp.rewriteUrl(path));
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
-        mPlayer.setDataSource(context, uri);
+        mPlayer.setDataSource(context, Uri.parse(SelvezoHttp.rewriteUrl(uri.toString())));
     }
 
     public void setDisplay(SurfaceHolder holder) {

@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import io.vov.vitamio.MediaPlayer;
+import com.selvezo.network.SelvezoHttp;
 
 /*
  * Stand-in for the Vitamio VideoView (not served): a SurfaceView that plays its path with the
@@ -77,7 +78,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
         mMediaPlayer.setOnInfoListener(mOnInfoListener);
         try {
-            mMediaPlayer.setDataSource(getContext(), Uri.parse(path));
+            mMediaPlayer.setDataSource(getContext(), Uri.parse(SelvezoHttp.rewriteUrl(path)));
             if (mSurfaceHolder != null) {
                 mMediaPlayer.setDisplay(mSurfaceHolder);
             }

@@ -27,6 +27,7 @@ import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import com.selvezo.network.SelvezoHttp;
 
 /*
  * Stand-in for the Polyv "povplayer" sub video view (not served): the window the head ads play in
@@ -199,7 +200,7 @@ public class PolyvSubVideoView extends FrameLayout {
             }
         });
         try {
-            mp.setDataSource(getContext(), Uri.parse(ad.getHeadadPath()), mHeaders);
+            mp.setDataSource(getContext(), Uri.parse(SelvezoHttp.rewriteUrl(ad.getHeadadPath())), mHeaders);
             if (mSurfaceHolder != null) {
                 mp.setDisplay(mSurfaceHolder);
             }

@@ -28,6 +28,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import www.viewscenestv.com.ijkvideoview.IjkVideoView;
+import com.selvezo.network.SelvezoHttp;
 
 /*
  * Stand-in for the Polyv "povplayer" video view (not served). It has no decoder of its own: it plays
@@ -255,7 +256,7 @@ public class PolyvVideoView extends FrameLayout {
             }
         });
         try {
-            mp.setDataSource(getContext(), Uri.parse(mPlayPath), getHeaders());
+            mp.setDataSource(getContext(), Uri.parse(SelvezoHttp.rewriteUrl(mPlayPath)), getHeaders());
             if (mSurfaceHolder != null) {
                 mp.setDisplay(mSurfaceHolder);
             }
