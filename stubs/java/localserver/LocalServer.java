@@ -94,7 +94,13 @@ public class LocalServer {
             while (!serverSocket.isClosed()) {
                 try {
                     final Socket socket = serverSocket.accept();
-                    pool.execute(() -> serve(socket));
+                    try {
+                        pool.execute(() -> serve(socket));
+                    } catch (java.util.concurrent.RejectedExecutionException e) {
+                        // accepted just as the server stopped
+                        socket.close();
+                        return;
+                    }
                 } catch (IOException e) {
                     return;
                 }
