@@ -30,8 +30,8 @@ public class CardStylesTest {
             290};
 
     private static final String CARD = "{\"id\":\"1\",\"title\":\"t\",\"link\":\"app://ARTI1\",\"tag\":\"g\",\"pv\":\"1\","
-            + "\"date\":\"2024-05-01 10:00:00\",\"content\":\"2030-01-01 10:00:00\",\"photo\":{\"thumb\":\"\"},\"video\":{\"duration\":\"60\"},"
-            + "\"photoList\":[{\"thumb\":\"\"}],\"medal\":{\"gold\":\"1\"},\"is_hot\":\"false\",\"starttime\":\"1714550400\",\"endtime\":\"1714557600\"}";
+            + "\"date\":\"2024-05-01 10:00:00\",\"content\":\"2030-01-01 10:00:00\",\"photo\":{\"thumb\":\"http://img.example/a.jpg\"},\"video\":{\"duration\":\"60\"},"
+            + "\"photoList\":[{\"thumb\":\"http://img.example/a.jpg\"}],\"medal\":{\"gold\":\"1\"},\"is_hot\":\"false\",\"starttime\":\"1714550400\",\"endtime\":\"1714557600\"}";
 
     private static CardGroupsActivity page() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardGroupsActivity.class)

@@ -49,8 +49,9 @@ public class ProgramActivityTest {
         assertEquals("program://program", intent.getStringExtra("link"));
 
         final ProgramActivity program = Robolectric.buildActivity(ProgramActivity.class, intent).setup().get();
-        final RecyclerView cctv5 = program.findViewById(R.id.swipe_target);
-        waitFor(() -> cctv5.getAdapter() != null && cctv5.getAdapter().getItemCount() == 4);
+        waitFor(() -> program.findViewById(R.id.swipe_target) != null
+                && ((RecyclerView) program.findViewById(R.id.swipe_target)).getAdapter() != null
+                && ((RecyclerView) program.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 4);
         assertEquals("节目单", ((TextView) program.findViewById(R.id.center_title)).getText().toString());
         assertEquals(5, ((XTabLayout) program.findViewById(R.id.tab)).getTabCount());
         assertEquals("05月01日", ((TextView) program.findViewById(R.id.tab_time)).getText().toString());
