@@ -1,5 +1,6 @@
 package com.pelvania.cctv5ultimate.activity.dlan;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,11 +20,16 @@ import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.dlan.activity.DlanHelpActivity;
 import com.pelvania.cctv5ultimate.activity.dlan.dlanpopup.DlanChangeDialog;
 import com.pelvania.cctv5ultimate.activity.dlan.dlanpopup.DlanDeviceDialog;
+import com.pelvania.cctv5ultimate.activity.dlan.dlanpopup.DlanIsHDDialog;
 import com.pelvania.cctv5ultimate.activity.dlan.util.DlanUtil;
-import com.selvezo.dlna.DlnaClientControl;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.player.LiveVideoView;
+import com.pelvania.cctv5ultimate.player.tips.DlanPlayControTipslView;
+import com.pelvania.cctv5ultimate.player.tips.RightTopCustomTipsView;
+import com.pelvania.cctvplayer.CCTVVideoMediaController;
 import com.selvezo.dlna.SelvezoDlna;
 import com.selvezo.dlna.entity.DlnaContentEntity;
-import com.selvezo.dlna.listener.OnDlnaDeviceSelectListener;
 import com.selvezo.dlna.listener.OnDlnaSendListener;
 import com.selvezo.dlna.moudle.dmp.DeviceItem;
 import com.selvezo.dlna.utils.DlnaSendContent;
@@ -32,30 +40,38 @@ import org.fourthline.cling.model.meta.DeviceDetails;
 import org.fourthline.cling.model.meta.DeviceIdentity;
 import org.fourthline.cling.model.meta.RemoteDevice;
 import org.fourthline.cling.model.types.UDN;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Casting as the players do it: the device dialog of the cast button searches the network, lists
- * the TV, a tap picks it, the stream is sent and the control bar drives the TV.
+ * Casting from the live player: its cast button opens the device dialog, which searches the
+ * network and lists the TV; a tap casts the live's screen stream and the control bar drives the
+ * TV. The UPnP service the page binds is the Cling stand-in with its one TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlanCastingTest {
 
+    private LocalServer server;
     private Application app;
     private AppCompatActivity activity;
     private final List<String> sendResults = new ArrayList<>();
@@ -77,68 +93,78 @@ public class DlanCastingTest {
     };
 
     @Before
-    public void bindUpnpService() {
+    public void setUp() throws Exception {
+        server = LocalServer.startForApp();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
+            }
+        });
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
                 Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
         SelvezoDlna.getInstance().bindService(false);
+        shadowOf(Looper.getMainLooper()).idle();
         activity = Robolectric.setupActivity(AppCompatActivity.class);
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
     @Test
-    public void deviceDialogListsTheTv_pickCastsTheStream_controlBarDrivesTheTv() {
-        final DeviceItem[] picked = new DeviceItem[1];
-        final boolean[] castClicked = new boolean[1];
-        SelvezoDlna.getInstance().setOnDlnaDeviceSelectListener(new OnDlnaDeviceSelectListener() {
-            @Override
-            public void onResult(DeviceItem deviceItem) {
-                picked[0] = deviceItem;
-            }
-        });
-        DlanDeviceDialog.setCallBack(new DlanOnClickListener() {
-            @Override
-            public void dlanCCTVOnClick(DeviceItem item) {
-            }
+    public void liveCastButton_listsTheTv_castsTheScreenStream_controlBarDrivesTheTv() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Forward.startActivity("videolive://L1008", "直播", home, null);
+        VideoLiveDetailActivity page = Robolectric.buildActivity(VideoLiveDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
+        final RightTopCustomTipsView topBar = find(player, RightTopCustomTipsView.class);
+        final View castButton = topBar.getChildAt(0);
+        await(() -> castButton.getVisibility() == View.VISIBLE);
 
-            @Override
-            public void dlaOnClick() {
-                castClicked[0] = true;
-            }
-        });
-        DlanDeviceDialog dialog = new DlanDeviceDialog(activity, R.style.DialogTheme, new ArrayList<DeviceItem>());
-        dialog.show();
+        castButton.performClick();
+        DlanDeviceDialog dialog = (DlanDeviceDialog) ShadowDialog.getLatestDialog();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        LinearLayout rows = dialog.findViewById(R.id.dlanDeviceListLayout);
-        assertEquals(1, rows.getChildCount());
+        final LinearLayout rows = dialog.findViewById(R.id.dlanDeviceListLayout);
+        await(() -> rows.getChildCount() == 1);
         assertEquals("客厅的电视", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         rows.getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(castClicked[0]);
 
-        DlnaContentEntity entity = new DlnaContentEntity();
-        entity.setUrl("http://live.example/cctv5/screen.m3u8");
-        entity.setName("CCTV5");
-        DlnaClientControl control = DlnaSendContent.sendNetworkUrl(activity, picked[0], entity, sendListener);
-        shadowOf(Looper.getMainLooper()).idle();
-        StandInTv tv = (StandInTv) picked[0].getDevice();
-        assertEquals("[loading, success http://live.example/cctv5/screen.m3u8]", sendResults.toString());
-        assertEquals("http://live.example/cctv5/screen.m3u8", tv.getUri());
-        assertTrue(tv.getMetaData().contains("<dc:title><![CDATA[CCTV5]]></dc:title>"));
-        assertEquals("PLAYING", tv.getTransportState());
+        // the screen stream of the live, as the stream service gives it, plays on the TV
+        final StandInTv tv = (StandInTv) SelvezoDlna.getAndroidUpnpService().getRegistry().getRemoteDevices().iterator().next();
+        await(() -> "PLAYING".equals(tv.getTransportState()));
+        assertEquals("https://live.example/live/L1008/screen.m3u8", tv.getUri());
+        assertTrue(tv.getMetaData().contains("足球联赛 第8轮"));
+        DlanPlayControTipslView bar = find(player, DlanPlayControTipslView.class);
+        assertEquals("投屏成功", bar.getStatus());
+        assertEquals("客厅的电视", ((TextView) bar.findViewById(R.id.dlanDeviceName)).getText().toString());
+        // an HD live cast to a plain TV offers the HD explanation once
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DlanIsHDDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
-        control.pause();
-        assertEquals("PAUSED_PLAYBACK", tv.getTransportState());
-        control.play();
-        assertEquals("PLAYING", tv.getTransportState());
-        control.addVolume();
-        control.addVolume();
-        control.cutVolume();
-        assertEquals(51, tv.getVolume());
-        control.exit();
-        assertEquals("STOPPED", tv.getTransportState());
+        CCTVVideoMediaController controller = player.getMediaController();
+        controller.onPlayOrPause();
+        await(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState()));
+        controller.onPlayOrPause();
+        await(() -> "PLAYING".equals(tv.getTransportState()));
+        bar.findViewById(R.id.addVolume).performClick();
+        await(() -> tv.getVolume() == 51);
+        bar.findViewById(R.id.addVolume).performClick();
+        await(() -> tv.getVolume() == 52);
+        bar.findViewById(R.id.subtractVolume).performClick();
+        await(() -> tv.getVolume() == 51);
+        bar.findViewById(R.id.dlanReplaceDevice).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DlanDeviceDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bar.findViewById(R.id.dlanExit).performClick();
+        await(() -> "STOPPED".equals(tv.getTransportState()));
+        await(() -> player.getPlayerView().isPlaying());
     }
 
     @Test
@@ -162,15 +188,16 @@ public class DlanCastingTest {
     }
 
     @Test
-    public void castToASavedTvThatIsGone_failsAndLeavesNothingToControl() {
-        DeviceItem tv = new DeviceItem(new StandInTv());
+    public void castToASavedTvNoLongerOnTheNetwork_fails() throws Exception {
+        SelvezoDlna.getInstance().saveDevice("DLNA_DEVICE_NAME", new DeviceItem(new RemoteDevice(
+                new DeviceIdentity(new UDN("bedroom-tv")), new DeviceDetails("卧室的电视"))));
+        DeviceItem saved = SelvezoDlna.getDevice("DLNA_DEVICE_NAME");
+        assertEquals("卧室的电视", saved.getDevice().getDetails().getFriendlyName());
         DlnaContentEntity entity = new DlnaContentEntity();
         entity.setUrl("http://live.example/cctv5/screen.m3u8");
-        // The service has not searched yet: the registry does not know the TV.
-        DlnaSendContent.sendNetworkUrl(activity, tv, entity, sendListener);
-        shadowOf(Looper.getMainLooper()).idle();
+        DlnaSendContent.sendNetworkUrl(activity, saved, entity, sendListener);
+        await(() -> sendResults.size() == 2);
         assertEquals("[loading, failure]", sendResults.toString());
-        assertNull(((StandInTv) tv.getDevice()).getUri());
     }
 
     @Test
@@ -215,5 +242,28 @@ public class DlanCastingTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
                 true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
