@@ -206,17 +206,6 @@ public class XTabLayout extends HorizontalScrollView {
         return new Tab();
     }
 
-    public void addTab(Tab tab) {
-        tab.position = tabs.size();
-        tabs.add(tab);
-        strip.addView(tab.view, tabLayoutParams());
-        if (selectedTab == null) {
-            selectTab(tab);
-        } else {
-            updateTabViews();
-        }
-    }
-
     public void removeAllTabs() {
         tabs.clear();
         strip.removeAllViews();
@@ -232,18 +221,10 @@ public class XTabLayout extends HorizontalScrollView {
         return tabs.size();
     }
 
-    public int getSelectedTabPosition() {
-        return selectedTab == null ? -1 : selectedTab.position;
-    }
-
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
     }
 
     public void setTabMode(int mode) {

@@ -131,16 +131,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         loadMoreEnabled = enabled;
     }
 
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
     public boolean isRefreshing() {
         return status == STATUS_REFRESHING;
-    }
-
-    public boolean isLoadingMore() {
-        return status == STATUS_LOADING_MORE;
     }
 
     /** true starts a refresh (calls the refresh listener); false ends it. */

@@ -1,9 +1,5 @@
 package com.pelvania.cctv5ultimate;
 
-import android.content.Context;
-
-import com.pelvania.cctv5ultimate.utils.SharedPreferences;
-
 /**
  * 全局配置：存储键、开关与统计用的页面导航信息
  */
@@ -48,19 +44,6 @@ public class Config {
      * 是否在播放音频
      */
     public static boolean PLAYER_AUDIO = false;
-
-    private static final String LIVE_START_STOP = "LIVE_START_STOP_";
-
-    /**
-     * 记下后台推送的直播开关状态（"1"开，"0"关）
-     */
-    public static void setLiveStartStop(Context context, String liveId, String liveState) {
-        SharedPreferences.getInstance().putString(context, LIVE_START_STOP + liveId, liveState);
-    }
-
-    public static String getLiveStartStop(Context context, String liveId) {
-        return SharedPreferences.getInstance().getString(context, LIVE_START_STOP + liveId, "");
-    }
 
     /**
      * 统计事件的页面导航信息，各页面共用

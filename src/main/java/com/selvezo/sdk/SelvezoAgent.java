@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.selvezo.analysis.sdk.CommonUtils;
 import com.selvezo.analysis.sdk.Data;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
-import com.selvezo.analysis.sdk.SelvezoUserInfo;
 
 public class SelvezoAgent {
 	/**
@@ -54,42 +53,10 @@ public class SelvezoAgent {
 	}
 
 	/**
-	 * 页面（如标签页）开始，与onResume相同但不检查权限
-	 */
-	public static void startPage(final Context context) {
-		new Thread(new Runnable() {
-			public void run() {
-				Collect.startPage(context);
-			}
-		}).start();
-	}
-
-	/**
-	 * 页面结束
-	 */
-	public static void endPage(final Context context) {
-		onPause(context);
-	}
-
-	/**
-	 * 用户信息，记入之后的页面数据；null为未登录
-	 */
-	public static void setUserInfo(SelvezoUserInfo userInfo) {
-		Config.userInfo = userInfo;
-	}
-
-	/**
 	 * 当前页面的内容信息，记入之后的页面数据
 	 */
 	public static void setContentInfo(SelvezoContentInfo contentInfo) {
 		Config.contentInfo = contentInfo;
-	}
-
-	/**
-	 * 当前点击的链接，记入之后的页面数据
-	 */
-	public static void setCurLink(String link) {
-		Config.CUR_LINK = link;
 	}
 
 	/**

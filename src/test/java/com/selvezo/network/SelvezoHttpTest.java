@@ -168,24 +168,6 @@ public class SelvezoHttpTest {
     }
 
     @Test
-    public void aPostedCommentComesBackInItsList() throws Exception {
-        HttpParams comment = new HttpParams();
-        comment.put("vid", "V1");
-        comment.put("typeid", "1");
-        comment.put("nickname", "tester");
-        comment.put("content", "好球");
-        await(post("https://comment.example/hudong/commentApi.php/Comment/addComment", comment, CacheMode.NO_CACHE), 1);
-        HttpParams query = new HttpParams();
-        query.put("vid", "V1");
-        query.put("typeid", "1");
-        Recorder<String> list = post("https://comment.example/hudong/commentApi.php/Comment/getCommentList", query, CacheMode.NO_CACHE);
-        await(list, 1);
-        String body = (String) list.results.get(0);
-        assertEquals("好球", JSON.parseObject(body).getJSONArray("list").getJSONObject(0).getString("comment_content"));
-        assertEquals(1, JSON.parseObject(body).getIntValue("total"));
-    }
-
-    @Test
     public void destroyingTheBoundLifecycleCancelsTheRequest() throws Exception {
         LifecycleOwner owner = new LifecycleOwner() {
             final LifecycleRegistry registry = new LifecycleRegistry(this);

@@ -10,20 +10,4 @@ public class FlexLine {
     int itemCount;
     int mainSize;
     int crossSize;
-
-    public int getFirstIndex() {
-        return firstIndex;
-    }
-
-    public int getItemCount() {
-        return itemCount;
-    }
-
-    public int getMainSize() {
-        return mainSize;
-    }
-
-    public int getCrossSize() {
-        return crossSize;
-    }
 }

@@ -31,10 +31,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         public void setFlexShrink(float flexShrink) {
             this.flexShrink = flexShrink;
         }
-
-        public float getFlexShrink() {
-            return flexShrink;
-        }
     }
 
     private int flexDirection = FlexDirection.ROW;
@@ -50,10 +46,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     public void setFlexDirection(int flexDirection) {
         this.flexDirection = flexDirection;
         requestLayout();
-    }
-
-    public int getFlexDirection() {
-        return flexDirection;
     }
 
     public void setFlexWrap(int flexWrap) {

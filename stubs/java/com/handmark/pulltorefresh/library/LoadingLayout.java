@@ -59,10 +59,6 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
         label.setText(text);
     }
 
-    CharSequence getLabelText() {
-        return label.getText();
-    }
-
     @Override
     public void setLastUpdatedLabel(CharSequence text) {
         subLabel.setText(text);

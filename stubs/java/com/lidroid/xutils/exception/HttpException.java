@@ -7,10 +7,6 @@ package com.lidroid.xutils.exception;
 public class HttpException extends Exception {
     private int exceptionCode;
 
-    public HttpException(String message) {
-        super(message);
-    }
-
     public HttpException(int exceptionCode, String message) {
         super(message);
         this.exceptionCode = exceptionCode;
@@ -18,9 +14,5 @@ public class HttpException extends Exception {
 
     public HttpException(Throwable cause) {
         super(cause);
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -13,8 +13,7 @@ import org.fourthline.cling.support.renderingcontrol.AbstractAudioRenderingContr
 /*
  * Part of the Cling stand-in: the one TV on the stand-in network, a plain media renderer (not a
  * CCTV one) that plays http video, audio and images. It keeps the URI and metadata it was given,
- * its transport state (NO_MEDIA_PRESENT, STOPPED, PLAYING, PAUSED_PLAYBACK), the last seek target
- * and its volume.
+ * its transport state (NO_MEDIA_PRESENT, STOPPED, PLAYING, PAUSED_PLAYBACK) and its volume.
  */
 public class StandInTv extends RemoteDevice {
 
@@ -22,7 +21,6 @@ public class StandInTv extends RemoteDevice {
         String uri;
         String metaData;
         String transportState = "NO_MEDIA_PRESENT";
-        String seekTarget;
         int volume = 50;
     }
 
@@ -52,10 +50,6 @@ public class StandInTv extends RemoteDevice {
         return state.transportState;
     }
 
-    public String getSeekTarget() {
-        return state.seekTarget;
-    }
-
     public int getVolume() {
         return state.volume;
     }
@@ -74,7 +68,6 @@ public class StandInTv extends RemoteDevice {
             }
             state.uri = currentURI;
             state.metaData = currentURIMetaData;
-            state.seekTarget = null;
             state.transportState = "STOPPED";
         }
 
@@ -102,7 +95,6 @@ public class StandInTv extends RemoteDevice {
         @Override
         public void seek(String unit, String target) throws ActionException {
             requireMedia();
-            state.seekTarget = target;
         }
 
         private void requireMedia() throws ActionException {

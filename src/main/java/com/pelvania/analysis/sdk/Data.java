@@ -294,15 +294,17 @@ final class Data {
     }
 
     /**
-     * Posts to the error address (the default one unless setServerURL gave one); the file is
-     * deleted once the post returns, whatever the reply says.
+     * Without an error URL the file is kept. Otherwise it is deleted once the post returns,
+     * whatever the reply says.
      */
     private static void sendErrorData(File cache, String info) {
-        String errorUrl = TextUtils.isEmpty(Config.SERVER_ERROR_URL) ? Config.SERVER_ERROR_URL_DEFAULT : Config.SERVER_ERROR_URL;
+        if (TextUtils.isEmpty(Config.SERVER_ERROR_URL)) {
+            return;
+        }
         try {
             String infoString = URLEncoder.encode(info, "utf-8");
             LogUtils.i("发送错误数据：" + infoString);
-            String result = NetworkUtility.post(errorUrl, "info=" + infoString);
+            String result = NetworkUtility.post(Config.SERVER_ERROR_URL, "info=" + infoString);
             LogUtils.i("[error]返回：" + result);
             cache.delete();
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.pelvania.cctv5ultimate.common;
 
 import android.text.TextUtils;
 
-import com.selvezo.sdk.SelvezoAgent;
+import com.selvezo.analysis.sdk.SelvezoAgent;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
 import com.selvezo.analysis.sdk.SelvezoUserInfo;
 

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.player.utils.PlayerUtils;
@@ -72,7 +71,6 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
     private int shrinkRecId = R.drawable.cctv_videoview_back;
 
     private VideoPlayerEntity entity;
-    private JSONObject videoLive;
     private int state = STATE_NORMAL;
     private boolean fullScreen;
     private boolean collect;
@@ -171,11 +169,6 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
         }
     }
 
-    /** 旧版直播详情的 videolive 数据，进入全屏时带过去 */
-    public void setVideoLive(JSONObject videoLive) {
-        this.videoLive = videoLive;
-    }
-
     public void setRateTitle() {
         if (entity != null) {
             rateView.setText(entity.getRateName());
@@ -257,10 +250,6 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
     /** 封面 */
     public ImageView getThumb() {
         return thumb;
-    }
-
-    public LinearLayout getBottomControl() {
-        return bottomControl;
     }
 
     /**
@@ -453,7 +442,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
             if (fullScreen) {
                 quitFullScreen();
             } else if (entity != null) {
-                FullScreenActivity.toActivityFromNormal(getContext(), state, entity, videoLive);
+                FullScreenActivity.toActivityFromNormal(getContext(), state, entity, null);
             }
         } else if (id == R.id.video_back) {
             quitFullScreen();

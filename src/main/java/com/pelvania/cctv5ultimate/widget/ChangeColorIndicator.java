@@ -58,10 +58,6 @@ public class ChangeColorIndicator extends LinearLayout {
         update();
     }
 
-    public int getCurPosition() {
-        return curPosition;
-    }
-
     private void update() {
         for (int i = 0; i < getChildCount(); i++) {
             View mark = getChildAt(i);

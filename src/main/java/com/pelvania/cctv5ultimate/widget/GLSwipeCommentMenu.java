@@ -28,8 +28,4 @@ public class GLSwipeCommentMenu {
     public List<GLSwipeCommentMenuItem> getMenuItems() {
         return items;
     }
-
-    public GLSwipeCommentMenuItem getMenuItem(int index) {
-        return items.get(index);
-    }
 }

@@ -52,10 +52,6 @@ public class JazzyViewPager extends ViewPager {
         }
     }
 
-    public TransitionEffect getTransitionEffect() {
-        return effect;
-    }
-
     public void setPagingEnabled(boolean enabled) {
         pagingEnabled = enabled;
     }

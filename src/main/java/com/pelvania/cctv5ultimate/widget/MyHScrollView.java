@@ -35,10 +35,6 @@ public class MyHScrollView extends HorizontalScrollView {
         listeners.add(listener);
     }
 
-    public void RemoveOnScrollChangedListener(OnScrollChangedListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -33,8 +33,4 @@ public class LookAtEvent {
     public int getAction() {
         return action;
     }
-
-    public MathC.Point getLookAtPoint() {
-        return lookAtPoint;
-    }
 }

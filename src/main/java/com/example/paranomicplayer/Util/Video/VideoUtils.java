@@ -21,7 +21,7 @@ public class VideoUtils
    * True only when the file exists, is non-empty and its has-video metadata equals "yes", ignoring
    * case.
    */
-  public static boolean hasVideoOnMp4(String mp4FilePath)
+  public static boolean hasVideoOnMp4(String mp4FilePath) throws java.io.IOException
   {
     boolean isSuc = false;
     if (!StringUtils.isNullOrEmpty(mp4FilePath))
@@ -45,13 +45,7 @@ public class VideoUtils
       String hasVideo = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
       Log.d("can", "METADATA_KEY_HAS_AUDIO: " + hasVideo);
 
-      try
-      {
-        mmr.release();
-      }
-      catch (Exception e2)
-      {
-      }
+      mmr.release();
       if (!StringUtils.isNullOrEmpty(hasVideo) && hasVideo != null)
       {
         isSuc = hasVideo.equalsIgnoreCase("yes");

@@ -49,7 +49,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
     public NBSTraceUnit _nbs_trace;
 
     //夺冠之路布局
-    @BindView(R.id.rl_champion)
+    @BindView(R.id.rl_match)
     RelativeLayout mRlChampion;
 
     //赛事数据场数
@@ -77,13 +77,13 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
     TextView mTvGoalCountAvg;
 
     //射手榜区域
-    @BindView(R.id.rl_shoot1)
+    @BindView(R.id.rl_champion)
     RelativeLayout mRlShoot1;//排名第一
 
-    @BindView(R.id.rl_shoot2)
+    @BindView(R.id.rl_champion2)
     RelativeLayout mRlShoot2;//排名第二
 
-    @BindView(R.id.rl_shoot3)
+    @BindView(R.id.rl_champion3)
     RelativeLayout mRlShoot3;//排名第三
 
     //助攻
@@ -97,7 +97,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
     RelativeLayout mRlAssist3;//排名第三
 
     //联赛积分总布局
-    @BindView(R.id.contain)
+    @BindView(R.id.ll_contain)
     LinearLayout mContain;
 
     //夺冠之路总布局
@@ -113,10 +113,10 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
     TextView mTvAssistMore;
 
     //页面数据刷新布局
-    @BindView(R.id.page_status_layout)
+    @BindView(R.id.page_loading)
     RelativeLayout mPageLayout;
     //页面数据刷新状态图片
-    @BindView(R.id.page_status)
+    @BindView(R.id.page_loading_status)
     ImageView mPageStatus;
 
     //P层

@@ -55,7 +55,7 @@ import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 import com.pelvania.cctv5ultimate.utils.TimeUtils;
 import com.pelvania.cctv5ultimate.utils.ToastUtil;
 import com.pelvania.cctv5ultimate.websockets.WebSocketClient;
-import com.selvezo.sdk.SelvezoAgent;
+import com.selvezo.analysis.sdk.SelvezoAgent;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -43,7 +43,7 @@ import com.pelvania.cctv5ultimate.widget.CircleImageView;
 import com.pelvania.cctv5ultimate.widget.GListView;
 import com.pelvania.cctv5ultimate.widget.IMMListenerRelativeLayout;
 import com.pelvania.cctv5ultimate.widget.PressDownImageView;
-import com.selvezo.sdk.SelvezoAgent;
+import com.selvezo.analysis.sdk.SelvezoAgent;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -42,7 +42,7 @@ import com.pelvania.cctv5ultimate.utils.ScaleUtils;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 import com.pelvania.cctv5ultimate.utils.ToastUtil;
 import com.pelvania.cctv5ultimate.widget.PressDownImageView;
-import com.selvezo.sdk.SelvezoAgent;
+import com.selvezo.analysis.sdk.SelvezoAgent;
 import com.selvezo.analysis.sdk.SelvezoContentInfo;
 
 import de.greenrobot.event.EventBus;

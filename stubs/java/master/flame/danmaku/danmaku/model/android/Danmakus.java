@@ -11,10 +11,6 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 public class Danmakus {
     private final List<BaseDanmaku> mItems = new ArrayList<>();
 
-    public void addItem(BaseDanmaku item) {
-        mItems.add(item);
-    }
-
     public List<BaseDanmaku> getItems() {
         return mItems;
     }

@@ -61,14 +61,6 @@ public abstract class ScrollPickerView<T> extends View {
         return data;
     }
 
-    public int getSelectedPosition() {
-        return selected;
-    }
-
-    public int getVisibleItemCount() {
-        return VISIBLE_ITEM_COUNT;
-    }
-
     public int getItemHeight() {
         return getHeight() / VISIBLE_ITEM_COUNT;
     }
