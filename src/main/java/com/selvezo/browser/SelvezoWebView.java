@@ -12,6 +12,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.selvezo.network.SelvezoHttp;
+
 import java.lang.reflect.Field;
 
 public class SelvezoWebView extends WebView {
@@ -70,6 +72,14 @@ public class SelvezoWebView extends WebView {
         mSettings.setLoadWithOverviewMode(true);
 
         mSettings.setDefaultTextEncodingName("UTF-8");
+    }
+
+    /**
+     * Pages come from the configured server (SelvezoHttp.rewriteUrl), like every other request.
+     */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(SelvezoHttp.rewriteUrl(url));
     }
 
     public void setUA(String ua) {

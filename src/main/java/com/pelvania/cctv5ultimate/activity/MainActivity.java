@@ -165,6 +165,8 @@ public class MainActivity extends ActivityGroup {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // The next main screen (the app opened again in this process) delivers its own config once.
+        EventBus.getDefault().removeStickyEvent(ReqConfigEvent.class);
         if (instance == this) {
             instance = null;
         }

@@ -94,7 +94,7 @@ public class Forward {
 
     /** 判断是否vr 视频 */
     if (Link.match(link, Link.LinkType.VR)) {
-      return openVRVideoLandscape(link, title, context);
+      return openVRVideoLandscape(link, title, context, start);
     }
 
     // The card's tag is stored globally for analytics before routing, so it stays set even when no
@@ -232,11 +232,11 @@ public class Forward {
     return intent;
   }
 
-  private static Intent openVRVideoLandscape(String link, String title, Context context) {
+  private static Intent openVRVideoLandscape(String link, String title, Context context, boolean start) {
     Intent intent = new Intent(context, VRVideoLandscapeActivity.class);
     intent.putExtra("title", title);
     intent.putExtra("playUrl", link);
-    context.startActivity(intent);
+    if (start) context.startActivity(intent);
     return intent;
   }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import com.pelvania.cctv5ultimate.utils.LogUtils;
+import com.selvezo.network.SelvezoHttp;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class VideoMediaManager implements MediaPlayer.OnPreparedListener, MediaP
     void prepare(String url, SurfaceHolder holder) {
         try {
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(context, Uri.parse(url));
+            mediaPlayer.setDataSource(context, Uri.parse(SelvezoHttp.rewriteUrl(url)));
             mediaPlayer.setDisplay(holder);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
+import com.selvezo.network.SelvezoHttp;
+
 import java.io.File;
 
 public class WbDownLoadUtils {
@@ -15,7 +17,7 @@ public class WbDownLoadUtils {
     public static void downloadBySystem(Context context,
                                         final String url, String contentDisposition, String mimetype) {
         // 指定下载地址
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(SelvezoHttp.rewriteUrl(url)));
         request.allowScanningByMediaScanner();
         // 设置通知的显示类型，下载进行时和完成后显示通知
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

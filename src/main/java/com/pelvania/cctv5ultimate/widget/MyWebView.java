@@ -15,6 +15,7 @@ import com.pelvania.cctv5ultimate.utils.AppUtils;
 import com.pelvania.cctv5ultimate.utils.CacheUtils;
 import com.pelvania.cctv5ultimate.utils.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
+import com.selvezo.network.SelvezoHttp;
 
 /**
  * WebView with app-wide defaults. Every constructor runs init(), so all settings apply however the
@@ -89,6 +90,14 @@ public class MyWebView extends WebView
         if (AppUtils.getApkType() != 3) {
             setWebContentsDebuggingEnabled(true);
         }
+    }
+
+    /**
+     * Pages come from the configured server (SelvezoHttp.rewriteUrl), like every other request.
+     */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(SelvezoHttp.rewriteUrl(url));
     }
 
     public class MyWebViewClient extends NBSWebViewClient {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -92,6 +93,9 @@ public class FullScreenActivityTest {
         final VideoPlayer video = (VideoPlayer) player.findViewById(R.id.videoplayer);
         final DanmakuView danmaku = (DanmakuView) video.getDanmakuView();
         await(() -> VideoMediaManager.intance(player).mediaPlayer.isPlaying() && danmaku.getCurrentTime() > 0);
+        // the stream comes from the local server
+        String stream = ReflectionHelpers.getField(shadowOf(VideoMediaManager.intance(player).mediaPlayer).getDataSource(), "dataSource");
+        assertTrue(stream, stream.startsWith(server.getUrl() + "/live/100.m3u8?"));
 
         // the user's own comment, signed in
         SharedPreferences.getInstance().putString(player, "LOGIN_UID", "u1");

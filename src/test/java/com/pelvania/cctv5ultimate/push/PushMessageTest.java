@@ -12,6 +12,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
+import com.pelvania.cctv5ultimate.activity.vr.VRVideoLandscapeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +79,23 @@ public class PushMessageTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("新赛季揭幕", ((TextView) article.findViewById(R.id.theme_content_title)).getText().toString());
+    }
+
+    /** A pushed VR link shows its notification and opens nothing until tapped; the tap opens the VR page. */
+    @Test
+    public void aPushedVrLink_opensTheVrPageOnTap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String link = "http://vr.example/vod/final360.mp4?type=VR&id=VR1001";
+        deliver("{\"link\":\"" + link + "\",\"title\":\"决赛360度\",\"content\":\"VR回看\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("决赛360度", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        shown.get(0).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(VRVideoLandscapeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(link, opened.getStringExtra("playUrl"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
@@ -40,7 +41,7 @@ public class AudioSyncTest {
     }
 
     /**
-     * A page starts TV sound recognition and stops it. No licence is installed, so the detectors do not start and
+     * A page starts TV sound recognition and stops it. The engine refuses the licence, so the detectors do not start and
      * the page is told the recognition failed; an id a detector reports goes to the page's callback.
      */
     @Test
@@ -55,6 +56,8 @@ public class AudioSyncTest {
         jsext.startAudioRecognition("{\"countDown\":\"5000\",\"accuracy\":\"0.8\",\"funcKey\":\"onTvFound\",\"failkey\":\"onTvFail\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window.onTvFail()", shadowOf(page).getLastLoadedUrl());
+        // the settings hold, so the start ends at the engine, which refuses the licence
+        assertEquals("AudioDetector 0 ERROR:License error: please check license value", ShadowToast.getTextOfLatestToast());
 
         // a detector's "score,id" reaches the page only when the score is at least the page's accuracy
         AudioIndifyUtils detection = AudioIndifyUtils.getInstence(activity, null, null);

@@ -2,11 +2,13 @@ package com.pelvania.cctv5ultimate.activity.guess;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.SportsTestSupport;
 
@@ -31,6 +33,12 @@ public class GuessTest extends SportsTestSupport {
         final LinearLayout questions = activity.findViewById(R.id.lv_answer);
         await(() -> questions.getChildCount() == count);
         return questions;
+    }
+
+    /** The page of a guess, opened by its id. */
+    private GuessResultActivity openGuess(String guessid) {
+        Intent intent = new Intent(app, GuessResultActivity.class).putExtra("guessid", guessid);
+        return Robolectric.buildActivity(GuessResultActivity.class, intent).setup().get();
     }
 
     /** Picks an option of a question, types the stake (if any) and submits the question. */
@@ -58,8 +66,7 @@ public class GuessTest extends SportsTestSupport {
     @Test
     public void aSingleChoiceLocksOnceAnswered_andAStakeAboveThePointsOpensTheGetGoldDialog() throws Exception {
         final String uid = signIn("fan");
-        Intent intent = new Intent(app, GuessResultActivity.class).putExtra("guessid", "101");
-        GuessResultActivity guess = Robolectric.buildActivity(GuessResultActivity.class, intent).setup().get();
+        GuessResultActivity guess = openGuess("101");
         LinearLayout questions = questions(guess, 2);
 
         // single choice: the server's fixed stake (100), then the question's button is locked
@@ -76,5 +83,23 @@ public class GuessTest extends SportsTestSupport {
         assertFalse(server.getStore().find("guesses", Collections.singletonMap("invest", "20000")).size() > 0);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 guess.getString(R.string.not_enough_gold)));
+    }
+
+    @Test
+    public void aGuessOfSeveralQuestions_isPlacedWithOneButtonAtTheFixedStake() throws Exception {
+        final String uid = signIn("fan");
+        GuessResultActivity guess = openGuess("102");
+        LinearLayout questions = questions(guess, 2);
+        for (int i = 0; i < 2; i++) {
+            ((LinearLayout) questions.getChildAt(i).findViewById(R.id.layout)).getChildAt(1).performClick();
+        }
+        // the page's own button, below the questions
+        ViewGroup page = (ViewGroup) ((ViewGroup) guess.findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        await(() -> "竞猜成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10000 - 500, integral(uid));
+        JSONObject placed = server.getStore().find("guesses", Collections.singletonMap("uid", uid)).get(0);
+        assertEquals("10212", placed.getJSONObject("guessdata").getJSONArray("1021").getString(0));
+        assertEquals("10222", placed.getJSONObject("guessdata").getJSONArray("1022").getString(0));
     }
 }

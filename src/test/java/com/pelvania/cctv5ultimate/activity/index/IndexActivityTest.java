@@ -1,6 +1,7 @@
 package com.pelvania.cctv5ultimate.activity.index;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.CardGroupsFragment;
+import com.pelvania.cctv5ultimate.activity.MainActivity;
 import com.pelvania.cctv5ultimate.activity.album.AlbumActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.program.ProgramFragment;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServer;
 
@@ -99,7 +102,9 @@ public class IndexActivityTest {
 
     @Test
     public void tabOrderDraggedInTheSortPopupIsKeptForTheNextStart() throws Exception {
-        IndexActivity index = openHome();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final IndexActivity index = (IndexActivity) main.get().getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> tabTitles(index).split(",").length == 5);
         index.findViewById(R.id.tab_sort_iv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView sortList = popup.getContentView().findViewById(R.id.sort_recycle);
@@ -110,6 +115,15 @@ public class IndexActivityTest {
         popup.dismiss();
         assertEquals("推荐,节目单,足球,篮球,专题", tabTitles(index));
         assertTrue(index.getFragment(1) instanceof ProgramFragment);
+
+        // the app opened again in this process: the main screen is left and started anew
+        main.pause().stop().destroy();
+        IndexActivity reopened = openHome();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("推荐,节目单,足球,篮球,专题", tabTitles(reopened));
 
         assertEquals("推荐,节目单,足球,篮球,专题", tabTitles(openHomeTab()));
     }

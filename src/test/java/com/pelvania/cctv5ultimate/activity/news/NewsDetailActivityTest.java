@@ -100,6 +100,9 @@ public class NewsDetailActivityTest {
         assertEquals(V5AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("https://img.sportsapp.example/img/news1.png",
                 album.getStringArrayListExtra("imgList").get(album.getIntExtra("position", -1)));
+        // a link in the body opens in the body, from the local server
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.sportsapp.example/h5/season.html");
+        assertEquals(server.getUrl() + "/h5/season.html", shadowOf(body).getLastLoadedUrl());
 
         // the video in the body plays in its own frame
         article.findViewById(R.id.player).performClick();

@@ -1,5 +1,7 @@
 package com.pelvania.cctv5ultimate.activity.webview;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -76,10 +78,16 @@ public class WebViewActivityTest {
         SharedPreferences.getInstance().putString(activity, "USER_NICKNAME", name);
     }
 
-    /** An http link opens the page; its "jsext" calls answer with the user, a signature, and open app screens. */
+    /**
+     * An http link opens the page from the local server (so does a download it starts); its "jsext" calls answer
+     * with the user, a signature, and open app screens.
+     */
     @Test
     public void aWebLink_opensThePageWithTheJsBridge() throws Exception {
-        assertEquals(PAGE, page.getLastLoadedUrl());
+        assertEquals(server.getUrl() + "/h5/season.html", page.getLastLoadedUrl());
+        page.getDownloadListener().onDownloadStart("https://dl.sportsapp.example/h5/guide.pdf", "", "", "application/pdf", 0);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.getUrl() + "/h5/guide.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         jsext.getUser("{\"funcKey\":\"onUser\"}");
         assertNull(answer("onUser"));
@@ -134,6 +142,7 @@ public class WebViewActivityTest {
         jsext.startAudioRecognition("{\"funcKey\":\"onId\",\"failkey\":\"onFail\",\"countDown\":\"1000\",\"accuracy\":\"1\"}");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals("javascript:window.onFail()", page.getLastLoadedUrl());
+        jsext.stopAudioRecognition();
 
         ((WebViewFragment.JsInterface) jsext).backToApp();
         shadowOf(Looper.getMainLooper()).idle();
