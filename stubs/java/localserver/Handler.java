@@ -8,7 +8,7 @@ public interface Handler {
 
     /**
      * @return the response body: a fastjson JSONObject/JSONArray, any object fastjson can write, or a String sent
-     * as is; null answers 404
+     * as is; {content type, bytes} sent as they are; null answers 404
      */
     Object handle(Call call) throws Exception;
 }

@@ -273,8 +273,8 @@ public class LocalServer {
         }
         Call call = new Call(this, method, path, params, headers, body);
         Object result = run(data, call);
-        if (result == null) {
-            return null;
+        if (result == null || result instanceof Object[]) {
+            return (Object[]) result;
         }
         String text = result instanceof String ? (String) result : JSON.toJSONString(result);
         return new Object[]{"application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8)};

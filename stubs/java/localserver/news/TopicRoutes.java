@@ -78,6 +78,26 @@ public class TopicRoutes implements Handler {
                 result.put("message", "留言不存在");
                 return result;
             }
+            case "uploadImg": {
+                // the picture is kept as it came (collection "uploads") and served under its own address (topic/image)
+                Object[] file = file(call);
+                if (file == null) {
+                    result.put("succeed", "0");
+                    result.put("message", "上传失败");
+                    return result;
+                }
+                JSONObject upload = new JSONObject();
+                upload.put("id", store.nextId());
+                upload.put("type", file[0]);
+                upload.put("bytes", file[1]);
+                store.add("uploads", upload);
+                result.put("url", result.getString("url") + upload.getString("id"));
+                return result;
+            }
+            case "image": {
+                List<JSONObject> uploads = store.find("uploads", Collections.singletonMap("id", call.param("id")));
+                return uploads.isEmpty() ? null : new Object[]{uploads.get(0).get("type"), uploads.get(0).get("bytes")};
+            }
             default:
                 return result;
         }
@@ -100,24 +120,47 @@ public class TopicRoutes implements Handler {
     }
 
     /**
-     * The request fields, with those of a multipart/form-data body (how the app's HttpUtils2 posts) added.
+     * The request fields, with those of a multipart/form-data body added.
      */
     private static Map<String, String> form(Call call) {
         Map<String, String> form = new HashMap<>(call.params);
-        String type = call.headers.get("content-type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0 || call.body == null) {
-            return form;
-        }
-        String boundary = "--" + type.substring(at + "boundary=".length()).trim();
-        for (String part : new String(call.body, StandardCharsets.UTF_8).split(Pattern.quote(boundary))) {
+        for (String part : parts(call)) {
             Matcher field = FIELD.matcher(part);
             if (field.find() && !part.contains("filename=")) {
-                form.put(field.group(1), field.group(2));
+                form.put(field.group(1), new String(field.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return form;
     }
+
+    /**
+     * The file part of a multipart/form-data body: {its content type, its bytes}, or null.
+     */
+    private static Object[] file(Call call) {
+        for (String part : parts(call)) {
+            Matcher file = FILE.matcher(part);
+            if (file.find()) {
+                return new Object[]{file.group(1) == null ? "application/octet-stream" : file.group(1),
+                        file.group(2).getBytes(StandardCharsets.ISO_8859_1)};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The parts of a multipart/form-data body (how the app's HttpUtils2 posts), a char for each byte.
+     */
+    private static String[] parts(Call call) {
+        String type = call.headers.get("content-type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || call.body == null) {
+            return new String[0];
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).trim();
+        return new String(call.body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary));
+    }
+
+    private static final Pattern FILE = Pattern.compile("filename=\"[^\"]*\"\r\n(?:Content-Type: ([^\r]*)\r\n)?\r\n(.*)\r\n\\z", Pattern.DOTALL);
 
     private static final Pattern FIELD = Pattern.compile("name=\"([^\"]*)\"\r\n\r\n(.*?)\r\n", Pattern.DOTALL);
 

@@ -3,6 +3,7 @@ package com.pelvania.cctv5ultimate.activity.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
+import com.selvezo.network.SelvezoHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import cn.finalteam.galleryfinal.GalleryPickActivity;
 import localserver.LocalServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.shows;
 import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicAndSurveyTest {
@@ -67,9 +78,27 @@ public class TopicAndSurveyTest {
         activity.findViewById(R.id.btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText("卫冕冠军");
+        // a picture from the album is uploaded and posted with the words; its address serves that picture
+        byte[] picture = new byte[256];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) i;
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        Files.write(file.toPath(), picture);
+        dialog.findViewById(R.id.bt_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Activity gallery = Robolectric.buildActivity(GalleryPickActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         dialog.findViewById(R.id.bt_confirm).performClick();
         waitFor(() -> dialog.findViewById(R.id.complete).getVisibility() == View.VISIBLE);
         assertEquals("卫冕冠军", words().get(0).getJSONObject("comment").getString("comment_content"));
+        String address = words().get(0).getJSONObject("comment").getJSONArray("comment_image").getJSONObject(0).getString("img_url");
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(SelvezoHttp.rewriteUrl(address)).build()).execute()) {
+            assertArrayEquals(picture, response.body().bytes());
+        }
 
         TopicDetailActivity again = open(TopicDetailActivity.class, "ht://1001");
         View root = again.findViewById(R.id.scrollView_root);

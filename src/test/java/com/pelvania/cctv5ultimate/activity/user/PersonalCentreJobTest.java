@@ -2,12 +2,15 @@ package com.pelvania.cctv5ultimate.activity.user;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.guess.GuessResultActivity;
 import com.pelvania.cctv5ultimate.activity.integration.MyHistoryActivity;
 import com.pelvania.cctv5ultimate.common.Collect;
 import com.pelvania.cctv5ultimate.entity.AddHistoryEntity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -36,6 +40,10 @@ public class PersonalCentreJobTest extends UserJobTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private JSONObject post(String path, FormBody.Builder form) throws Exception {
@@ -98,9 +106,21 @@ public class PersonalCentreJobTest extends UserJobTest {
     @Test
     public void commentsInteractionsAndInviteAreTheUsersOwn() throws Exception {
         String uid = signIn("13100131000");
+        // a guess placed through the app comes back in "my interactions" with the user's pick
+        GuessResultActivity guess = start(GuessResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuessResultActivity.class).putExtra("guessid", "101"));
+        LinearLayout questions = guess.findViewById(R.id.lv_answer);
+        waitFor(() -> questions.getChildCount() == 2);
+        ((LinearLayout) questions.getChildAt(0).findViewById(R.id.layout)).getChildAt(0).performClick();
+        ((EditText) questions.getChildAt(0).findViewById(R.id.post_input)).setText("100");
+        questions.getChildAt(0).findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "竞猜成功".equals(ShadowToast.getTextOfLatestToast()));
         MyInteractActivity interact = Robolectric.buildActivity(MyInteractActivity.class).setup().get();
         RecyclerView list = interact.findViewById(R.id.scrollView_root);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        interact.findViewById(R.id.scrollView).measure(0, 0);
+        interact.findViewById(R.id.scrollView).layout(0, 0, 1080, 3000);
+        assertEquals("中国", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.selected_option));
 
         String commentId = post("/Comment/addComment", new FormBody.Builder().add("uid", uid).add("vid", "VIDE100")
                 .add("content", "好球")).getString("comment_id");

@@ -18,6 +18,7 @@ import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
+import com.pelvania.cctv5ultimate.activity.user.MyInteractActivity;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.player.LiveVideoView;
 import com.pelvania.cctv5ultimate.utils.OrderUtils;
@@ -38,6 +39,7 @@ import java.util.concurrent.Callable;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +99,34 @@ public class LiveDetailPagesTest {
             server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1001\",\"liveState\":\"0\"}");
             return "0".equals(player.getLiveStartOrStopState("L1001"));
         });
+
+        // the user's guess and PK vote come back counted on the live page, and the guess in "my interactions"
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "USERTOKEN_KEY", "token-vote");
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "LOGIN_UID", "u1");
+        item(guess, R.id.option_rv, 0).performClick();
+        item(guess, R.id.option_rv, 0).findViewById(R.id.ok).performClick();
+        vote.findViewById(R.id.a_layout).performClick();
+        await(() -> !vote.findViewById(R.id.a_layout).isEnabled()
+                && !server.getStore().find("guessvotes", Collections.singletonMap("option_id", "G1A")).isEmpty());
+        VideoLiveDetailActivity again = open("videolive://L1001", VideoLiveDetailActivity.class);
+        final View guessAgain = relevantItem(again, 1);
+        final View voteAgain = relevantItem(again, 2);
+        await(() -> ((RecyclerView) guessAgain.findViewById(R.id.option_rv)).getAdapter() != null
+                && "辽宁".contentEquals(((TextView) voteAgain.findViewById(R.id.tv_bteam_name)).getText()));
+        assertEquals("1", ((TextView) voteAgain.findViewById(R.id.tv_liveing_a)).getText().toString());
+        assertFalse(item(guessAgain, R.id.option_rv, 0).isEnabled());
+        MyInteractActivity interact = Robolectric.buildActivity(MyInteractActivity.class).setup().get();
+        final RecyclerView rows = interact.findViewById(R.id.scrollView_root);
+        await(() -> rows.getAdapter() != null);
+        assertEquals("广东", ((TextView) item(interact.findViewById(R.id.scrollView), R.id.scrollView_root, 0)
+                .findViewById(R.id.selected_option)).getText().toString());
+    }
+
+    /** An item of a list inside a view, laid out. */
+    private static View item(View parent, int list, int position) {
+        parent.measure(0, 0);
+        parent.layout(0, 0, 1080, 5000);
+        return ((RecyclerView) parent.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** An item of the live page's relevant tab. */
