@@ -7,10 +7,11 @@ import localserver.Call;
 import localserver.Handler;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: a live's guess or PK card (vote/list). Its data file
- * lists the votes posted on the card (vote/GuessVote, vote/PkVote) into "votes"; each option gets the number of
+ * Local server (stand-in for the app's servers), part 03-live: a live's guess, PK or topic card (vote/list). Its data
+ * file lists the votes posted on the card (vote/GuessVote, vote/PkVote) into "votes"; each option gets the number of
  * votes for it (o_num), a "totalnum" the number of all, a "user_select" the option that the request's usertoken
- * chose.
+ * chose. A topic card lists the topics posted on it (vote/addTopic) instead: they go before its featured "comment"
+ * entries, and "totalnum" counts them all.
  */
 public class Votes implements Handler {
 
@@ -20,6 +21,11 @@ public class Votes implements Handler {
         JSONArray votes = (JSONArray) result.remove("votes");
         for (Object item : result.getJSONArray("data")) {
             JSONObject card = (JSONObject) item;
+            if (card.containsKey("comment")) {
+                card.getJSONArray("comment").addAll(0, votes);
+                card.put("totalnum", String.valueOf(card.getJSONArray("comment").size()));
+                continue;
+            }
             for (Object option : card.getJSONArray("options")) {
                 int count = 0;
                 for (Object vote : votes) {

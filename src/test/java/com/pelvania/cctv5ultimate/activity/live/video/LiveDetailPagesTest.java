@@ -159,6 +159,10 @@ public class LiveDetailPagesTest {
         comments.layout(0, 0, 1080, 3000);
         View posted = comments.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("网友", ((TextView) posted.findViewById(R.id.nickname_tv)).getText().toString());
+        // the live page's topic card (vote/list) shows it first and counts it
+        final View topicAgain = relevantItem(open("videolive://L1001", VideoLiveDetailActivity.class), 3);
+        await(() -> "查看全部4条评论".contentEquals(((TextView) topicAgain.findViewById(R.id.total_tv)).getText()));
+        assertEquals("加油", ((TextView) item(topicAgain, R.id.recyclerView, 0).findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
