@@ -12,7 +12,7 @@ import localserver.Handler;
  * Local server (stand-in for the app's servers): search over card groups. The data file holds the groups to
  * search in "pool"; the answer's "cardgroups" are the groups with a card whose title or tag holds the keyword
  * (any card when there is none), live ones (videolive:// links) for type "live" and the others otherwise, of the
- * given year when one is asked, paged by paging.page_no and paging.page_size.
+ * given year when one is asked (全部 meaning all years), paged by paging.page_no and paging.page_size.
  */
 public class CardSearch implements Handler {
 
@@ -29,7 +29,7 @@ public class CardSearch implements Handler {
             for (Object cardItem : group.getJSONArray("cards")) {
                 JSONObject card = (JSONObject) cardItem;
                 boolean isLive = String.valueOf(card.getString("link")).startsWith("videolive://");
-                if (isLive == live && (year.isEmpty() || year.equals(card.getString("year")))
+                if (isLive == live && (year.isEmpty() || year.equals("全部") || year.equals(card.getString("year")))
                         && (keyword.isEmpty() || contains(card, "title", keyword) || contains(card, "tag", keyword))) {
                     found.add(group);
                     break;

@@ -98,5 +98,21 @@ public class SectionActivityTest {
         input.setText("德比");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> cards(search) != null && titledCards(cards(search), "德比") == 1);
+
+        // after 全部 in the year window the search hands on "全部" and still finds the issue
+        column.findViewById(R.id.all).performClick();
+        window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) window.findViewById(R.id.year_layout)).getChildAt(0).performClick();
+        window.findViewById(R.id.ok).performClick();
+        waitFor(() -> titledCards(cards(column), "足球之夜") == 3);
+        cards(column).findViewById(R.id.cardgroups_286).performClick();
+        Intent allIntent = shadowOf(column).getNextStartedActivity();
+        assertEquals("全部", allIntent.getStringExtra("curYear"));
+        final SearchColumnActivity allSearch = Robolectric.buildActivity(SearchColumnActivity.class, allIntent).setup().get();
+        input = allSearch.findViewById(R.id.input);
+        shadowOf(allSearch).setCurrentFocus(input);
+        input.setText("德比");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> cards(allSearch) != null && titledCards(cards(allSearch), "德比") == 1);
     }
 }
