@@ -56,6 +56,8 @@ public class PersonalCentreJobTest extends UserJobTest {
     @Test
     public void centreShowsTheUserAndOpensHisMessages() throws Exception {
         signIn("13300133000");
+        // the sign-in's daily bonus is in before the centre asks for the user's 金豆
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("金豆"));
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         waitFor(() -> "2".equals(text(my, R.id.my_msg_number)));
         assertEquals("13300133000", text(my, R.id.user_name));
