@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +49,6 @@ public class CardGroupsActivityTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** The page a card opens as "新闻详情": its own card groups, with collect and share in the title bar. */
     private CardGroupsActivity openArticlePage() {
         JSONObject card = JSONObject.parseObject("{\"title\":\"专题：决赛\",\"source\":\"体育频道\",\"photo\":{\"thumb\":\"https://img.example/a.png\"}}");
@@ -72,7 +65,7 @@ public class CardGroupsActivityTest {
         assertEquals("足球", ((TextView) page.findViewById(R.id.center_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.title_back_img).getVisibility());
         final ViewGroup cards = (ViewGroup) page.findViewById(R.id.scrollView_root);
-        await(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return cards.getChildCount() > 0;
@@ -89,7 +82,7 @@ public class CardGroupsActivityTest {
         assertEquals(View.VISIBLE, collect.getVisibility());
 
         collect.performClick();
-        await(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Collect.getLocalCollect(page, "app://TOPIC100", Collect.ARTICLE);
@@ -98,7 +91,7 @@ public class CardGroupsActivityTest {
         assertEquals(1, server.getStore().find("collect_article", Collections.singletonMap("uid", "u1")).size());
 
         collect.performClick();
-        await(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !Collect.getLocalCollect(page, "app://TOPIC100", Collect.ARTICLE);

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -31,10 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,14 +60,6 @@ public class LiveReminderTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** A booked live reminds with the in-app dialog while the app is in front, with a notification behind. */
     @Test
     public void bookingALive_remindsInTheAppOrWithANotification() throws Exception {
@@ -76,10 +67,10 @@ public class LiveReminderTest {
         ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class,
                 new Intent(app, LiveListActivity.class).putExtra("main", true)).setup();
         final ViewPager pager = controller.get().findViewById(R.id.vp);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         // the football tab's second match starts in three hours: book it
         final RecyclerView list = ((LiveListFragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.match_state_layout).performClick();
@@ -88,7 +79,7 @@ public class LiveReminderTest {
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 
         alarms.fireAlarm(alarm);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), reminder.getComponent().getClassName());
         assertTrue(reminder.getStringExtra("title").contains("世界杯 小组赛B组"));
@@ -105,7 +96,7 @@ public class LiveReminderTest {
         controller.pause().stop();
         alarm.operation.send();
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
     }
@@ -130,17 +121,17 @@ public class LiveReminderTest {
         final long booked = System.currentTimeMillis() + 3600 * 1000L;
         book("L1002", booked);
         alarmGoesOff("L1002");
-        await(() -> OrderUtils.findOrderEntityById("L1002").getStarttime() > booked);
+        waitFor(() -> OrderUtils.findOrderEntityById("L1002").getStarttime() > booked);
         // the server says L1009 is off: the booking goes
         book("L1009", booked);
         alarmGoesOff("L1009");
-        await(() -> OrderUtils.findOrderEntityById("L1009") == null);
+        waitFor(() -> OrderUtils.findOrderEntityById("L1009") == null);
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         // with no answer from the server the reminder is shown from what was booked
         book("L9999", booked);
         alarmGoesOff("L9999");
-        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         assertEquals("联赛第L9999场", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

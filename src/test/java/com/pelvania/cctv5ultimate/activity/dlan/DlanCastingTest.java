@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,16 +47,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,12 +94,7 @@ public class DlanCastingTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 0);
-            }
-        });
+        mediaLasts(600000);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
                 Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
@@ -124,20 +118,20 @@ public class DlanCastingTest {
         final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
         final RightTopCustomTipsView topBar = find(player, RightTopCustomTipsView.class);
         final View castButton = topBar.getChildAt(0);
-        await(() -> castButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> castButton.getVisibility() == View.VISIBLE);
 
         castButton.performClick();
         DlanDeviceDialog dialog = (DlanDeviceDialog) ShadowDialog.getLatestDialog();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final LinearLayout rows = dialog.findViewById(R.id.dlanDeviceListLayout);
-        await(() -> rows.getChildCount() == 1);
+        waitFor(() -> rows.getChildCount() == 1);
         assertEquals("客厅的电视", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         rows.getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
 
         // the screen stream of the live, as the stream service gives it, plays on the TV
         final StandInTv tv = (StandInTv) SelvezoDlna.getAndroidUpnpService().getRegistry().getRemoteDevices().iterator().next();
-        await(() -> "PLAYING".equals(tv.getTransportState()));
+        waitFor(() -> "PLAYING".equals(tv.getTransportState()));
         assertEquals("https://live.example/live/L1008/screen.m3u8", tv.getUri());
         assertTrue(tv.getMetaData().contains("足球联赛 第8轮"));
         DlanPlayControTipslView bar = find(player, DlanPlayControTipslView.class);
@@ -149,22 +143,22 @@ public class DlanCastingTest {
 
         CCTVVideoMediaController controller = player.getMediaController();
         controller.onPlayOrPause();
-        await(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState()));
+        waitFor(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState()));
         controller.onPlayOrPause();
-        await(() -> "PLAYING".equals(tv.getTransportState()));
+        waitFor(() -> "PLAYING".equals(tv.getTransportState()));
         bar.findViewById(R.id.addVolume).performClick();
-        await(() -> tv.getVolume() == 51);
+        waitFor(() -> tv.getVolume() == 51);
         bar.findViewById(R.id.addVolume).performClick();
-        await(() -> tv.getVolume() == 52);
+        waitFor(() -> tv.getVolume() == 52);
         bar.findViewById(R.id.subtractVolume).performClick();
-        await(() -> tv.getVolume() == 51);
+        waitFor(() -> tv.getVolume() == 51);
         bar.findViewById(R.id.dlanReplaceDevice).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DlanDeviceDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
         bar.findViewById(R.id.dlanExit).performClick();
-        await(() -> "STOPPED".equals(tv.getTransportState()));
-        await(() -> player.getPlayerView().isPlaying());
+        waitFor(() -> "STOPPED".equals(tv.getTransportState()));
+        waitFor(() -> player.getPlayerView().isPlaying());
     }
 
     @Test
@@ -196,7 +190,7 @@ public class DlanCastingTest {
         DlnaContentEntity entity = new DlnaContentEntity();
         entity.setUrl("http://live.example/cctv5/screen.m3u8");
         DlnaSendContent.sendNetworkUrl(activity, saved, entity, sendListener);
-        await(() -> sendResults.size() == 2);
+        waitFor(() -> sendResults.size() == 2);
         assertEquals("[loading, failure]", sendResults.toString());
     }
 
@@ -242,28 +236,5 @@ public class DlanCastingTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
                 true, NetworkInfo.State.CONNECTED));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.pelvania.cctv5ultimate.activity.splash;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.easefun.povplayer.core.video.PolyvVideoView;
@@ -15,15 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.await;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,25 +38,12 @@ public class SplashVideoViewTest {
         // the splash answer of this test names an .mp4 creative
         server = new LocalServer(new File("src/test/resources/splashvideo")).start(0);
         System.setProperty(SelvezoHttp.SERVER_PROPERTY, server.getUrl());
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(5000, 0);
-            }
-        });
+        mediaLasts(5000);
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 
     @Test

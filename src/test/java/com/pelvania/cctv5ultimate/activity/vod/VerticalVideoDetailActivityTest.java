@@ -1,13 +1,8 @@
 package com.pelvania.cctv5ultimate.activity.vod;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easefun.povplayer.core.video.PolyvVideoView;
@@ -20,19 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.await;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.clickText;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.onWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The vertical on-demand page reached from a verticalapp:// link: the video plays full height,
@@ -45,29 +37,13 @@ public class VerticalVideoDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 0);
-            }
-        });
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mediaLasts(600000);
+        onWifi();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 
     @Test
@@ -91,44 +67,5 @@ public class VerticalVideoDetailActivityTest {
         page.findViewById(R.id.gaoqing_layout).performClick();
         clickText(page.findViewById(R.id.rate_layout), "超清");
         await(() -> video.isPlaying() && video.getCurrentPlayPath().endsWith("2001_cd.m3u8"));
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertTrue(text, view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

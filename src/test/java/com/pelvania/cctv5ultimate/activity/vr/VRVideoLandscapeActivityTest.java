@@ -1,11 +1,7 @@
 package com.pelvania.cctv5ultimate.activity.vr;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.common.Forward;
@@ -18,21 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.await;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.onWifi;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A web link marked type=VR opens the landscape VR page, which reports the visit and plays the
@@ -47,16 +38,8 @@ public class VRVideoLandscapeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp();
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 0);
-            }
-        });
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mediaLasts(600000);
+        onWifi();
     }
 
     @After
@@ -81,13 +64,5 @@ public class VRVideoLandscapeActivityTest {
 
     private List<JSONObject> visits() {
         return server.getStore().find("vrclicks", Collections.<String, String>emptyMap());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 }

@@ -24,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,19 +51,11 @@ public class LiveQuizTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void question_answer_result_andReviveCard() throws Exception {
         final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
         // the question comes on the quiz socket (pushed until the page's socket is up)
-        await(() -> {
+        waitFor(() -> {
             server.push("/c5ws/channel", String.format(QUESTION, "4", "1", "0", "0"));
             return dialog(page, "UserAnswerDialogFragment") != null;
         });
@@ -73,21 +65,21 @@ public class LiveQuizTest {
         options.layout(0, 0, 1080, 1000);
         options.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(() -> server.getStore().find("answer_answers", Collections.singletonMap("usertoken", "token-quiz")).size() == 1);
+        waitFor(() -> server.getStore().find("answer_answers", Collections.singletonMap("usertoken", "token-quiz")).size() == 1);
         assertEquals("A", server.getStore().find("answer_answers", Collections.singletonMap("q_id", "Q1")).get(0).getString("o_id"));
 
         // the result marks the answer wrong and, holding a revive card, the user is offered it
-        await(() -> {
+        waitFor(() -> {
             server.push("/c5ws/channel", String.format(QUESTION, "6", "3", "1200", "800"));
             return dialog(page, "UserAnswerDialogFragment") != null;
         });
         ImageView state = dialog(page, "UserAnswerDialogFragment").getView().findViewById(R.id.state);
         assertEquals(R.mipmap.answer_wrong, shadowOf(state.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> dialog(page, "ReviveCardDialogFragment") != null);
+        waitFor(() -> dialog(page, "ReviveCardDialogFragment") != null);
         // using it spends the user's card on the server
         dialog(page, "ReviveCardDialogFragment").getView().findViewById(R.id.revive_yes).performClick();
-        await(() -> server.getStore().find("answer_card_log", Collections.singletonMap("info", "使用复活卡 L2001")).size() == 1);
+        waitFor(() -> server.getStore().find("answer_card_log", Collections.singletonMap("info", "使用复活卡 L2001")).size() == 1);
         assertEquals(0, server.getStore().find("answer_cards", Collections.singletonMap("usertoken", "token-quiz"))
                 .get(0).getIntValue("num"));
     }
@@ -101,7 +93,7 @@ public class LiveQuizTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         final VerticalAnswerVideoLiveDetailActivity page =
                 Robolectric.buildActivity(VerticalAnswerVideoLiveDetailActivity.class, intent).setup().get();
-        await(() -> page.findViewById(R.id.network_root).getVisibility() == View.VISIBLE
+        waitFor(() -> page.findViewById(R.id.network_root).getVisibility() == View.VISIBLE
                 || page.findViewById(R.id.loading).getVisibility() == View.GONE);
         if (page.findViewById(R.id.network_root).getVisibility() == View.VISIBLE) {
             page.findViewById(R.id.watch_continue).performClick();
@@ -112,19 +104,19 @@ public class LiveQuizTest {
     @Test
     public void lotteryWinsAPrize_andSlotMachineShowsTheLuckyUsers() throws Exception {
         final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
-        await(() -> {
+        waitFor(() -> {
             server.push("/c5ws/channel", "{\"type\":\"9\",\"live\":{\"id\":\"L2001\",\"draw_id\":\"D1\"},\"msg\":["
                     + "{\"goods_name\":\"球队签名篮球\",\"goods_type\":\"1\",\"goods_pic\":\"https://img.example/img/icon2.png\"},"
                     + "{\"goods_name\":\"谢谢参与\",\"goods_type\":\"0\",\"goods_pic\":\"https://img.example/img/icon4.png\"}]}");
             return dialog(page, "TurnTableFragment") != null;
         });
         final View wheel = dialog(page, "TurnTableFragment").getView();
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return wheel.findViewById(R.id.luck_pan).getVisibility() == View.VISIBLE;
         });
         wheel.findViewById(R.id.startButton).performClick();
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return dialog(page, "AwardFragment") != null;
         });
@@ -133,7 +125,7 @@ public class LiveQuizTest {
         assertEquals(1, server.getStore().find("answer_prizes", Collections.singletonMap("usertoken", "token-quiz")).size());
 
         // the slot machine rolls the names it is sent
-        await(() -> {
+        waitFor(() -> {
             server.push("/c5ws/channel", "{\"type\":\"11\",\"live\":{\"id\":\"L2001\"},"
                     + "\"msg\":[{\"nickname\":\"幸运观众甲\"},{\"nickname\":\"幸运观众乙\"}]}");
             return dialog(page, "SlotMachineFragment") != null;

@@ -2,7 +2,6 @@ package com.pelvania.cctv5ultimate.activity.live.dongaohuischedule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,10 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
-
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,14 +42,6 @@ public class LiveScheduleTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** The matches of the day a tab shows. */
     private static RecyclerView matches(ViewPager pager, int day) {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, day);
@@ -66,22 +56,22 @@ public class LiveScheduleTest {
                 Robolectric.buildActivity(DongAoHuiScheduleActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         final TabLayout days = schedule.findViewById(R.id.tab_layout);
         final ViewPager pager = schedule.findViewById(R.id.viewPager);
-        await(() -> days.getTabCount() == 6);
+        waitFor(() -> days.getTabCount() == 6);
         assertEquals(2, pager.getCurrentItem());
-        await(() -> matches(pager, 2).getAdapter() != null && matches(pager, 2).getAdapter().getItemCount() == 2);
+        waitFor(() -> matches(pager, 2).getAdapter() != null && matches(pager, 2).getAdapter().getItemCount() == 2);
 
         // the picker lists the events and the chosen one filters the schedule
         schedule.findViewById(R.id.dongaohui_right_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(schedule).getNextStartedActivityForResult();
         ScheduleDialogActivity picker = Robolectric.buildActivity(ScheduleDialogActivity.class, pick.intent).setup().get();
         final RecyclerView events = picker.findViewById(R.id.dialog_recycler);
-        await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 4);
+        waitFor(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 4);
         events.measure(0, 0);
         events.layout(0, 0, 1080, 1920);
         events.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(schedule).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        await(() -> matches(pager, 2).getAdapter() != null && matches(pager, 2).getAdapter().getItemCount() == 1);
+        waitFor(() -> matches(pager, 2).getAdapter() != null && matches(pager, 2).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -89,7 +79,7 @@ public class LiveScheduleTest {
         Intent open = new Intent().putExtra("navid", "1");
         LiveCalendarActivity calendar = Robolectric.buildActivity(LiveCalendarActivity.class, open).setup().get();
         final RecyclerView words = calendar.findViewById(R.id.re_ci);
-        await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 4);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getItemCount() == 4);
         words.measure(0, 0);
         words.layout(0, 0, 1080, 100);
         words.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reci_one).performClick();
@@ -101,6 +91,6 @@ public class LiveScheduleTest {
         LiveListSearchActivity results = Robolectric.buildActivity(LiveListSearchActivity.class, search).setup().get();
         final RecyclerView lives = results.findViewById(R.id.swipe_target);
         // both basketball lives, and only those
-        await(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 2);
+        waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 2);
     }
 }

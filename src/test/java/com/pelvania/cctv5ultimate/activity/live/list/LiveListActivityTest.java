@@ -1,7 +1,6 @@
 package com.pelvania.cctv5ultimate.activity.live.list;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -25,10 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +45,6 @@ public class LiveListActivityTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** The main page's live tab lists the lives of its first nav, refreshes on a pull and opens a tapped live. */
     @Test
     public void liveTab_listsRefreshesAndOpensALive() throws Exception {
@@ -62,10 +52,10 @@ public class LiveListActivityTest {
         ((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(1).performClick();
         final LiveListActivity live = (LiveListActivity) main.getLocalActivityManager().getActivity("LiveListActivity");
         final ViewPager pager = live.findViewById(R.id.vp);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         LiveListFragment fragment = (LiveListFragment) ((LiveListFragmentAdapter) pager.getAdapter()).getItem(0);
         final RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         // each row is drawn in the style the server names (banner, plain live, match, world cup match)
@@ -79,7 +69,7 @@ public class LiveListActivityTest {
         list.getAdapter().notifyDataSetChanged();
         final SwipeToLoadLayout swipe = fragment.getView().findViewById(R.id.swipeToLoadLayout);
         swipe.setRefreshing(true);
-        await(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 5);
+        waitFor(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 5);
 
         // tapping the running live (style 1, second row) opens its detail page
         list.layout(0, 0, 1080, 1920);

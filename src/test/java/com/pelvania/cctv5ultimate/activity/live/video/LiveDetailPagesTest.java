@@ -2,7 +2,6 @@ package com.pelvania.cctv5ultimate.activity.live.video;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.design.widget.TabLayout;
@@ -34,14 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +58,6 @@ public class LiveDetailPagesTest {
         server.stop();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
     /** The page a link opens, as Forward starts it. */
     private static <T extends Activity> T open(String link, Class<T> page) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,13 +71,13 @@ public class LiveDetailPagesTest {
     public void videolive_opensThePlayerWithItsTabs_andTheStartStopSocketReachesThePlayer() throws Exception {
         VideoLiveDetailActivity page = open("videolive://L1001", VideoLiveDetailActivity.class);
         final XTabLayout tabs = page.findViewById(R.id.tablayout);
-        await(() -> tabs.getTabCount() > 0);
+        waitFor(() -> tabs.getTabCount() > 0);
         assertEquals("相关", tabs.getTabAt(0).getText().toString());
         // the relevant tab: a replay, the live's guess, its vote and its topic, each filled from the server
         final View guess = relevantItem(page, 1);
         final View vote = relevantItem(page, 2);
         final View topic = relevantItem(page, 3);
-        await(() -> ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter() != null
+        waitFor(() -> ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter() != null
                 && "辽宁".contentEquals(((TextView) vote.findViewById(R.id.tv_bteam_name)).getText())
                 && ((RecyclerView) topic.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) guess.findViewById(R.id.option_rv)).getAdapter().getItemCount());
@@ -95,7 +85,7 @@ public class LiveDetailPagesTest {
 
         final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
         // the live is paused on the start/stop socket (pushed until the page's socket is up)
-        await(() -> {
+        waitFor(() -> {
             server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1001\",\"liveState\":\"0\"}");
             return "0".equals(player.getLiveStartOrStopState("L1001"));
         });
@@ -106,18 +96,18 @@ public class LiveDetailPagesTest {
         item(guess, R.id.option_rv, 0).performClick();
         item(guess, R.id.option_rv, 0).findViewById(R.id.ok).performClick();
         vote.findViewById(R.id.a_layout).performClick();
-        await(() -> !vote.findViewById(R.id.a_layout).isEnabled()
+        waitFor(() -> !vote.findViewById(R.id.a_layout).isEnabled()
                 && !server.getStore().find("guessvotes", Collections.singletonMap("option_id", "G1A")).isEmpty());
         VideoLiveDetailActivity again = open("videolive://L1001", VideoLiveDetailActivity.class);
         final View guessAgain = relevantItem(again, 1);
         final View voteAgain = relevantItem(again, 2);
-        await(() -> ((RecyclerView) guessAgain.findViewById(R.id.option_rv)).getAdapter() != null
+        waitFor(() -> ((RecyclerView) guessAgain.findViewById(R.id.option_rv)).getAdapter() != null
                 && "辽宁".contentEquals(((TextView) voteAgain.findViewById(R.id.tv_bteam_name)).getText()));
         assertEquals("1", ((TextView) voteAgain.findViewById(R.id.tv_liveing_a)).getText().toString());
         assertFalse(item(guessAgain, R.id.option_rv, 0).isEnabled());
         MyInteractActivity interact = Robolectric.buildActivity(MyInteractActivity.class).setup().get();
         final RecyclerView rows = interact.findViewById(R.id.scrollView_root);
-        await(() -> rows.getAdapter() != null);
+        waitFor(() -> rows.getAdapter() != null);
         assertEquals("广东", ((TextView) item(interact.findViewById(R.id.scrollView), R.id.scrollView_root, 0)
                 .findViewById(R.id.selected_option)).getText().toString());
     }
@@ -132,7 +122,7 @@ public class LiveDetailPagesTest {
     /** An item of the live page's relevant tab. */
     private static View relevantItem(Activity page, int position) throws Exception {
         final RecyclerView relevant = page.findViewById(R.id.swipe_target);
-        await(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
+        waitFor(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
         relevant.measure(0, 0);
         relevant.layout(0, 0, 1080, 5000);
         return relevant.findViewHolderForAdapterPosition(position).itemView;
@@ -143,25 +133,25 @@ public class LiveDetailPagesTest {
         SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "USERTOKEN_KEY", "token-topic");
         VideoLiveDetailActivity page = open("videolive://L1001", VideoLiveDetailActivity.class);
         final View topic = relevantItem(page, 3);
-        await(() -> topic.findViewById(R.id.total_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> topic.findViewById(R.id.total_layout).getVisibility() == View.VISIBLE);
 
         topic.findViewById(R.id.add_btn).performClick();
         AddTopicActivity add = Robolectric.buildActivity(AddTopicActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.input_et)).setText("加油");
         add.findViewById(R.id.submit_btn).performClick();
-        await(add::isFinishing);
+        waitFor(add::isFinishing);
 
         topic.findViewById(R.id.total_layout).performClick();
         TopicListActivity all = Robolectric.buildActivity(TopicListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         final RecyclerView comments = all.findViewById(R.id.swipe_target);
-        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 4);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 4);
         comments.measure(0, 0);
         comments.layout(0, 0, 1080, 3000);
         View posted = comments.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("网友", ((TextView) posted.findViewById(R.id.nickname_tv)).getText().toString());
         // the live page's topic card (vote/list) shows it first and counts it
         final View topicAgain = relevantItem(open("videolive://L1001", VideoLiveDetailActivity.class), 3);
-        await(() -> "查看全部4条评论".contentEquals(((TextView) topicAgain.findViewById(R.id.total_tv)).getText()));
+        waitFor(() -> "查看全部4条评论".contentEquals(((TextView) topicAgain.findViewById(R.id.total_tv)).getText()));
         assertEquals("加油", ((TextView) item(topicAgain, R.id.recyclerView, 0).findViewById(R.id.content_tv)).getText().toString());
     }
 
@@ -169,7 +159,7 @@ public class LiveDetailPagesTest {
     public void verticalvideolive_notStarted_countsDownAndBooksTheLive() throws Exception {
         VerticalVideoLiveDetailActivity page = open("verticalvideolive://L1002", VerticalVideoLiveDetailActivity.class);
         final Button book = page.findViewById(R.id.btn_yuyue);
-        await(() -> page.findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE && "预约".contentEquals(book.getText()));
+        waitFor(() -> page.findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE && "预约".contentEquals(book.getText()));
         assertEquals("距离开始", ((TextView) page.findViewById(R.id.tv_start_time)).getText().toString());
         book.performClick();
         assertEquals("已预约", book.getText().toString());
@@ -180,14 +170,14 @@ public class LiveDetailPagesTest {
     public void cupvideolive_showsTheMatchSupportAndTheWorldCupTabs() throws Exception {
         VideoLiveWorldCupDetailsActivity page = open("cupvideolive://L1003", VideoLiveWorldCupDetailsActivity.class);
         final TabLayout tabs = page.findViewById(R.id.tablayout);
-        await(() -> tabs.getTabCount() == 5);
+        waitFor(() -> tabs.getTabCount() == 5);
         assertEquals("竞猜", ((TextView) tabs.getTabAt(4).getCustomView().findViewById(R.id.tabName)).getText().toString());
         final TextView aSupport = page.findViewById(R.id.tv_liveing_a);
-        await(() -> "30".contentEquals(aSupport.getText()));
+        waitFor(() -> "30".contentEquals(aSupport.getText()));
         assertEquals("甲队", ((TextView) page.findViewById(R.id.tv_ateam_name)).getText().toString());
         // a tap supports team A: counted at once and kept by the server
         page.findViewById(R.id.linear_liveing_a).performClick();
         assertEquals("31", aSupport.getText().toString());
-        await(() -> server.getStore().find("support", Collections.singletonMap("team_id", "T1")).size() == 1);
+        waitFor(() -> server.getStore().find("support", Collections.singletonMap("team_id", "T1")).size() == 1);
     }
 }
