@@ -23,9 +23,16 @@ public class Profiles {
     static final long START_CURRENT = 20;
 
     /**
-     * The profile of uid, made on first use; null when no user signed in with that uid.
+     * The profile of uid, made on first use; null when no user signed in with that uid. The requests that follow a
+     * sign-in come at once, so the look-up and the making hold the store, and they all find the one profile.
      */
     static JSONObject byUid(Store store, String uid) {
+        synchronized (store) {
+            return byUidHeld(store, uid);
+        }
+    }
+
+    private static JSONObject byUidHeld(Store store, String uid) {
         if (uid == null || uid.isEmpty()) {
             return null;
         }
