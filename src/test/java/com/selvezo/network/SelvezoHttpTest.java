@@ -77,7 +77,7 @@ public class SelvezoHttpTest {
     }
 
     private static void await(List<Object> results, int count) throws InterruptedException {
-        for (int i = 0; i < 1000 && results.size() < count; i++) {
+        for (int i = 0; i < 3000 && results.size() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

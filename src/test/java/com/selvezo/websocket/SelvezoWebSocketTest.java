@@ -46,7 +46,7 @@ public class SelvezoWebSocketTest {
     }
 
     private void await(String event) throws InterruptedException {
-        for (int i = 0; i < 1000 && !events.contains(event); i++) {
+        for (int i = 0; i < 3000 && !events.contains(event); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,10 +1,6 @@
 package com.pelvania.analysis.sdk;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +9,7 @@ import com.pelvania.cctv5ultimate.MyApplication;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.player.NewsDetailsVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,16 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
 import localserver.LocalServer;
 
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.onWifi;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -59,21 +56,20 @@ public class AnalyticsTest {
     /** An article read on Wi-Fi and its video played are recorded as a page and a play, and sent when the app exits. */
     @Test
     public void aPageAndAPlay_areRecordedAndSent() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        onWifi();
+        mediaLasts(60000);
 
         Intent intent = Forward.startActivity("app://ARTI1012", "新赛季揭幕", RuntimeEnvironment.getApplication(), null, false);
         ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
         final NewsDetailActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.player) != null);
         activity.findViewById(R.id.player).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        final NewsDetailsVideoView player = find(activity.getWindow().getDecorView(), NewsDetailsVideoView.class);
+        waitFor(() -> player.getPlayerView().isPlaying());
         controller.pause().stop().destroy();
 
         MyApplication.getInstance().exit();
-        waitFor(() -> sent("page").size() >= 2);
+        waitFor(() -> sent("page").size() >= 2 && sent("video").size() >= 1);
         JSONObject page = sent("page").getJSONObject(0);
         assertEquals("news.NewsDetailActivity", page.getString("cur_page"));
         assertEquals("ARTI1012", page.getString("content_id"));

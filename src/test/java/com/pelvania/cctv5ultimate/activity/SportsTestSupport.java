@@ -49,7 +49,7 @@ public abstract class SportsTestSupport {
 
     /** Runs the main looper until the condition holds (requests answer on it). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

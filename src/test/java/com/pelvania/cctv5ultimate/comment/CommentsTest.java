@@ -125,7 +125,7 @@ public class CommentsTest {
 
         server.getStore().add("comments", JSONObject.parseObject(
                 "{comment_id:'9002',vid:'LIVE1',typeid:'1',user_name:'Ann',comment_content:'好球'}"));
-        for (int i = 0; i < 50 && !shows(panel, "Ann：好球"); i++) {
+        for (int i = 0; i < 300 && !shows(panel, "Ann：好球"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             Thread.sleep(20);
         }

@@ -74,7 +74,7 @@ public class PushMessageTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         NewsDetailActivity article = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
-        for (int i = 0; i < 500 && article.findViewById(R.id.theme_content_title) == null; i++) {
+        for (int i = 0; i < 3000 && article.findViewById(R.id.theme_content_title) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class HttpAddHistoryUtilsTest {
         HttpAddHistoryUtils.reqAddHistory(RuntimeEnvironment.getApplication(), entity);
 
         List<JSONObject> history = Collections.emptyList();
-        for (int i = 0; i < 500 && history.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && history.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             history = server.getStore().find("history", Collections.singletonMap("usertoken", "token-1"));

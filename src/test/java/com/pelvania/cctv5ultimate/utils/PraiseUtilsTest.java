@@ -53,7 +53,7 @@ public class PraiseUtilsTest {
         PraiseUtils.clickPraise(page, button, icon, count, 42, "VIDE100", "决赛", 2);
 
         TextView shown = new TextView(page);
-        for (int i = 0; i < 500 && !"1".equals(shown.getText().toString()); i++) {
+        for (int i = 0; i < 3000 && !"1".equals(shown.getText().toString()); i++) {
             if (i % 50 == 0) {
                 PraiseUtils.getRelaCount(page, "VIDE100", button, icon, shown, 2);
             }

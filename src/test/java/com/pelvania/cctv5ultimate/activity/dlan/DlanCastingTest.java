@@ -134,8 +134,8 @@ public class DlanCastingTest {
         waitFor(() -> "PLAYING".equals(tv.getTransportState()));
         assertEquals("https://live.example/live/L1008/screen.m3u8", tv.getUri());
         assertTrue(tv.getMetaData().contains("足球联赛 第8轮"));
-        DlanPlayControTipslView bar = find(player, DlanPlayControTipslView.class);
-        assertEquals("投屏成功", bar.getStatus());
+        final DlanPlayControTipslView bar = find(player, DlanPlayControTipslView.class);
+        waitFor(() -> "投屏成功".equals(bar.getStatus()));
         assertEquals("客厅的电视", ((TextView) bar.findViewById(R.id.dlanDeviceName)).getText().toString());
         // an HD live cast to a plain TV offers the HD explanation once
         assertTrue(ShadowDialog.getLatestDialog() instanceof DlanIsHDDialog);
