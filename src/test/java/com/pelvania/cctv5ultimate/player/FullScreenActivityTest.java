@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelvania.cctv5ultimate.R;
@@ -90,12 +89,12 @@ public class FullScreenActivityTest {
         await(() -> !server.getStore().find("barrage", Collections.singletonMap("vid", "LIVE100")).isEmpty());
         assertEquals("好球！", server.getStore().find("barrage", Collections.singletonMap("vid", "LIVE100")).get(0).getString("nr"));
 
-        // a comment from another viewer comes through the danmu socket
+        // a comment from another viewer comes through the danmu socket, sent again until the socket has connected
         Danmu fromSocket = new Danmu(danmaku, player, "LIVE100", true);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        server.push("/ws", "{\"nr\":\"%E5%8A%A0%E6%B2%B9\",\"vid\":\"LIVE100\",\"deviceId\":\"other\"}");
-        await(() -> drawn(danmaku, "加油"));
+        await(() -> {
+            server.push("/ws", "{\"nr\":\"%E5%8A%A0%E6%B2%B9\",\"vid\":\"LIVE100\",\"deviceId\":\"other\"}");
+            return drawn(danmaku, "加油");
+        });
         fromSocket.disconnect();
     }
 }
