@@ -9,6 +9,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
@@ -27,7 +28,8 @@ public class DanmakuView extends View implements IDanmakuView {
     /** Time a comment takes to cross the view. */
     static final long DURATION = 3800;
 
-    private final List<Item> mItems = new ArrayList<>();
+    /** Comments come from the danmu socket's thread while the view draws: a copy-on-write list. */
+    private final List<Item> mItems = new CopyOnWriteArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DanmakuTimer mTimer = new DanmakuTimer();
     private DrawHandler.Callback mCallback;
