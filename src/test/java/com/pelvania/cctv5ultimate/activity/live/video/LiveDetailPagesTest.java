@@ -121,6 +121,7 @@ public class LiveDetailPagesTest {
 
     /** An item of the live page's relevant tab. */
     private static View relevantItem(Activity page, int position) throws Exception {
+        waitFor(() -> page.findViewById(R.id.swipe_target) != null);
         final RecyclerView relevant = page.findViewById(R.id.swipe_target);
         waitFor(() -> relevant.getAdapter() != null && relevant.getAdapter().getItemCount() == 4);
         relevant.measure(0, 0);
