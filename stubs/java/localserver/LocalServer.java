@@ -276,7 +276,11 @@ public class LocalServer {
         if (result == null || result instanceof Object[]) {
             return (Object[]) result;
         }
-        String text = result instanceof String ? (String) result : JSON.toJSONString(result);
+        // a request changes a stored record in place only while holding the store, so the answer is written holding it
+        String text;
+        synchronized (store) {
+            text = result instanceof String ? (String) result : JSON.toJSONString(result);
+        }
         return new Object[]{"application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8)};
     }
 

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Local server (stand-in for the app's servers): named collections of records (JSON objects) kept in memory,
- * filled by what the app sends ($add) and read back by list routes ($list).
+ * filled by what the app sends ($add) and read back by list routes ($list). A route that changes a kept record in
+ * place does so while holding the store, and the server writes its answers out while holding it.
  */
 public class Store {
 

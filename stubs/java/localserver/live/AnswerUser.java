@@ -145,7 +145,9 @@ public class AnswerUser implements Handler {
                 info.put("name", call.param("name"));
                 info.put("phone", call.param("phone"));
                 info.put("address", call.param("address"));
-                prizes.get(0).put("info", info);
+                synchronized (store) {
+                    prizes.get(0).put("info", info);
+                }
                 data.put("succeed", "1");
                 return data;
             }

@@ -106,8 +106,10 @@ public class Profiles {
      * that kind (collection "integral_log" or "current_log"), as the detail lists read them.
      */
     static void change(Store store, JSONObject profile, String kind, long amount, String state, String info) {
-        long value = profile.getLongValue(kind) + amount;
-        profile.put(kind, String.valueOf(value));
+        synchronized (store) {
+            long value = profile.getLongValue(kind) + amount;
+            profile.put(kind, String.valueOf(value));
+        }
         JSONObject record = new JSONObject(true);
         record.put("uid", profile.getString("uid"));
         record.put(kind + "_state", state);

@@ -21,6 +21,13 @@ public class UserRoutes implements Handler {
 
     @Override
     public Object handle(Call call) throws Exception {
+        // the routes change the stored profile in place, which userGetInfo answers
+        synchronized (call.server.getStore()) {
+            return handleHeld(call);
+        }
+    }
+
+    private Object handleHeld(Call call) throws Exception {
         Store store = call.server.getStore();
         JSONObject result = call.data;
         String route = call.path.substring(call.path.lastIndexOf('/') + 1);
