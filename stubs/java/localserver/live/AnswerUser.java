@@ -7,9 +7,7 @@ import localserver.Call;
 import localserver.Handler;
 import localserver.Store;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -149,6 +147,7 @@ public class AnswerUser implements Handler {
                     prizes.get(0).put("info", info);
                 }
                 data.put("succeed", "1");
+                data.put("message", "保存成功");
                 return data;
             }
             default:
@@ -196,6 +195,6 @@ public class AnswerUser implements Handler {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }

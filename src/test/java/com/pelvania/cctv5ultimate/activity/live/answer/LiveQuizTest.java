@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvania.cctv5ultimate.R;
+import com.pelvania.cctv5ultimate.activity.live.answer.dialogfragment.AwardDetailsFragment;
 import com.pelvania.cctv5ultimate.activity.live.answer.view.StringScrollPicker;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
@@ -28,6 +29,7 @@ import java.util.Collections;
 import localserver.LocalServer;
 
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +125,15 @@ public class LiveQuizTest {
         TextView prize = dialog(page, "AwardFragment").getView().findViewById(R.id.award_txt);
         assertTrue(prize.getText().toString().contains("球队签名篮球"));
         assertEquals(1, server.getStore().find("answer_prizes", Collections.singletonMap("usertoken", "token-quiz")).size());
+        // the user's award list, as 我的 opens it, lists the prize won
+        AnswerDialogFragmentManager.showWithCoexist(new AwardDetailsFragment(), page.getSupportFragmentManager());
+        waitFor(() -> dialog(page, "AwardDetailsFragment") != null);
+        final RecyclerView awards = dialog(page, "AwardDetailsFragment").getView().findViewById(R.id.scrollView_root);
+        waitFor(() -> {
+            awards.measure(0, 0);
+            awards.layout(0, 0, 1080, 1000);
+            return findText(awards, "球队签名篮球") != null;
+        });
 
         // the slot machine rolls the names it is sent
         waitFor(() -> {
