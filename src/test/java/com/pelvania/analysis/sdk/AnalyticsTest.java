@@ -53,6 +53,16 @@ public class AnalyticsTest {
         return all;
     }
 
+    /** The first record of that node sent for that content: the file may still hold other tests' records. */
+    private JSONObject sent(String node, String contentId) {
+        for (Object record : sent(node)) {
+            if (contentId.equals(((JSONObject) record).getString("content_id"))) {
+                return (JSONObject) record;
+            }
+        }
+        return null;
+    }
+
     /** An article read on Wi-Fi and its video played are recorded as a page and a play, and sent when the app exits. */
     @Test
     public void aPageAndAPlay_areRecordedAndSent() throws Exception {
@@ -69,13 +79,8 @@ public class AnalyticsTest {
         controller.pause().stop().destroy();
 
         MyApplication.getInstance().exit();
-        waitFor(() -> sent("page").size() >= 2 && sent("video").size() >= 1);
-        JSONObject page = sent("page").getJSONObject(0);
-        assertEquals("news.NewsDetailActivity", page.getString("cur_page"));
-        assertEquals("ARTI1012", page.getString("content_id"));
-        JSONArray plays = sent("video");
-        assertEquals(1, plays.size());
-        assertEquals("ARTI1012", plays.getJSONObject(0).getString("content_id"));
-        assertEquals("PREPARE", plays.getJSONObject(0).getJSONArray("player_action").getJSONObject(0).getString("player_status"));
+        waitFor(() -> sent("page", "ARTI1012") != null && sent("video", "ARTI1012") != null);
+        assertEquals("news.NewsDetailActivity", sent("page", "ARTI1012").getString("cur_page"));
+        assertEquals("PREPARE", sent("video", "ARTI1012").getJSONArray("player_action").getJSONObject(0).getString("player_status"));
     }
 }
