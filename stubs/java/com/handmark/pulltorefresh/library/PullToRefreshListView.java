@@ -23,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(View.NO_ID);
+        // the library's list holds its pull header as one header row (empty here, and not selectable): callers count it
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 }

@@ -82,6 +82,7 @@ public class MyGoldActivity extends BaseActivity implements View.OnClickListener
         // Read after the views are set up. Every request sends this uid, and it is empty when
         // nobody is logged in.
         userId = SharedPreferences.getInstance().getString(this, "LOGIN_UID", "");
+        reqData();
         NBSTraceEngine.exitMethod();
     }
 

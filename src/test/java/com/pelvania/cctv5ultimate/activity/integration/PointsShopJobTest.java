@@ -59,8 +59,12 @@ public class PointsShopJobTest extends UserJobTest {
     @Test
     public void goldTurnsIntoCurrencyAndShowsInTheDetail() throws Exception {
         String uid = signIn("13000130001");
+        // the page lists the user's bean records: the sign-in's bonus, kept before the page asks
+        waitFor(() -> !server.getStore().find("integral_log", Collections.singletonMap("uid", uid)).isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGoldActivity.class).putExtra("gold_key", "10010");
         MyGoldActivity gold = Robolectric.buildActivity(MyGoldActivity.class, intent).setup().get();
+        ListView records = ((PullToRefreshListView) gold.findViewById(R.id.lv_integration_detail)).getRefreshableView();
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() - records.getHeaderViewsCount() == 1);
         ((TextView) gold.findViewById(R.id.integration_gold)).setText("4000");
         gold.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "6010".equals(((TextView) gold.findViewById(R.id.tv_gold_sum)).getText().toString()));
@@ -69,6 +73,6 @@ public class PointsShopJobTest extends UserJobTest {
         gold.findViewById(R.id.integration_gold_detail).performClick();
         MyGoldDetailActivity detail = start(MyGoldDetailActivity.class, shadowOf(gold).getNextStartedActivity());
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_integration_detail)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() >= 2);
     }
 }

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.finalteam.galleryfinal.GalleryPickActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.yalantis.ucrop.UCrop;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,12 +77,22 @@ public class AccountJobTest extends UserJobTest {
         waitFor(address::isFinishing);
         assertEquals("北京市复兴路11号", profile(uid).getString("consigneeaddress"));
 
+        // head picture from the album, which hands back a content:// picture
+        File album = new File(info.getCacheDir(), "album.png");
+        Files.copy(new File("stubs/data/img/icon2.png").toPath(), album.toPath());
+        info.findViewById(R.id.information_head_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        GalleryPickActivity gallery = start(GalleryPickActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(info, info.getPackageName() + ".fileProvider", album)));
+        waitFor(() -> profile(uid).getString("userlogo_size") != null);
+
         // head picture, as the crop screen hands it back
         File picture = new File(info.getCacheDir(), "head.png");
         Files.copy(new File("stubs/data/img/icon1.png").toPath(), picture.toPath());
         Intent cropped = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture));
         shadowOf(info).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped);
-        waitFor(() -> profile(uid).getString("userlogo_size") != null);
+        waitFor(() -> String.valueOf(picture.length()).equals(profile(uid).getString("userlogo_size")));
     }
 
     @Test

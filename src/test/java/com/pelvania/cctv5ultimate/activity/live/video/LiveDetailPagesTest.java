@@ -18,6 +18,7 @@ import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActi
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.user.MyInteractActivity;
+import com.pelvania.cctv5ultimate.activity.user.UserJobTest;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.player.LiveVideoView;
 import com.pelvania.cctv5ultimate.utils.OrderUtils;
@@ -74,6 +75,7 @@ public class LiveDetailPagesTest {
         waitFor(() -> tabs.getTabCount() > 0);
         assertEquals("相关", tabs.getTabAt(0).getText().toString());
         // the relevant tab: a replay, the live's guess, its vote and its topic, each filled from the server
+        assertEquals("02'30\"", ((TextView) relevantItem(page, 0).findViewById(R.id.duration)).getText().toString());
         final View guess = relevantItem(page, 1);
         final View vote = relevantItem(page, 2);
         final View topic = relevantItem(page, 3);
@@ -131,7 +133,7 @@ public class LiveDetailPagesTest {
 
     @Test
     public void topic_postedFromTheLivePage_comesBackInItsList() throws Exception {
-        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "USERTOKEN_KEY", "token-topic");
+        UserJobTest.signIn("13900139001");
         VideoLiveDetailActivity page = open("videolive://L1001", VideoLiveDetailActivity.class);
         final View topic = relevantItem(page, 3);
         waitFor(() -> topic.findViewById(R.id.total_layout).getVisibility() == View.VISIBLE);
@@ -149,7 +151,7 @@ public class LiveDetailPagesTest {
         comments.measure(0, 0);
         comments.layout(0, 0, 1080, 3000);
         View posted = comments.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("网友", ((TextView) posted.findViewById(R.id.nickname_tv)).getText().toString());
+        assertEquals("13900139001", ((TextView) posted.findViewById(R.id.nickname_tv)).getText().toString());
         // the live page's topic card (vote/list) shows it first and counts it
         final View topicAgain = relevantItem(open("videolive://L1001", VideoLiveDetailActivity.class), 3);
         waitFor(() -> "查看全部4条评论".contentEquals(((TextView) topicAgain.findViewById(R.id.total_tv)).getText()));
