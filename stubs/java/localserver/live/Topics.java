@@ -3,11 +3,9 @@ package localserver.live;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Collections;
-import java.util.List;
-
 import localserver.Call;
 import localserver.Handler;
+import localserver.user.Profiles;
 
 /**
  * Local server (stand-in for the app's servers), part 03-live: a live topic's comment list (vote/TopicList): the
@@ -21,9 +19,8 @@ public class Topics implements Handler {
         JSONObject data = call.data;
         JSONObject topic = (JSONObject) data.remove("topic");
         if (topic != null) {
-            List<JSONObject> users = call.server.getStore().find("profiles",
-                    Collections.singletonMap("usertoken", call.param("usertoken")));
-            topic.put("user_name", users.isEmpty() ? topic.getString("user_name") : users.get(0).getString("nickname"));
+            JSONObject profile = Profiles.byToken(call.server.getStore(), call.param("usertoken"));
+            topic.put("user_name", profile == null ? topic.getString("user_name") : profile.getString("nickname"));
             call.server.getStore().add("topics", topic);
             return data;
         }

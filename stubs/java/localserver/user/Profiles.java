@@ -70,7 +70,7 @@ public class Profiles {
     /**
      * The profile whose usertoken is token, or null.
      */
-    static JSONObject byToken(Store store, String token) {
+    public static JSONObject byToken(Store store, String token) {
         if (token == null || token.isEmpty()) {
             return null;
         }
