@@ -704,13 +704,15 @@ class StreamController implements Js_StreamingCallback.Callback {
                 resW ^= resH;
             }
 
-            // Only the listed fields carry over from the old format; fps and the other fields fall
-            // back to the builder defaults.
+            // Only the listed fields carry over from the old format; fps comes from the event, or
+            // from the old format when not given, and the other fields fall back to the builder
+            // defaults.
             TranscoderConfigV2.SinkFormat newSinkFormat = TranscoderConfigV2.SinkFormat.builder()
                     .type(1)
                     .outputWidth(resW)
                     .outputHeight(resH)
                     .bitRate(bitRate)
+                    .fps(fps > 0 ? fps : oldFormat.fps())
                     .bitRateMaxPercent(oldFormat.bitRateMaxPercent())
                     .bitRateMinPercent(oldFormat.bitRateMinPercent())
                     .maxDelayThreshold(oldFormat.maxDelayThreshold())
@@ -1045,10 +1047,7 @@ class StreamController implements Js_StreamingCallback.Callback {
             }
         });
 
-        // This first wait has no timeout, so the timed wait below only runs after the latch is
-        // released and then returns at once; a producer that never calls back blocks the executor
-        // thread here.
-        ThreadUtils.awaitUninterruptibly(latch);
+        // Waits at most 3 s for the producer to call back, then reports an error.
         final int TIME_OUT_MILLIS = 3000;
         if (!ThreadUtils.awaitUninterruptibly(latch, TIME_OUT_MILLIS)){
             JSLog.error(TAG, "stopFrameProducerAtStop timeout");
