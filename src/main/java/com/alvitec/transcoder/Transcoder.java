@@ -509,6 +509,7 @@ public final class Transcoder {
         session.destroy2(onComplete);
         statusCallbacks.clearListeners();
         screenshotTasks.clear();
+        scheduler.shutdown();
     }
 
     public boolean switchCamera(int facing) {
