@@ -261,6 +261,9 @@ public class AndroidAudioCapture implements AudioCapture {
             silenceBuffer = new byte[recBufSize];
 
             JSLog.s(TAG, hashCode() + " initCapture success");
+        } else {
+            JSLog.e(TAG, hashCode() + " initCapture failed: min buffer size " + minBufferSize);
+            return -1;
         }
         return 0;
     }
@@ -412,6 +415,7 @@ public class AndroidAudioCapture implements AudioCapture {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    recorder.release();
                     recorder = null;
                 }
             }
