@@ -12,8 +12,8 @@ public class EncodeOnlyAudioCapture implements AudioCapture {
     private volatile boolean silenced;
     private volatile boolean apmEnabled;
     /**
-     * Sized from the first frame and then kept, so later frames longer than that first one must
-     * not be silenced with this buffer.
+     * Sized from the first frame and grown whenever a later frame is longer, so it always covers
+     * the frame being silenced.
      */
     private volatile byte[] silenceBuffer;
 
@@ -41,8 +41,8 @@ public class EncodeOnlyAudioCapture implements AudioCapture {
             JSLog.s(TAG, hashCode() + " AudioEncoder encode " + logThrottle.occurs() + " frames, size " + len + ", amp " + AndroidAudioCapture.computeAmplitude(data, len));
         }
 
-        // Allocated on first use, so silence matches the length of the first frame.
-        if (silenceBuffer == null) {
+        // Allocated on first use and grown when a longer frame arrives, so silence covers every frame.
+        if (silenceBuffer == null || silenceBuffer.length < len) {
             silenceBuffer = new byte[len];
         }
 
