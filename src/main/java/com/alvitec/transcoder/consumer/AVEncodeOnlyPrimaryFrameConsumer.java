@@ -65,7 +65,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     }
 
     @Override
-    public void frameSizeDetermined(int width, int height) {
+    public synchronized void frameSizeDetermined(int width, int height) {
         // Size changes before a secondary consumer is attached are not replayed to it later.
         if (secondaryConsumer != null) {
             secondaryConsumer.updateSize(width, height,
@@ -182,7 +182,7 @@ public class AVEncodeOnlyPrimaryFrameConsumer implements PrimaryFrameConsumer {
     }
 
     @Override
-    public void setStopConsumeVideo(boolean stopVideo) {
+    public synchronized void setStopConsumeVideo(boolean stopVideo) {
         stopConsumeVideo = stopVideo;
         if (secondaryConsumer != null) {
             secondaryConsumer.setStopVideo(stopVideo);
