@@ -235,6 +235,10 @@ public abstract class HwAvcEncoderBase {
         // safely.
         try {
             codec.stop();
+        } catch (Exception ex) {
+            JSLog.error(TAG, hashCode() + " stop error: " + ex.getMessage());
+        }
+        try {
             codec.release();
             JSLog.info(TAG, "release success");
         } catch (Exception ex) {
