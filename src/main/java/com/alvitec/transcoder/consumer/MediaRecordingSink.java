@@ -57,7 +57,7 @@ public class MediaRecordingSink extends AbstractSink {
     }
 
     @Override
-    public void pushTexture(long handle, long texture, int textureTarget, long timestamp, long frameCount, long option) {
+    public synchronized void pushTexture(long handle, long texture, int textureTarget, long timestamp, long frameCount, long option) {
         if (!started) {
             return;
         }
@@ -67,7 +67,7 @@ public class MediaRecordingSink extends AbstractSink {
     }
 
     @Override
-    public void pushBuffer(long handle, byte[] data, int orientation, int rowStride, long timestamp, long frameCount, long option) {
+    public synchronized void pushBuffer(long handle, byte[] data, int orientation, int rowStride, long timestamp, long frameCount, long option) {
         if (!started) {
             return;
         }
@@ -75,7 +75,7 @@ public class MediaRecordingSink extends AbstractSink {
     }
 
     @Override
-    public void stop(int flag) {
+    public synchronized void stop(int flag) {
         JSLog.s(TAG, hashCode() + " stop " + EnumNames.frameFlagName(flag));
         // Cleared first so concurrent pushes return early before the handle is zeroed and
         // released.
