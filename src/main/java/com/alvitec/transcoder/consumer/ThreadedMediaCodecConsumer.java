@@ -466,6 +466,10 @@ public abstract class ThreadedMediaCodecConsumer extends SecondaryFrameConsumer 
                 JSLog.s(TAG5, "EncoderHandler.handleMessage: encoder is null");
                 return;
             }
+            if (!encoder.ready) {
+                // Messages still queued after stop are dropped once resources are released.
+                return;
+            }
             switch (what) {
                 case MSG_FRAME: {
                     FrameMessage message = (FrameMessage) obj;
