@@ -81,6 +81,8 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements
     @Override
     public void frameSizeDetermined(int previewWidth, int previewHeight) {
         super.frameSizeDetermined(previewWidth, previewHeight);
+        lastWidth = 0;
+        lastHeight = 0;
         scheduleLayoutUpdate();
     }
 
@@ -264,6 +266,9 @@ public class PreviewConsumer extends CameraPreviewFrameConsumer implements
             layoutParams.width = parentWidth;
             layoutParams.height = videoHeight * parentWidth / videoWidth;
             layoutParams.topMargin = -Math.abs(parentHeight - layoutParams.height) / 2;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                layoutParams.setMarginStart(0);
+            }
             layoutParams.leftMargin = 0;
         }
 
