@@ -99,7 +99,10 @@ public class Camera1Producer extends CameraProducer {
                     // The current mode is captured before switching so the callback can put it
                     // back once focusing ends.
                     final String focusMode = parameters.getFocusMode();
-                    parameters.setFocusMode("macro");
+                    List<String> supportedFocusModes = parameters.getSupportedFocusModes();
+                    if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
+                        parameters.setFocusMode("macro");
+                    }
                     camera.setParameters(parameters);
                     camera.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
@@ -187,8 +190,8 @@ public class Camera1Producer extends CameraProducer {
      */
     private Rect calculateFocusArea(float x, float y, float coefficient, Camera.Size previewSize) {
         int focusSize = Float.valueOf(300 * coefficient).intValue();
-        int centerX = (int) (x / previewSize.width - 1000);
-        int centerY = (int) (y / previewSize.height - 1000);
+        int centerX = (int) (x / previewSize.width * 2000 - 1000);
+        int centerY = (int) (y / previewSize.height * 2000 - 1000);
         // Half the size is subtracted so the square is centred on the point before clamping.
         int left = clamp(centerX - focusSize / 2, -1000, 1000);
         int top = clamp(centerY - focusSize / 2, -1000, 1000);
