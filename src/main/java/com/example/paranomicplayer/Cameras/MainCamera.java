@@ -155,7 +155,8 @@ public class MainCamera {
     public float[] getFrustrum() {
         // Returns the shared temp buffer, so the result must be read before another matrix getter
         // runs.
-        Matrix.multiplyMM(temp, 0, projectionMatrix, 0, this.getViewMatrix(), 0);
+        Matrix.multiplyMM(ret, 0, projectionMatrix, 0, this.getViewMatrix(), 0);
+        System.arraycopy(ret, 0, temp, 0, 16);
         return temp;
     }
 
