@@ -148,8 +148,8 @@ public abstract class ANode implements INode {
     }
 
     public void translateAbs(float xa, float ya, float za) {
+        Matrix.translateM(tempMatrix, 0, xa - mPosition.x, ya - mPosition.y, za - mPosition.z);
         mPosition.update(xa, ya, za);
-        Matrix.translateM(tempMatrix, 0, mPosition.x - xa, mPosition.y - ya, mPosition.z - za);
         isModelDity = true;
     }
 
