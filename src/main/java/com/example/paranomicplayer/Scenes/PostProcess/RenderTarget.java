@@ -12,6 +12,7 @@ public class RenderTarget {
     private int mHeight;
     private int renderTargetId;
     private int renderTargetTexture;
+    private int renderBufferId;
 
     public RenderTarget(String name, int width, int height, FilterType filterType) {
         this.name = name;
@@ -39,12 +40,11 @@ public class RenderTarget {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderTargetTexture);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mWidth, mHeight,
                 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_NEAREST_MIPMAP_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR : GLES20.GL_NEAREST);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_NEAREST_MIPMAP_NEAREST);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        // glGenerateMipmap builds the mip levels that the mipmap filters require, and it runs
-        // while the texture is still bound.
+        // glGenerateMipmap runs while the texture is still bound.
         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
@@ -56,6 +56,7 @@ public class RenderTarget {
         //render buffer
         GLES20.glGenRenderbuffers(1, buffers, 0);
         int renderBuffer = buffers[0];
+        renderBufferId = renderBuffer;
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderBuffer);
         GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, mWidth, mHeight);
 
@@ -96,19 +97,21 @@ public class RenderTarget {
     }
 
     /**
-     * Reallocates the texture at the current size, while the depth renderbuffer keeps the size it
-     * had at creation.
+     * Reallocates the texture and the depth renderbuffer at the current size.
      */
     public void reload() {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderTargetTexture);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mWidth, mHeight,
                 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_NEAREST_MIPMAP_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR : GLES20.GL_NEAREST);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filterType == FilterType.LINEAR ? GLES20.GL_LINEAR_MIPMAP_LINEAR : GLES20.GL_NEAREST_MIPMAP_NEAREST);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderBufferId);
+        GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, mWidth, mHeight);
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
     }
 
     public void setWidth(int width) {
