@@ -292,8 +292,10 @@ public class VRRenderer implements GLSurfaceView.Renderer {
      */
     public void switchBackgroundImage(Bitmap useImg) {
         isBackgroundSet = false;
-        if (useImg != null) {
+        if (useImg != null && backgroundLeftScene != null && backgroundRightScene != null) {
             backTexture = TextureUtil.loadTexture(mContext, useImg);
+            backgroundLeftScene.setTexture(backTexture);
+            backgroundRightScene.setTexture(backTexture);
             isBackgroundSet = true;
         }
     }
