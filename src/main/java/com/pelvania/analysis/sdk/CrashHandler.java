@@ -58,11 +58,12 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
             CCTVAgent.onKillProcess(context);
             ex.printStackTrace();
             // System.exit is called after saving, so the default handler is never reached; an
-            // exception before this point stops only this handler, and the process is then not
-            // exited.
+            // exception before this point is logged, and the process is then exited as
+            // well.
             System.exit(1);
         } catch (Exception e) {
             LogUtils.e(e);
+            System.exit(1);
         }
     }
 }
