@@ -185,9 +185,12 @@ final class LogUtils {
 
 
     /**
-     * Same chunking as e(String), also without the debug check. Data calls it with whole payloads.
+     * Same chunking as e(String), but logs only when debuggable. Data calls it with whole payloads.
      */
     public static void i(final String msg) {
+        if (!isDebuggable()) {
+            return;
+        }
         getMethodNames(new Throwable().getStackTrace());
         int strLength = msg.length();
         int start = 0;
