@@ -122,7 +122,7 @@ public class Interface {
 
     public static final String COMMENT_INVESTIGATION = "https://activity.5club.cctv.cn/hudong/researchApi.php/research/submit";
 
-    public static final String COMMENT_XIAN_SHEN_HOU_FA = "https://comment.5club.cctv.cn/hudong/commentApi.php/ comment/examineComment";//评论预审是否需要后法
+    public static final String COMMENT_XIAN_SHEN_HOU_FA = "https://comment.5club.cctv.cn/hudong/commentApi.php/comment/examineComment";//评论预审是否需要后法
 
     public static final String COMMENT_ADD = "https://comment.5club.cctv.cn/hudong/commentApi.php/Comment/addComment";//评论
 
@@ -247,7 +247,7 @@ public class Interface {
     public static final String RECOMMEN_FOCUS = HUDONG_USER_DOMAIN + "/V5circle.php/Recommend/RecommendFocus";//个人中心话题列表推荐
     public static final String RECOMMEND_HOT = HUDONG_USER_DOMAIN + "/V5circle.php/Recommend/RecommendToUser";//搜索页面的热门用户
     public static final String RECOMMENT_HUATI_HOT = HUDONG_USER_DOMAIN + "/V5circle.php/Recommend/RecommendToSpecial";//搜索页面话题推荐
-    public static final String USER_INFO = HUDONG_USER_DOMAIN + "/V5circle.php/ Dynamic/getCommentUserInfo";//获取个人中心基本信息
+    public static final String USER_INFO = HUDONG_USER_DOMAIN + "/V5circle.php/Dynamic/getCommentUserInfo";//获取个人中心基本信息
     public static final String USER_DYNAMIC_COMMENT_INFO = HUDONG_USER_DOMAIN + "/V5circle.php/Dynamic/getCommentInfo";//获取动态评论基础信息
     public static final String USER_DYNAMIC_COMMENT_BASE_INFO = HUDONG_USER_DOMAIN + "/V5circle.php/Dynamic/getCommentUserInfo";//评论用户基础信息
     public final static String USER_FOLOLOW = HUDONG_USER_DOMAIN + "/V5circle.php/Userfollow/Follow";//个人中心关注
