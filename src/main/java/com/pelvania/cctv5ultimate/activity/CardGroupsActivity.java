@@ -261,7 +261,7 @@ public class CardGroupsActivity extends BaseActivity {
         if ("3".equals(extra)) {
             setRightImage(R.mipmap.photo_share);
             setCenterTitle(title);
-        } else if ("新闻详情".equals(title) || param.toUpperCase(Locale.CHINA).startsWith("ARTI") || param.toUpperCase(Locale.CHINA).startsWith("COMM")) {
+        } else if ("新闻详情".equals(title) || (param != null && (param.toUpperCase(Locale.CHINA).startsWith("ARTI") || param.toUpperCase(Locale.CHINA).startsWith("COMM")))) {
             setCenterTitle("详情页");
             new AccessCount(this).addCount(param);
             setRightImage(R.mipmap.photo_share);
@@ -283,7 +283,7 @@ public class CardGroupsActivity extends BaseActivity {
     protected void rightListener() {
         // Must match the conditions under which setOtherNav shows the share image, so that only a
         // visible share button triggers sharing.
-        if ("新闻详情".equals(title) || param.toUpperCase(Locale.CHINA).startsWith("ARTI") || param.toUpperCase(Locale.CHINA).startsWith("COMM") || "3".equals(extra)) {
+        if ("新闻详情".equals(title) || (param != null && (param.toUpperCase(Locale.CHINA).startsWith("ARTI") || param.toUpperCase(Locale.CHINA).startsWith("COMM"))) || "3".equals(extra)) {
             Share share = new Share(this);
             ShareEntity entity = new ShareEntity();
             entity.setId(param);
