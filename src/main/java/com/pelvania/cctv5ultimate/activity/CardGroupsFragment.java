@@ -249,6 +249,8 @@ public class CardGroupsFragment extends BaseFragment {
                         load = (false);
                     }
                 } catch (Exception e) {
+                    start -= 1;
+                    load = (true);
                     showNotDataView();
                     LogUtils.e(TAG, "解析卡片组数据失败：", e);
                     LogUtils.e(TAG, s);
@@ -260,6 +262,8 @@ public class CardGroupsFragment extends BaseFragment {
                 super.onError(e);
                 showNotDataView();
                 onRefreshComplete();
+                start -= 1;
+                load = (true);
             }
         };
         if (param == null || cardGroups == null) {
