@@ -137,10 +137,12 @@ public class ColumnDetailActivity extends BaseActivity {
         @Override
         public void onResultSucceed(String result) {
             // Only page 1 of a non-empty result is searched for the year list; later pages and
-            // empty results go straight to the fragment and disable the year button.
+            // empty results go straight to the fragment, and an empty page 1 disables the year button.
             if (TextUtils.isEmpty(result)|| cardGroupsFragment.getCurrentPageNumber() > 1) {
                 cardGroupsFragment.dealWithResult(result);
-                all.setEnabled(false);
+                if (cardGroupsFragment.getCurrentPageNumber() <= 1) {
+                    all.setEnabled(false);
+                }
             } else {
                 try {
                     JSONObject resultObj = JSON.parseObject(result);
