@@ -124,14 +124,15 @@ public class SearchColumnActivity extends BaseActivity {
             // is used only when nothing at all was typed.
             keyword = TextUtils.isEmpty(inputContent) ? hintContent : inputContent;
             // The first search creates and attaches the fragment with the keyword already in its
-            // params. Later searches reuse it by patching "keyword" and requesting again, and do
-            // not reset its page counter.
+            // params. Later searches replace it with a new fragment built the same way, so paging
+            // and the list start again for the new keyword.
             if (fragment == null) {
                 initFragment();
                 showFragment();
             } else {
-                fragment.changeHttpParmas("keyword", keyword);
-                fragment.reqData();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                initFragment();
+                showFragment();
             }
         }
     }

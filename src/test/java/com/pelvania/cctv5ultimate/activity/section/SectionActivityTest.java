@@ -115,4 +115,20 @@ public class SectionActivityTest {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> cards(allSearch) != null && titledCards(cards(allSearch), "德比") == 1);
     }
+
+    @Test
+    public void aSecondSearchInAColumnShowsTheNewKeywordsIssuesOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchColumnActivity.class).putExtra("tag", "足球之夜");
+        final SearchColumnActivity search = Robolectric.buildActivity(SearchColumnActivity.class, intent).setup().get();
+        EditText input = search.findViewById(R.id.input);
+        shadowOf(search).setCurrentFocus(input);
+        input.setText("德比");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> cards(search) != null && titledCards(cards(search), "德比") == 1);
+
+        input.setText("盘点");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> cards(search) != null && titledCards(cards(search), "盘点") == 1);
+        assertEquals(0, titledCards(cards(search), "德比"));
+    }
 }
