@@ -30,11 +30,13 @@ public class DeviceListItemAdapter extends RecyclerView.Adapter<DeviceListItemAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Rows whose UDN or friendly name is in the SelvezoDlna filter sets return before binding,
-        // so a recycled holder keeps its old text and click listener.
+        // after clearing the text and click listener a recycled holder may still carry.
         final DeviceItem item = deviceList.get(position);
         String uuid = item.getDevice().getIdentity().getUdn().toString();
         String name = item.getDevice().getDetails().getFriendlyName();
         if (SelvezoDlna.getFilterId().contains(uuid) || SelvezoDlna.getFilterName().contains(name)) {
+            holder.nameView.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.nameView.setText(name);
