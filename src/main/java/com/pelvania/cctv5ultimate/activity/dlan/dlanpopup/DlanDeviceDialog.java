@@ -58,6 +58,7 @@ public class DlanDeviceDialog extends Dialog implements View.OnClickListener, Ea
     private ArrayList<String> listString;
     private List<DeviceItem> deviceList;
     private static DlanOnClickListener dlanOnClickListener;
+    private boolean mReceiverRegistered;
 
     /**
      * The list is used by reference, so clearing or adding to it here also changes the caller's
@@ -150,18 +151,30 @@ public class DlanDeviceDialog extends Dialog implements View.OnClickListener, Ea
 
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        onNetworkChangeListener();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        if (mReceiverRegistered) {
+            getContext().unregisterReceiver(mNetworkReceiver);
+            mReceiverRegistered = false;
+        }
         // Null check covers onStop running before onCreate has set the views.
         if (mContentText != null)
             mContentText.stopAutoScroll();
     }
 
     private void onNetworkChangeListener() {
+        if (mReceiverRegistered) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered on every onCreate and never unregistered in this class.
+        // Registered while the dialog is shown and unregistered in onStop.
         getContext().registerReceiver(mNetworkReceiver, intentFilter);
+        mReceiverRegistered = true;
     }
 
     /**
