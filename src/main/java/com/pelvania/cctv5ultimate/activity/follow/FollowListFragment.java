@@ -173,7 +173,9 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
      * if the team list has not arrived yet.
      */
     private void setLikeTeam(String id, String name, String flag) {
-        followTeamListAdapter.notifyDataSetChanged();//刷新列表选中状态
+        if (followTeamListAdapter != null) {
+            followTeamListAdapter.notifyDataSetChanged();//刷新列表选中状态
+        }
         String countryId = SharedPreferences.getInstance().getString(getActivity(),"country_id","");
         if (TextUtils.isEmpty(countryId)) {
             SharedPreferences.getInstance().putString(getActivity(),"country_id",id);
@@ -242,6 +244,7 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
             public void onSuccess(TeamLikeEntity response) {
                 try {
                     if (response!=null && response.getSucceed() == 1){
+                        setPageStatus(View.GONE,false);
                         followTeamListAdapter = new FollowTeamListAdapter(getActivity(),response);
                         // A new adapter and layout manager are built on every successful response.
                         // With FIRSTCACHE this can happen twice, once for the cached response and
