@@ -130,13 +130,16 @@ public class TeamDetailsActivity extends BaseActivity {
 
     /**
      * The 100 ms delay gives the tab layout time to rebuild its tabs from the adapter; getTabAt
-     * returns null when position is beyond the tab count, which would throw here.
+     * returns null when position is beyond the tab count, in which case no tab is selected.
      */
     private void selectTabLayout() {
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tabLayout.getTabAt(position).select();
+                XTabLayout.Tab tab = tabLayout.getTabAt(position);
+                if (tab != null) {
+                    tab.select();
+                }
             }
         }, 100);
     }
