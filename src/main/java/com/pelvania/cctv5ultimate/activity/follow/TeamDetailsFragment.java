@@ -109,6 +109,9 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // All view lookup, listener setup and the three initial requests start from here, after
         // onCreateView has returned the cached content view.
+        orderList.clear();
+        end_number = 0;
+        yuyue_number = 0;
         findView(false);
     }
 
@@ -151,6 +154,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
     }
 
     public void initData(boolean isPullDownRefresh) {
+        scrollView_root.removeAllViews();
         if (!isPullDownRefresh) {
             setPageStatus(View.VISIBLE, true);
             scrollView_root.setVisibility(View.GONE);
@@ -161,14 +165,16 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data)) {
+                    setPageStatus(View.VISIBLE, false);
+                    scrollView.onRefreshComplete();
                     return;
                 }
                 try {
                     // The content view is swapped in before parsing. A parse failure therefore
                     // still leaves the page shown and the status layout hidden, with the fields
                     // left at whatever the layout holds.
-                    scrollView_root.removeAllViews();
-                    scrollView_root.addView(addView);
+                    scrollView_root.removeView(addView);
+                    scrollView_root.addView(addView, 0);
                     setPageStatus(View.GONE, false);
                     // This ends the pull-to-refresh animation on every successful response,
                     // including the first load where no refresh was running, and scrolls back to
@@ -199,6 +205,8 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
             public void onError(ApiException e) {
                 super.onError(e);
                 LogUtils.e("球队底层页接口请求失败");
+                setPageStatus(View.VISIBLE, false);
+                scrollView.onRefreshComplete();
             }
         });
     }
@@ -259,9 +267,8 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
             final String title = jsonObject.getString("title");
             final String link = jsonObject.getString("link");
             JSONArray array = jsonObject.getJSONArray("cards");
-            // Each playback group is inflated and appended to scrollView_root after addView. The
-            // detail response clears scrollView_root, so its removeAllViews drops these groups if
-            // it lands later than this response.
+            // Each playback group is inflated and appended to scrollView_root. The detail response
+            // inserts addView at the top, so these groups stay below it whichever lands first.
             View view = View.inflate(getActivity(), R.layout.item_player_detail_video, null);
             TextView titleView = view.findViewById(R.id.title);
             TextView tv_more = view.findViewById(R.id.tv_more);
@@ -389,8 +396,8 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
         }
         String uid = SharedPreferences.getInstance().getString(getActivity(), "country_id", "");
         // ifReservation runs first and already fills orderList with unbooked future matches.
-        // setReservation then appends the same matches again, so with both paths taken each such
-        // match appears twice in the list that is sent and later written to the calendar.
+        // setReservation then rebuilds the list from the same matches, so each such match appears
+        // once in the list that is sent and later written to the calendar.
         ifReservation(competition_schedule);
         boolean statue = SharedPreferences.getInstance().getBoolean(getActivity(), "like_state", false);
         // Automatic booking runs only when the stored favourite team is this team and the like
@@ -405,9 +412,13 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
     private void setTeamLineUp(JSONArray line_up) {
         // count holds the full squad size. setLineUp passes it to the adapter to expand the grid,
         // and passes 4 to collapse it back to one row of the 4-column grid.
+        if (line_up == null) {
+            count = 0;
+            return;
+        }
         count = line_up.size();
-        // The single | evaluates both sides, and line_up.size() has already been called just
-        // above, so a null line_up fails before this check. In practice the block runs whenever
+        // The single | evaluates both sides, and line_up is known to be non-null here, so the
+        // first side is always true. In practice the block runs whenever
         // the array is non-empty and count is non-zero.
         if (line_up != null | line_up.size() > 0 && count != 0) {
             more.setVisibility(View.VISIBLE);
@@ -560,6 +571,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
     }
 
     private void setReservation(JSONArray competition_schedule) {
+        orderList.clear();
         boolean isOrdered = false;
         for (int i = 0; i < competition_schedule.size(); i++) {
             JSONObject jsonObject = competition_schedule.getJSONObject(i);
