@@ -425,7 +425,7 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
             case R.id.tv_save:
                 // Saving an empty follow list is refused. The click instrumentation is closed
                 // before this early return, as it is on the normal exit.
-                if (adapter.getMyChannelItems().size() == 0) {
+                if (adapter == null || adapter.getMyChannelItems().size() == 0) {
                     ToastUtil.showAmazingIconToast("至少选中一支关注球队");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -492,7 +492,7 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
             // Only a result of "1" from LikeTeamActivity continues. The favourite itself is read
             // from the stored preferences, not from the Intent.
             String ret = extraData.getString("result");
-            if (!"1".equals(ret)) {
+            if (!"1".equals(ret) || entity == null) {
                 return;
             }
             mViewPager.setCurrentItem(0);
@@ -810,7 +810,7 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
         // onward, in the adapter's current order.
         int i = 0;
         List<SetFollowEntity> list = new ArrayList<>();
-        if (country_id != null) {
+        if (!TextUtils.isEmpty(country_id)) {
             SetFollowEntity entity = new SetFollowEntity();
             entity.setState_flag(national_flag);
             entity.setState_name(countryname_cn);
