@@ -217,9 +217,11 @@ public class GuessResultActivity extends BaseActivity{
         allData2.put("uid",uid);
         // Sorting runs on every submit, before serialization, so the posted "data" string always
         // carries question ids in ascending numeric order.
-        json2(allData2.getJSONObject("guessdata"));
+        JSONObject liveGuessdata=allData2.getJSONObject("guessdata");
+        json2(liveGuessdata);
         HttpParams params=new HttpParams();
         params.put("data",allData2.toJSONString());
+        allData2.put("guessdata",liveGuessdata);
         new HttpUtils(this).post("https://guess.example/hudong/api.php/Guess/userGuess", params, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -535,8 +537,7 @@ public class GuessResultActivity extends BaseActivity{
                                 }else{
                                     String optionId=(String) t.get(0);
                                     // Tapping the selected option again deselects it. Tapping a
-                                    // different option swaps the stored id in place and keeps the
-                                    // odds stored at index 1.
+                                    // different option swaps the stored id and odds in place.
                                     if (option_id.equals(optionId)){//重复点了  删除该选项
                                         finalGuessdata.remove(question_id);
                                         v1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -545,6 +546,7 @@ public class GuessResultActivity extends BaseActivity{
                                     }else{
                                         t.remove(0);
                                         t.add(0, option_id);
+                                        t.set(1, option_odds);
                                         v1.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         image.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                     }
@@ -653,10 +655,14 @@ public class GuessResultActivity extends BaseActivity{
                                     // odds of the option tapped most recently, in any question.
                                     dNew = Double.parseDouble(option_odds);
                                     if (!TextUtils.isEmpty(inputStr)){
-                                        int inputNum=Integer.parseInt(inputStr.toString());
-                                        // The expected return is the stake times the odds,
-                                        // rounded. For example, 100 at odds 1.85 shows 185.
-                                        returnText.setText(""+(Math.round(inputNum*dNew)));
+                                        try {
+                                            int inputNum=Integer.parseInt(inputStr.toString());
+                                            // The expected return is the stake times the odds,
+                                            // rounded. For example, 100 at odds 1.85 shows 185.
+                                            returnText.setText(""+(Math.round(inputNum*dNew)));
+                                        } catch (NumberFormatException e) {
+                                            returnText.setText("");
+                                        }
                                     }
                                 }else{
                                     JSONObject obj=t.getJSONObject("guessdata");
@@ -670,17 +676,20 @@ public class GuessResultActivity extends BaseActivity{
                                     }else{
                                         //remove
                                         optionArray.remove(0);
-                                        // Only the option id is swapped. Index 1 still holds the
-                                        // first option's odds, even though the preview uses the
-                                        // new odds.
+                                        // The option id and its odds are both swapped in place.
                                         optionArray.add(0, option_id);
+                                        optionArray.set(1, option_odds);
                                         v1.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         image.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                         String inputStr=inputText.getText().toString();
                                         dNew = Double.parseDouble(option_odds);
                                         if (!TextUtils.isEmpty(inputStr)){
-                                            int inputNum=Integer.parseInt(inputStr.toString());
-                                            returnText.setText(""+(Math.round(inputNum*dNew)));
+                                            try {
+                                                int inputNum=Integer.parseInt(inputStr.toString());
+                                                returnText.setText(""+(Math.round(inputNum*dNew)));
+                                            } catch (NumberFormatException e) {
+                                                returnText.setText("");
+                                            }
                                         }
                                     }
                                 }
@@ -729,9 +738,17 @@ public class GuessResultActivity extends BaseActivity{
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        // A zero stake is rejected except for type 4. A non-numeric stake throws
-                        // here.
-                        if (Integer.parseInt(invest)==0&&!"4".equals(question_type)){
+                        // A zero stake is rejected except for type 4. A stake that does not parse
+                        // as an int is rejected with a prompt.
+                        int investNum;
+                        try {
+                            investNum=Integer.parseInt(invest);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showToast(GuessResultActivity.this,"请输入投注金豆");
+                            NBSActionInstrumentation.onClickEventExit();
+                            return;
+                        }
+                        if (investNum==0&&!"4".equals(question_type)){
                             ToastUtil.showToast(GuessResultActivity.this,"投入金豆数不能为0");
                             NBSActionInstrumentation.onClickEventExit();
                             return;
@@ -761,9 +778,15 @@ public class GuessResultActivity extends BaseActivity{
                             returnText.setText("");
                             return;
                         }
-                        // The entry is parsed as an int. Input too long for an int throws
-                        // NumberFormatException.
-                        int inputNum=Integer.parseInt(s.toString());
+                        // The entry is parsed as an int. Input too long for an int clears the
+                        // preview.
+                        int inputNum;
+                        try {
+                            inputNum=Integer.parseInt(s.toString());
+                        } catch (NumberFormatException e) {
+                            returnText.setText("");
+                            return;
+                        }
                         returnText.setText(""+(Math.round(inputNum*dNew)));
                     }
 

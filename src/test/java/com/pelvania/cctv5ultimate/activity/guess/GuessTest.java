@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
@@ -83,6 +84,17 @@ public class GuessTest extends SportsTestSupport {
         assertFalse(server.getStore().find("guesses", Collections.singletonMap("invest", "20000")).size() > 0);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 guess.getString(R.string.not_enough_gold)));
+    }
+
+    @Test
+    public void aStakeTooLongForANumber_showsNoReturnAndIsAskedForAgain() throws Exception {
+        final String uid = signIn("fan");
+        GuessResultActivity guess = openGuess("101");
+        View question = questions(guess, 2).getChildAt(0);
+        place(question, 1, "99999999999");
+        assertEquals("", ((TextView) question.findViewById(R.id.return_input)).getText().toString());
+        assertEquals("请输入投注金豆", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.getStore().find("guesses", Collections.singletonMap("uid", uid)).isEmpty());
     }
 
     @Test
