@@ -348,8 +348,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                             IndexTopEntity cardsBeans = JSON.parseObject(response, IndexTopEntity.class);
                             // A succeed value other than 1 counts as a failure and shows the retry
                             // state. An exception thrown while parsing, or from an empty
-                            // cardgroups list, is only logged, so the loading image stays on
-                            // screen.
+                            // cardgroups list, is logged and also shows the retry state.
                             if (1 == cardsBeans.getSucceed()) {
                                 List<IndexTopEntity.CardgroupsBean> cardgroups = cardsBeans.getCardgroups();
                                 IndexTopEntity.CardgroupsBean cardgroupsBean = cardgroups.get(0);
@@ -360,6 +359,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } catch (Exception e) {
                             LogUtils.e(e);
+                            setPageStatus(View.VISIBLE, false);
                         }
                     }
 
