@@ -95,8 +95,8 @@ public class SchedulQueryActivity extends BaseActivity implements View.OnClickLi
 		setListView();
 		createHeadDateView();
 		// createHeadDateView runs before reqData because it reads queryDate before reqData may
-		// replace null with "". A null queryDate with a non-empty dateList throws in the equals
-		// check there.
+		// replace null with "". A null queryDate with a non-empty dateList marks no date as
+		// selected there.
 		reqData();
 	}
 
@@ -312,7 +312,7 @@ public class SchedulQueryActivity extends BaseActivity implements View.OnClickLi
 			txt1.getPaint().setFakeBoldText(true);
 			txt2.getPaint().setFakeBoldText(true);
 
-			if (queryDate.equals(date)) {
+			if (date.equals(queryDate)) {
 				centerDateIndex = i;
 				linearLayout.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
 				prveDateBg = linearLayout;
