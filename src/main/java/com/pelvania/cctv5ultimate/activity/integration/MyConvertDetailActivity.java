@@ -356,13 +356,19 @@ public class MyConvertDetailActivity extends BaseActivity {
                                         }
                                         HttpParams h = new HttpParams();
                                         // The body of the exchange request is built from mPid, the
-                                        // "id" read in initData(). It does not use param, the
-                                        // field pid, the address, or the session token read just
+                                        // "id" read in initData(), plus the receiver, phone and
+                                        // address when the prize needs shipping. It does not use
+                                        // param, the field pid, or the session token read just
                                         // above.
                                         h.put("pid", mPid);
                                         h.put("usertoken", login_usertoken);
                                         h.put("registrationid", PushManager.getInstance().getClientid(MyConvertDetailActivity.this));
                                         h.put("source", "5");
+                                        if (isNeedAddress) {
+                                            h.put("phone", mPhoneStr);
+                                            h.put("address", mTotalAddrStr);
+                                            h.put("username", mReceiverStr);
+                                        }
                                         httpUtils.post("https://interact.pointsmall.example/hudong/api.php/Mall/exchangMall", h, mListener);
 
                                     }
