@@ -191,6 +191,7 @@ public class MyHistoryActivity extends BaseActivity implements HistoryAdapter.On
                         if (todayHistoryList.size() == 0 && lastHistoryList.size() == 0) {
                             showNotDataView();
                         } else {
+                            pageStatusLayout.setVisibility(View.GONE);
                             historyList = new ArrayList<>();
                             if (todayHistoryList != null && todayHistoryList.size() > 0) {
                                 historyList.addAll(todayHistoryList);
@@ -270,7 +271,9 @@ public class MyHistoryActivity extends BaseActivity implements HistoryAdapter.On
                 } catch (Exception e) {
                     LogUtils.e(e);
                     swipeToLoadLayout.setLoadingMore(false);
-                    showNotDataView();
+                    if (historyList == null || historyList.isEmpty()) {
+                        showNotDataView();
+                    }
                 }
             }
 
@@ -278,7 +281,9 @@ public class MyHistoryActivity extends BaseActivity implements HistoryAdapter.On
             public void onError(ApiException e) {
                 super.onError(e);
                 swipeToLoadLayout.setLoadingMore(false);
-                showNotDataView();
+                if (historyList == null || historyList.isEmpty()) {
+                    showNotDataView();
+                }
             }
         });
     }
@@ -477,8 +482,9 @@ public class MyHistoryActivity extends BaseActivity implements HistoryAdapter.On
                     HistoryEntity entity = (HistoryEntity) adapter.getVideoList().get(s);
                     entity.setSelect(true);
                 }
-                // The whole adapter list is appended to deleteList without clearing it first, so
-                // any rows selected one by one before this are added a second time.
+                // deleteList is cleared first and then filled with the whole adapter list, so
+                // rows selected one by one before this are not added a second time.
+                deleteList.clear();
                 deleteList.addAll(adapter.getVideoList());
                 adapter.notifyDataSetChanged();
                 setDeleteView(adapter.getVideoList().size());
