@@ -133,9 +133,9 @@ public class GuessShoesActivity extends BaseActivity {
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
-                                // After a failed bet request the button stays disabled, so no
-                                // further attempt is possible on this screen.
-                                mOkBtn.setEnabled(false);
+                                // After a failed bet request the button is re-enabled so the
+                                // bet can be retried on this screen.
+                                mOkBtn.setEnabled(true);
 
                             }
                         });
@@ -148,8 +148,8 @@ public class GuessShoesActivity extends BaseActivity {
         @Override
         public void onError(ApiException e) {
             super.onError(e);
-            // A failed balance request also leaves the button disabled.
-            mOkBtn.setEnabled(false);
+            // A failed balance request re-enables the button so the user can retry.
+            mOkBtn.setEnabled(true);
         }
     };
 
