@@ -257,15 +257,15 @@ public class InteractActivity extends BaseActivity {
 								mCycle.setIsFromInteract(true);
 								// 通过imagecycle开始进入轮播程序
 								mCycle.setImageResources(extendlist, mCycleViewListener);
+							}
 
-								// 攻略G数据------------------------------
-								matchList = response2.getJSONArray("MatchList");
-								if (matchList != null) {
-									// This local adapter is a different object from the field of
-									// the same name, which holds the support list.
-									GuessListAdapter adapter = new GuessListAdapter(InteractActivity.this, matchList);
-									mListview.setAdapter(adapter);
-								}
+							// 攻略G数据------------------------------
+							matchList = response2.getJSONArray("MatchList");
+							if (matchList != null) {
+								// This local adapter is a different object from the field of
+								// the same name, which holds the support list.
+								GuessListAdapter adapter = new GuessListAdapter(InteractActivity.this, matchList);
+								mListview.setAdapter(adapter);
 							}
 
 							// 中间广告 小喇叭广播
