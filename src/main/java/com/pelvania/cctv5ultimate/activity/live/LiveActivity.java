@@ -476,6 +476,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         mList = JSONArray.parseArray(videolivelist.toJSONString(), OrderEntity.class);
 
                         if (!mList.isEmpty()) {
+                            mList2.clear();
                             for (int i = 0; i < mList.size(); i++) {
                                 OrderEntity orderEntity = mList.get(i);
                                 String bigitemid = orderEntity.getBigitemid();
@@ -627,10 +628,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     // cell 13 is the 30th and cell 0 is the 17th.
                     if (tempi <= preDayCount) {
 
-                        String month = String.valueOf(mouth - 1);
+                        int preMonth = mouth != 1 ? mouth - 1 : 12;
+                        String month = String.valueOf(preMonth);
                         String day2 = String.valueOf(preDayCount - tempi + 1 + i);
-                        if ((mouth - 1) < 10) {
-                            month = "0" + (mouth - 1);
+                        if (preMonth < 10) {
+                            month = "0" + preMonth;
                         }
 
                         if ((preDayCount - tempi + 1 + i) < 10) {
@@ -644,7 +646,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         dateText.setText(m + "." + d);
 
                         if (TextUtils.isEmpty((String) row.getTag())) {
-                            row.setTag(year + "-" + month + "-" + day2);
+                            row.setTag((mouth != 1 ? year : year - 1) + "-" + month + "-" + day2);
                         }
                     }
                 }
@@ -673,10 +675,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
 
-                    String month = String.valueOf(mouth + 1);
+                    int nextMonth = mouth != 12 ? mouth + 1 : 1;
+                    String month = String.valueOf(nextMonth);
                     String day2 = String.valueOf((i - 28 + day - dayCount));
-                    if (mouth + 1 < 10) {
-                        month = "0" + (mouth + 1);
+                    if (nextMonth < 10) {
+                        month = "0" + nextMonth;
                     }
 
                     if ((i - 28 + day - dayCount) < 10) {
@@ -688,7 +691,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     dateText.setText(m + "." + d);
 
                     if (TextUtils.isEmpty((String) row.getTag())) {
-                        row.setTag(year + "-" + month + "-" + day2);
+                        row.setTag((mouth != 12 ? year : year + 1) + "-" + month + "-" + day2);
                     }
                 }
             }
@@ -836,7 +839,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     if (index != int1) {
                         row.setBackgroundColor(getResources().getColor(R.color.theblue2));
                         RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(int1);
-                        rl.setBackgroundColor(getResources().getColor(R.color.theblue));
+                        if (rl != null) {
+                            rl.setBackgroundColor(getResources().getColor(R.color.theblue));
+                        }
                         rg_date.setTag(index);
                         if ((index + 6) > 9) {
                             tag = "2016" + "-" + "08" + "-" + (index + 6);
