@@ -138,8 +138,9 @@ public class VideoFragment extends Fragment {
 							if(pinglun==null||pinglun.size()==0){
 								adView.setVisibility(View.GONE);
 							}else{
-								// Views are added without removing the old ones, so calling this
-								// again adds the same comments to the flipper a second time.
+								// Old comment views are removed first, so calling this again
+								// shows each comment once.
+								adView.removeAllViews();
 								for(int i=0;i<pinglun.size();i++){
 									TextView tv = new TextView(getActivity());
 									JSONObject o = pinglun.getJSONObject(i);
@@ -269,6 +270,7 @@ public class VideoFragment extends Fragment {
 							if(pinglun==null||pinglun.size()==0){
 								adView.setVisibility(View.GONE);
 							}else{
+								adView.removeAllViews();
 								for(int i=0;i<pinglun.size();i++){
 									TextView tv = new TextView(getActivity());
 									JSONObject o = pinglun.getJSONObject(i);
