@@ -527,6 +527,9 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
                         }
                     }
                 };
+                if (t != null) {
+                    t.cancel();
+                }
                 t = new Timer();
                 t.schedule(task, 0, 60 * 1000);
             } else {
@@ -1332,6 +1335,9 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
 
         if (VideoMediaManager.intance(this).mediaPlayer != null) {
             VideoMediaManager.intance(this).mediaPlayer.stop();
+        }
+        if (t != null) {
+            t.cancel();
         }
         handler = null;
         //清空ansList
