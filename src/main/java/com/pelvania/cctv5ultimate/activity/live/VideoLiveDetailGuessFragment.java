@@ -124,8 +124,8 @@ public class VideoLiveDetailGuessFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            // uid is refreshed only when the fragment becomes visible. putData and reqGuessData
-            // read this field rather than reading the preference again.
+            // uid is refreshed only when the fragment becomes visible. putData reads this field
+            // rather than reading the preference again.
             uid = SharedPreferences.getInstance().getString(getActivity(), "LOGIN_UID", "");
         }
     }
@@ -354,6 +354,7 @@ public class VideoLiveDetailGuessFragment extends Fragment {
      */
     private void reqGuessData() {
         okBtn.setEnabled(false);
+        String uid = SharedPreferences.getInstance().getString(getActivity(), "LOGIN_UID", "");
         mHttpUtils.post("https://api.sports-app.example/appserver/api.php/Integral/getUserIntegralCurrent",
                 "uid=" + uid, pointsNetworkListener);
     }
@@ -632,6 +633,7 @@ public class VideoLiveDetailGuessFragment extends Fragment {
      */
     private void initListView2(final JSONArray list) {
         listView2.removeAllViews();
+        data.clear();
 
         for (int i = 0; i < list.size(); i++) {
             final int position = i;
