@@ -337,11 +337,10 @@ public class VoiceLiveDetailsActivity extends BaseActivity {
         int count = array.size();
         for (int i = 0; i < count; i++) {
             JSONObject object = array.getJSONObject(i);
-            // Both times are formatted as yyyyMMddHHmm digits and subtracted, so the difference is
-            // in minutes only within one hour; 202401011030 minus 202401011010 gives 20, but
-            // 202401011105 minus 202401011055 gives 50 instead of 10.
-            long startTime = Long.parseLong(TimeUtils.formatTime("yyyyMMddHHmm", object.getLongValue("startdate")));
-            long curTime = Long.parseLong(TimeUtils.formatTime("yyyyMMddHHmm", TimeUtils.getServerTimeStamp(this)));
+            // Both times are cut to whole minutes and counted as minutes since the epoch, so the
+            // difference is in minutes across hours and days.
+            long startTime = TimeUtils.cover(object.getLongValue("startdate")) / 60000;
+            long curTime = TimeUtils.cover(TimeUtils.getServerTimeStamp(this)) / 60000;
             // Zero means the entry starts this minute, positive means it is still ahead, negative
             // means it has already started.
             long curDelay = startTime - curTime;
