@@ -201,9 +201,9 @@ public final class AnswerDialogFragmentManager {
     public static void refreshCurrentDialogFragment(Object object) {
         if (!fragments.isEmpty()) {
             BaseDialogFragment dialogFragment = fragments.get(0);
-            // Refresh happens only when the current dialog is detached; an attached one is left
+            // Refresh happens only when the current dialog is attached; a detached one is left
             // unchanged.
-            if (dialogFragment != null && dialogFragment.isDetached()) {
+            if (dialogFragment != null && !dialogFragment.isDetached()) {
                 dialogFragment.refreshView(object);
             }
 
