@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.answer.dialogfragment.AwardDetailsFragment;
 import com.pelvania.cctv5ultimate.activity.live.answer.view.StringScrollPicker;
@@ -28,6 +30,7 @@ import java.util.Collections;
 
 import localserver.LocalServer;
 
+import static com.pelvania.cctv5ultimate.FeedTestSupport.pullUp;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static org.junit.Assert.assertEquals;
@@ -143,6 +146,35 @@ public class LiveQuizTest {
         });
         StringScrollPicker picker = dialog(page, "SlotMachineFragment").getView().findViewById(R.id.picker_view);
         assertEquals(2, picker.getData().size());
+    }
+
+    /** A pull for more awards that fails leaves the awards already shown, and their count, in place. */
+    @Test
+    public void awardList_staysWhenAPullForMoreFails() throws Exception {
+        final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
+        JSONObject win = new JSONObject();
+        win.put("usertoken", "token-quiz");
+        win.put("g_id", "G1");
+        win.put("goods_name", "球队签名篮球");
+        win.put("goods_type", "1");
+        win.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        server.getStore().add("answer_prizes", win);
+        AnswerDialogFragmentManager.showWithCoexist(new AwardDetailsFragment(), page.getSupportFragmentManager());
+        waitFor(() -> dialog(page, "AwardDetailsFragment") != null);
+        final View awards = dialog(page, "AwardDetailsFragment").getView();
+        final RecyclerView list = awards.findViewById(R.id.scrollView_root);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1000);
+            return findText(list, "球队签名篮球") != null;
+        });
+        server.stop();
+        final PullToRefreshScrollView scroll = awards.findViewById(R.id.scrollView);
+        pullUp(scroll);
+        assertTrue(scroll.isRefreshing());
+        waitFor(() -> !scroll.isRefreshing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("获奖次数 1", ((TextView) awards.findViewById(R.id.award_time)).getText().toString());
     }
 
     private static Fragment dialog(Activity page, String tag) {

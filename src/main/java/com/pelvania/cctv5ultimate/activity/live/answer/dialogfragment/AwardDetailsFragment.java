@@ -159,9 +159,8 @@ public class AwardDetailsFragment extends BaseDialogFragment {
 
     private void reqData(Boolean isPullUp) {
         if (isPullUp) {
-            // The page advances before the request and never goes back down, so a failed pull-up
-            // makes the next pull request the page after it. For example, 2 fails and the next
-            // pull asks for 3.
+            // The page advances before the request and goes back down if the request fails, so
+            // the next pull asks for the same page again.
             page += 1;
         }
         String userToken = SharedPreferences.getInstance().getString(getContext(), "USERTOKEN_KEY", "");
@@ -175,7 +174,11 @@ public class AwardDetailsFragment extends BaseDialogFragment {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                setNoDataView();
+                if (isPullUp) {
+                    page -= 1;
+                } else {
+                    setNoDataView();
+                }
                 scrollView.onRefreshComplete();
             }
 
@@ -216,6 +219,8 @@ public class AwardDetailsFragment extends BaseDialogFragment {
     private void setView(List<AwardDetileBean.ListBean> awardDetileBean) {
         joinTime.setText("参与次数 " + joinNum);
         awardTime.setText("获奖次数 " + awardNum);
+        recyclerView.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
         if (adapter != null) {
             adapter.setListBean(awardDetileBean);
         }
