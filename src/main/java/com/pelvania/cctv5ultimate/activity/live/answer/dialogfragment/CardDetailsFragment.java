@@ -115,8 +115,8 @@ public class CardDetailsFragment extends BaseDialogFragment {
 
     private void reqData(Boolean isPullUp) {
         if (isPullUp) {
-            // The page only grows, even when a request fails, so a failed pull-up skips that page
-            // on the next attempt.
+            // The page advances on each pull-up and steps back when that request does not succeed,
+            // so the next attempt asks for the same page again.
             page += 1;
         }
         String userToken = SharedPreferences.getInstance().getString(getContext(), "USERTOKEN_KEY", "");
@@ -130,7 +130,11 @@ public class CardDetailsFragment extends BaseDialogFragment {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                setNoCardView();
+                if (isPullUp) {
+                    page -= 1;
+                } else {
+                    setNoCardView();
+                }
                 scrollView.onRefreshComplete();
             }
 
@@ -158,7 +162,11 @@ public class CardDetailsFragment extends BaseDialogFragment {
                         setNoCardView();
                     }
                 } else {
-                    setNoCardView();
+                    if (isPullUp) {
+                        page -= 1;
+                    } else {
+                        setNoCardView();
+                    }
                     scrollView.onRefreshComplete();
                 }
             }
