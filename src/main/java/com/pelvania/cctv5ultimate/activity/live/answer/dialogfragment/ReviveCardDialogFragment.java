@@ -101,6 +101,7 @@ public class ReviveCardDialogFragment extends BaseDialogFragment {
                         // cannot dismiss the dialog while the request is in flight; onError turns
                         // the area back on so the user can retry.
                         buttonLayout.setEnabled(false);
+                        yes.setEnabled(false);
                         loading.setVisibility(View.VISIBLE);
                         reqReviveData();
                         downTimer.cancel();
@@ -181,6 +182,7 @@ public class ReviveCardDialogFragment extends BaseDialogFragment {
                 super.onError(e);
                 // On a network error the dialog stays open and nothing is saved.
                 buttonLayout.setEnabled(true);
+                yes.setEnabled(true);
                 loading.setVisibility(View.GONE);
                 LogUtils.d(TAG, e.toString());
                 ToastUtil.showNetworkTips(MyApplication.getInstance());
