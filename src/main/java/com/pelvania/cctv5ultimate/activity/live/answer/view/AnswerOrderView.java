@@ -271,4 +271,10 @@ public class AnswerOrderView extends RelativeLayout {
         // over time.
         mHandler.sendMessageDelayed(message, 1000);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }
