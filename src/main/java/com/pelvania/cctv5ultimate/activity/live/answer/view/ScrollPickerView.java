@@ -127,7 +127,7 @@ public abstract class ScrollPickerView<T> extends View {
 
     /** Slides to the nearest item and reports it. */
     private void settle() {
-        int itemHeight = getItemHeight();
+        final int itemHeight = getItemHeight();
         float target = 0;
         if (moveLength > itemHeight / 2f) {
             target = itemHeight;
@@ -152,6 +152,7 @@ public abstract class ScrollPickerView<T> extends View {
         scroller.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                moveBy(Math.round(moveLength / itemHeight) * itemHeight - moveLength);
                 moveLength = 0;
                 invalidate();
                 notifySelected();
