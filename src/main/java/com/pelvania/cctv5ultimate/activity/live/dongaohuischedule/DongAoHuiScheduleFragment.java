@@ -148,6 +148,9 @@ public class DongAoHuiScheduleFragment extends Fragment implements View.OnClickL
 	 * 设置赛程列表
 	 */
 	private void setRecyclerView() {
+		if (mAdapter != null) {
+			return;
+		}
 		//1.创建布局管理器
 		LinearLayoutManager manager = new LinearLayoutManager(getContext());
 		//2.设置布局管理器
