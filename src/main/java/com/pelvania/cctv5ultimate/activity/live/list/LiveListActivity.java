@@ -207,6 +207,7 @@ public class LiveListActivity extends BaseActivity {
                         // layout.
                         NavBean navBean = navList.get(0);
                         curNavId = navBean.getNavid();
+                        onChangeTab(EventBus.getDefault().getStickyEvent(CloseEvent.class));
                     } else {
                         showNotDataLayout();
                     }
@@ -218,6 +219,7 @@ public class LiveListActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                isLoading = false;
                 showNotDataLayout();
             }
         });

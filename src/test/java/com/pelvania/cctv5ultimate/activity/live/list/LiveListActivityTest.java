@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvania.cctv5ultimate.R;
@@ -77,5 +78,17 @@ public class LiveListActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoLiveDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("videolive://L1001", opened.getStringExtra("link"));
+    }
+
+    /** A failed first load shows the error image, and tapping it loads the tabs once the network is back. */
+    @Test
+    public void failedNavLoad_retriesOnTap() throws Exception {
+        server.stop();
+        final LiveListActivity live = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        final ViewPager pager = live.findViewById(R.id.vp);
+        waitFor(() -> shadowOf(((ImageView) live.findViewById(R.id.loading)).getDrawable()).getCreatedFromResId() != R.mipmap.loading2);
+        server = LocalServer.startForApp();
+        live.findViewById(R.id.loading).performClick();
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 }
