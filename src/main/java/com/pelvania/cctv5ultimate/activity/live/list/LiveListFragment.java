@@ -212,6 +212,7 @@ public class LiveListFragment extends BaseFragment {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                isLoading = false;
                 showNotDataLayout();
                 swipeToLoadLayout.setRefreshing(false);
             }
@@ -282,8 +283,11 @@ public class LiveListFragment extends BaseFragment {
 
     private void smoothMoveToPosition(final int position) {
         final SmoothLinearLayoutManager linearLayoutManager = (SmoothLinearLayoutManager) recyclerView.getLayoutManager();
-        // The runnable is built once and keeps the position from the first call, so later calls
-        // scroll again to that same first target.
+        // A pending runnable is cancelled and a new one is built for the current position.
+        if (null != smoothRunnable) {
+            recyclerView.removeCallbacks(smoothRunnable);
+            smoothRunnable = null;
+        }
         if (null == smoothRunnable) {
             smoothRunnable = new Runnable() {
                 @Override
