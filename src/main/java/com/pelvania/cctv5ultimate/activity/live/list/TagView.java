@@ -144,7 +144,7 @@ public class TagView extends RelativeLayout {
     private View dateView;
 
     /**
-     * Builds both month grids from one Calendar set to day 1 of the current month in year 2019.
+     * Builds both month grids from one Calendar set to day 1 of month MONTH_JANUARY in year 2019.
      * putJuney must run before putJune because each advances the shared calendar by one day per
      * entry, so the second list starts where the first one stopped. allDateList gets both lists in
      * order, including their header and padding entries.
@@ -153,6 +153,7 @@ public class TagView extends RelativeLayout {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, 2019);
+        calendar.set(Calendar.MONTH, MONTH_JANUARY - 1);
         putJuney(calendar);
         putJune(calendar);
         allDateList.addAll(januaryList);
@@ -372,7 +373,7 @@ public class TagView extends RelativeLayout {
     }
 
     /**
-     * The search uses indexes in allDateList, which holds both months with their header and
+     * The search uses indexes in the month list the adapter shows now, including its header and
      * padding cells. That index is passed to the adapter as the selected position. If no entry
      * matches today, nothing is selected, but the request is still sent for today.
      */
@@ -381,8 +382,9 @@ public class TagView extends RelativeLayout {
         date_view.setText(todayDate);
         date_time = todayDate;
         data = null;
-        for (int i = 0; i < allDateList.size(); i++) {
-            String yearMontDay = allDateList.get(i).getYearMonthDay();
+        List<DateEntity> shownList = currentSelectedMonth == MONTH_JANUARY ? januaryList : februaryList;
+        for (int i = 0; i < shownList.size(); i++) {
+            String yearMontDay = shownList.get(i).getYearMonthDay();
             if (todayDate.equals(yearMontDay)) {
                 dateAdapter.clearAllSelected();
                 dateAdapter.updateSelectedPosition(i);
