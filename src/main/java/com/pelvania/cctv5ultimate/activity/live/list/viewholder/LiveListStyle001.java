@@ -64,7 +64,7 @@ public class LiveListStyle001 extends BaseViewHolder<VideolivelistBean> {
             String state = TimeUtils.getStyle(sTime, eTime, mContext);
 
             String headerName = bean.getHeaderName();
-            if (headerName.startsWith("今天")) {
+            if (headerName != null && headerName.startsWith("今天")) {
                 textDay.setText(headerName.substring(2, headerName.length()));
             } else {
                 textDay.setText(headerName);
