@@ -128,6 +128,7 @@ public class LiveListStyle002 extends BaseViewHolder<VideolivelistBean> {
                     }
                     text_state_icon.setTag(ordered);
                     text_state_icon.setVisibility(View.VISIBLE);
+                    text_live_state.setText("");
                 } else if ("正在直播".equals(state)) {
                     text_state_icon.setVisibility(View.GONE);
                     text_live_state.setTextColor(mContext.getResources().getColor(R.color.normal_red));
