@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,8 +294,16 @@ public class LiveListStyle003 extends BaseViewHolder<VideolivelistBean> {
                 }
             });
         } catch (Exception e) {
-            // A binding failure hides the margin view; fields already set stay as they were.
+            // A binding failure is logged, hides the margin view, clears the team and title text and
+            // removes the click listeners so the row does not act on an earlier item.
+            Log.e("LiveListStyle003", "setData failed at position " + position, e);
             margin_view.setVisibility(View.INVISIBLE);
+            ateamName.setText("");
+            bteamName.setText("");
+            matchName.setText("");
+            ((ViewGroup) matchState.getParent()).setOnClickListener(null);
+            morePointsLayout.setOnClickListener(null);
+            mItemView.setOnClickListener(null);
         }
     }
 
