@@ -61,12 +61,16 @@ public class LiveListStyle004 extends BaseViewHolder<LiveListEntity.Videolivelis
         final String title = model.getTitle();
         String photo = model.getPhoto();
         final String link = model.getLink();
+        ad.setTag(R.id.ad, model);
         // A non-empty ad id takes the ad path; the photo and link fields are then not used for
         // image or click.
         if (!TextUtils.isEmpty(advertiseid)){
             mAdUtils.getADInfo(advertiseid, new AdUtils.ADNetworkListner() {
                 @Override
                 public void onSuccess(String response) {
+                    if (ad.getTag(R.id.ad) != model){
+                        return;
+                    }
                     // A null result means the response held no usable ad, so the long default
                     // image is shown and no click handler is attached.
                     final JSONObject adInfo = mAdUtils.filterAD(response);
@@ -94,6 +98,9 @@ public class LiveListStyle004 extends BaseViewHolder<LiveListEntity.Videolivelis
 
                 @Override
                 public void onError() {
+                    if (ad.getTag(R.id.ad) != model){
+                        return;
+                    }
                     ad.setImageResource(R.mipmap.world_ad_list);
                 }
             });
