@@ -129,8 +129,8 @@ public class ChangeDateView extends RelativeLayout {
     }
 
     private void toNextYear() {
-        // Only the year is checked, so this can move past maxMonth in maxYear.
-        if(maxYear==curYear){
+        // The step is refused in maxYear, or when it would land past maxMonth in maxYear.
+        if(maxYear==curYear||(maxYear==curYear+1&&curMonth>maxMonth)){
             ToastUtil.showCenterToast(getContext(),"还无法查询到直播信息");
         }else{
             curYear++;
