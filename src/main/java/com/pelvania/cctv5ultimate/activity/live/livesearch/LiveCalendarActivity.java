@@ -401,6 +401,9 @@ public class LiveCalendarActivity extends BaseActivity {
         calendar_view.clearSelectRange();
         start_date.setText(defaultTitle);
         titleInput.getText().clear();
+        if (dialogEditText != null) {
+            dialogEditText.setText("");
+        }
         end_date.setText("");
         search.setEnabled(false);
         calendar_view.scrollToCurrent();
@@ -522,5 +525,11 @@ public class LiveCalendarActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
