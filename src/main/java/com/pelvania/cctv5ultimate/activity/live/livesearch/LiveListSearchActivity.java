@@ -50,9 +50,12 @@ public class LiveListSearchActivity extends BaseActivity {
 
         }
 
-        fragment = LiveListSearchFragment.newInstance("https://api.liveapp.example/mobileinf/rest/oly/searchlive", putData());
-        // The fragment is added on every onCreate, including re-creation after a state restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment).commit();
+        fragment = (LiveListSearchFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        // The fragment is added only when none was restored from saved state.
+        if (fragment == null) {
+            fragment = LiveListSearchFragment.newInstance("https://api.liveapp.example/mobileinf/rest/oly/searchlive", putData());
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, fragment).commit();
+        }
         fragment.setUserVisibleHint(true);
     }
 
