@@ -198,6 +198,7 @@ public class LiveListSearchFragment extends BaseFragment {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                isLoading = false;
                 // Only a first-page failure replaces the list with the empty or no-network image.
                 if (pageNo == 1)
                     showNotDataLayout();

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.livesearch.LiveCalendarActivity;
@@ -91,6 +92,20 @@ public class LiveScheduleTest {
         LiveListSearchActivity results = Robolectric.buildActivity(LiveListSearchActivity.class, search).setup().get();
         final RecyclerView lives = results.findViewById(R.id.swipe_target);
         // both basketball lives, and only those
+        waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 2);
+    }
+
+    /** A search whose first page fails shows the error image, and tapping it searches again once the network is back. */
+    @Test
+    public void liveSearch_retriesOnTapAfterAFailure() throws Exception {
+        server.stop();
+        Intent search = new Intent().putExtra("navid", "1").putExtra("keyword", "篮球");
+        LiveListSearchActivity results = Robolectric.buildActivity(LiveListSearchActivity.class, search).setup().get();
+        final ImageView failed = results.findViewById(R.id.loading);
+        waitFor(() -> shadowOf(failed.getDrawable()).getCreatedFromResId() != R.mipmap.loading2);
+        server = LocalServer.startForApp();
+        failed.performClick();
+        final RecyclerView lives = results.findViewById(R.id.swipe_target);
         waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 2);
     }
 }
