@@ -73,6 +73,7 @@ public class LuckPanLayout extends RelativeLayout {
             return;
         }
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         float from = pan.getRotation() % 360;
