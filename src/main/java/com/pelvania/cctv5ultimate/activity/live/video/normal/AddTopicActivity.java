@@ -57,8 +57,8 @@ public class AddTopicActivity extends BaseActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add_topic);
-        // The token is read once at creation. If the user logs in through Forward.goLogin and
-        // comes back, it stays empty until the activity is recreated.
+        // The token is read at creation and read again on each submit, so a login through
+        // Forward.goLogin takes effect when the user comes back.
         userToken = SharedPreferences.getInstance().getString(this, "USERTOKEN_KEY", "");
         Intent intent = getIntent();
         vid = intent.getStringExtra("vid");
@@ -140,6 +140,7 @@ public class AddTopicActivity extends BaseActivity {
     protected void setListener() {
         binding.titleBackImg.setOnClickListener(view -> finish());
         binding.submitBtn.setOnClickListener(view -> {
+            userToken = SharedPreferences.getInstance().getString(this, "USERTOKEN_KEY", "");
             if (TextUtils.isEmpty(userToken)) {
                 ToastUtil.showCenterToast(this, "请登录后再发表话题");
                 Forward.goLogin(this);
