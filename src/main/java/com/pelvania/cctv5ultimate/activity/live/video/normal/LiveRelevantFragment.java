@@ -152,10 +152,9 @@ public class LiveRelevantFragment extends Fragment {
                     VideoLiveDetailsEntity.VideoliveBean videolive = response.getVideolive();
                     if (response.getSucceed() == 1 && videolive != null) {
                         List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean> list = videolive.getHotspotgroup();
-                        // The new list is copied only when mDataList already holds items, so a
-                        // refresh can never fill a list that started empty.
-                        if (!CommonUtils.isListNull(mDataList)) {
-                            mDataList.clear();
+                        // The old items are cleared and the new list, when present, is copied in.
+                        mDataList.clear();
+                        if (list != null) {
                             mDataList.addAll(list);
                         }
                         // clean comes before addData so the adapter does not hold the old items
