@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
@@ -182,5 +183,21 @@ public class LiveDetailPagesTest {
         page.findViewById(R.id.linear_liveing_a).performClick();
         assertEquals("31", aSupport.getText().toString());
         waitFor(() -> server.getStore().find("support", Collections.singletonMap("team_id", "T1")).size() == 1);
+    }
+
+    @Test
+    public void topicList_afterALoadMoreFailsWithoutNetwork_canBePulledAgain() throws Exception {
+        TopicListActivity all = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent().putExtra("title", "话题讨论").putExtra("vid", "L1001").putExtra("unique_id", "T1")).setup().get();
+        final RecyclerView comments = all.findViewById(R.id.swipe_target);
+        waitFor(() -> comments.getAdapter() != null);
+        final SwipeToLoadLayout list = all.findViewById(R.id.swipeToLoadLayout);
+        server.stop();
+        list.setLoadingMore(true);
+        // the failed page ends its spinner, so a pull starts a refresh again
+        waitFor(() -> {
+            list.setRefreshing(true);
+            return list.isRefreshing();
+        });
     }
 }

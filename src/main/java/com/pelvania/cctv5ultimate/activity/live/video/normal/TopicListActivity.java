@@ -77,8 +77,8 @@ public class TopicListActivity extends BaseActivity {
         binding.swipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is moved forward before the request is sent and is not moved back when
-                // the request fails, so a failed page is skipped on the next load more.
+                // The page is moved forward before the request is sent and is moved back when
+                // the request fails, so the same page is asked for again on the next load more.
                 page += 1;
                 requestList(page);
             }
@@ -130,6 +130,11 @@ public class TopicListActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                binding.swipeToLoadLayout.setRefreshing(false);
+                binding.swipeToLoadLayout.setLoadingMore(false);
+                if (page > 1 && TopicListActivity.this.page == page) {
+                    TopicListActivity.this.page = page - 1;
+                }
             }
         });
     }
