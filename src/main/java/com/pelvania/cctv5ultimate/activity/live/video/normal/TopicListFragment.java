@@ -47,8 +47,8 @@ public class TopicListFragment extends BottomSheetDialogFragment {
      */
     private List<TopicListEntity.DataBean> mList = new ArrayList<>();
     /**
-     * True only while the loaded count differs from the server's total; gates the load-more
-     * request when the list is scrolled to the bottom.
+     * True only while the loaded count differs from the server's total and no load-more request is
+     * pending; gates the load-more request when the list is scrolled to the bottom.
      */
     private boolean loadMore;
     private TopicListAdapter adapter;
@@ -166,13 +166,14 @@ public class TopicListFragment extends BottomSheetDialogFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Extent plus offset reaching range means the bottom is visible. This can fire on
-                // several scroll events before the response arrives, and each one increments page
-                // while loadMore is still true.
+                // several scroll events before the response arrives, so loadMore is cleared until
+                // the response sets it again.
                 if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
                     // 2.1滑到底，加载更多
                     if (loadMore) {
-                        // page is advanced before the request, and nothing here rolls it back if
-                        // the request fails or reports failure.
+                        // page is advanced before the request; onError rolls it back if the
+                        // request fails.
+                        loadMore = false;
                         page++;
                         requestList(page);
                     }
@@ -196,8 +197,8 @@ public class TopicListFragment extends BottomSheetDialogFragment {
             public void onSuccess(TopicListEntity response) {
                 super.onSuccess(response);
                 binding.swipeToLoadLayout.setRefreshing(false);
-                // Any succeed value other than 1 leaves the list and loadMore unchanged, and
-                // refreshing has already been stopped above either way.
+                // Any succeed value other than 1 leaves the list unchanged and, as onError does,
+                // moves a load-more page back; refreshing has already been stopped above either way.
                 if (response.getSucceed() == 1) {
                     if (page == 1) {
                         // Clearing only on page 1 lets a pull-to-refresh replace the list, while
@@ -219,12 +220,20 @@ public class TopicListFragment extends BottomSheetDialogFragment {
                         adapter.setData(mList);
                         adapter.notifyDataSetChanged();
                     }
+                } else if (page > 1 && TopicListFragment.this.page == page) {
+                    TopicListFragment.this.page = page - 1;
+                    loadMore = true;
                 }
             }
 
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                binding.swipeToLoadLayout.setRefreshing(false);
+                if (page > 1 && TopicListFragment.this.page == page) {
+                    TopicListFragment.this.page = page - 1;
+                    loadMore = true;
+                }
             }
         });
 
