@@ -330,12 +330,12 @@ public class VideoLiveDetailActivity extends BaseActivity
     private void onGuessStart() {
         if (mVideoLiveBean == null)
             return;
+        boolean registeredHere = !EventBus.getDefault().isRegistered(this);
         try {
-            // Registration here is wrapped in try/finally so the activity always ends up
-            // unregistered. onCreate registered it already, so a second register call throws, the
-            // catch logs it, and the finally then removes the onCreate registration. After the
-            // first guess start this activity no longer receives EventBus events.
-            EventBus.getDefault().register(this);
+            // Registration here is wrapped in try/finally so the activity ends in the same
+            // registration state it started in. When onCreate registered it already, it is
+            // neither registered again nor unregistered here, and keeps receiving EventBus events.
+            if (registeredHere) EventBus.getDefault().register(this);
             OpenGuessEvent event = new OpenGuessEvent();
             event.setGuessimage(mVideoLiveBean.getGuessimage());
             event.setIfguess(mVideoLiveBean.getIfguess());
@@ -346,7 +346,7 @@ public class VideoLiveDetailActivity extends BaseActivity
         } catch (Exception e) {
             LogUtils.e(e);
         } finally {
-            EventBus.getDefault().unregister(this);
+            if (registeredHere) EventBus.getDefault().unregister(this);
         }
     }
 
