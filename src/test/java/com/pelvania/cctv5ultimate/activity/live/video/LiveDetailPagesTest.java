@@ -2,8 +2,10 @@ package com.pelvania.cctv5ultimate.activity.live.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.view.GuessView;
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.user.MyInteractActivity;
@@ -42,6 +45,7 @@ import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +203,23 @@ public class LiveDetailPagesTest {
             list.setRefreshing(true);
             return list.isRefreshing();
         });
+    }
+
+    @Test
+    public void guess_anOptionOfTheSecondQuestion_marksThatQuestionsOption() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final GuessView guess = new GuessView(host);
+        host.setContentView(guess);
+        guess.setData("101", "0", "");
+        final ViewGroup questions = guess.findViewById(R.id.lv_answer);
+        waitFor(() -> questions.getChildCount() == 2);
+        ViewGroup first = questions.getChildAt(0).findViewById(R.id.layout);
+        ViewGroup second = questions.getChildAt(1).findViewById(R.id.layout);
+        second.getChildAt(0).performClick();
+        // the chosen option's mark is on the second question, the first question keeps none
+        Drawable mark = second.getChildAt(0).findViewById(R.id.guess_logo).getBackground();
+        assertNotNull(mark);
+        assertEquals(R.mipmap.jiangpai, shadowOf(mark).getCreatedFromResId());
+        assertNull(first.getChildAt(0).findViewById(R.id.guess_logo).getBackground());
     }
 }

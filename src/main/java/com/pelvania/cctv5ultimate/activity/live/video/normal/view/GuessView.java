@@ -406,6 +406,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         // tempData holds the last combined bet that succeeded. checkData2 uses it
                         // to decide whether to ask before sending again.
                         tempData = allData2;
+                        allData2 = new JSONObject();
                         guessdata.clear();
                         ToastUtil.showLongToast(mContext, "竞猜成功");
 
@@ -483,6 +484,12 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
 
             }
 
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                btn_ok.setEnabled(true);
+            }
+
         });
 
     }
@@ -515,7 +522,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         String guess_info = guessDetailEntity.getGuess_info();
                         if (!TextUtils.isEmpty(guess_info)) {
                             tv_popup_content.setText(guess_info);
-                            tv_popup_content.setVisibility(GONE);
+                            tv_popup_content.setVisibility(VISIBLE);
                         }
                         if (!TextUtils.isEmpty(mGuessImage)) {
                             ImageLoader.getInstance().displayImage(mGuessImage, img_guess_logo_bg);
@@ -612,7 +619,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
         zuheList = data;
         guessLayout.removeAllViews();
         // img_logo_list holds the logos of all questions in one list, indexed across questions.
-        // The click loop reads it with the row index inside one question.
+        // The click loop reads each row's own logo instead.
         final List img_logo_list = new ArrayList();
         title_counts = data.size();
         for (int i = 0; i < data.size(); i++) {
@@ -687,7 +694,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         for (int i = 0; i < layout.getChildCount(); i++) {
                             int id = option.getId();
                             View sp = layout.getChildAt(i);
-                            ImageView logo = (ImageView) img_logo_list.get(i);
+                            ImageView logo = (ImageView) sp.findViewById(R.id.guess_logo);
                             // Clicking the selected option again clears it. Clicking another
                             // option in the same question replaces the selection, so each question
                             // holds at most one option.
@@ -847,7 +854,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         for (int i = 0; i < layout.getChildCount(); i++) {
                             int id = option.getId();
                             View sp = layout.getChildAt(i);
-                            ImageView logo = (ImageView) img_logo_list.get(i);
+                            ImageView logo = (ImageView) sp.findViewById(R.id.guess_logo);
 
                             if (id == i) {
                                 JSONObject jsonObject = (JSONObject) allData.get("" + j);
