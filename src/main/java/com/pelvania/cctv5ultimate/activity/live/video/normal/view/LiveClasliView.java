@@ -192,14 +192,18 @@ public class LiveClasliView extends RelativeLayout {
                 httpUtils.post(t, httpParams, new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        // A null or non-JSON response, or a missing status, throws here, since
-                        // there is no try block as there is in getSupport.
-                        JSONObject resultJo = JSON.parseObject(response);
-                        int status = resultJo.getInteger("status");
-                        if (status == 1) {
-                            ToastUtil.showToast(resultJo.getString("msg"));
-                        } else {
-                            ToastUtil.showToast(resultJo.getString("msg"));
+                        // A null or non-JSON response, or a missing status, is caught and logged,
+                        // as in getSupport.
+                        try {
+                            JSONObject resultJo = JSON.parseObject(response);
+                            int status = resultJo.getInteger("status");
+                            if (status == 1) {
+                                ToastUtil.showToast(resultJo.getString("msg"));
+                            } else {
+                                ToastUtil.showToast(resultJo.getString("msg"));
+                            }
+                        } catch (Exception e) {
+                            LogUtils.e(e.toString());
                         }
 
                     }
@@ -233,12 +237,16 @@ public class LiveClasliView extends RelativeLayout {
                 httpUtils.post(t, httpParams, new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        JSONObject resultJo = JSON.parseObject(response);
-                        int status = resultJo.getInteger("status");
-                        if (status == 1) {
-                            ToastUtil.showToast(resultJo.getString("msg"));
-                        } else {
-                            ToastUtil.showToast(resultJo.getString("msg"));
+                        try {
+                            JSONObject resultJo = JSON.parseObject(response);
+                            int status = resultJo.getInteger("status");
+                            if (status == 1) {
+                                ToastUtil.showToast(resultJo.getString("msg"));
+                            } else {
+                                ToastUtil.showToast(resultJo.getString("msg"));
+                            }
+                        } catch (Exception e) {
+                            LogUtils.e(e.toString());
                         }
                     }
                 });
