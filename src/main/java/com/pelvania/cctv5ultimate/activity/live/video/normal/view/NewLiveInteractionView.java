@@ -3,6 +3,7 @@ package com.pelvania.cctv5ultimate.activity.live.video.normal.view;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,6 +114,23 @@ public class NewLiveInteractionView extends FrameLayout {
 
             createTabsData(liveBean);
 
+            mViewPager.setAdapter(new FragmentPagerAdapter(((FragmentActivity) getContext()).getSupportFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    return mTabList.get(position).getFragment();
+                }
+
+                @Override
+                public int getCount() {
+                    return mTabList.size();
+                }
+
+                @Override
+                public CharSequence getPageTitle(int position) {
+                    return mTabList.get(position).getTagName();
+                }
+            });
+
             // setupWithViewPager runs after createTabsData so the tabs are built from the finished
             // list in mTabList.
             mTabLayout.setupWithViewPager(mViewPager);
@@ -167,8 +185,8 @@ public class NewLiveInteractionView extends FrameLayout {
             }
         } else {
             // Without schedule entries only the related tab exists; the strip is hidden only when
-            // ifxsj is "1", and a null ifxsj throws here.
-            if (liveBean.getIfxsj().equals("1")) {
+            // ifxsj is "1", and a null ifxsj leaves it shown.
+            if ("1".equals(liveBean.getIfxsj())) {
                 mTabLayout.setVisibility(GONE);
             }
 
