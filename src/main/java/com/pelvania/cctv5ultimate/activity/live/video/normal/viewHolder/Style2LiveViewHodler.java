@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelvania.cctv5ultimate.Config;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailsEntity;
@@ -90,8 +91,8 @@ public class Style2LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
 			String tagText = data.getTag();
 			// Tags longer than 24 characters are cut to 24 plus "...", so a 30-character tag shows
-			// as 27; a null tag throws.
-			if (tagText.length() > 24) {
+			// as 27; a null tag is shown empty.
+			if (tagText != null && tagText.length() > 24) {
 				tagText = tagText.substring(0, 24) + "...";
 			}
 			this.tag.setText(tagText);
@@ -101,7 +102,10 @@ public class Style2LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 			List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.PhotoListBeanX> photoList = data.getPhotoList();
 			int size = photoList.size();
 			// Only the first three thumbnails are loaded; with fewer than three, the remaining
-			// images keep what a recycled card showed.
+			// images are cleared of what a recycled card showed.
+			Glide.clear(iv1);
+			Glide.clear(iv2);
+			Glide.clear(iv3);
 			for (int i = 0; i < size; i++) {
 				String thumb = photoList.get(i).getThumb();
 				if (i == 0) {
