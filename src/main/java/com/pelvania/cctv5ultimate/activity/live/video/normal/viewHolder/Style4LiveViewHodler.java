@@ -37,6 +37,8 @@ public class Style4LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
     private NoScrollGridView gridView;
 
+    private int bindSeq;
+
     public Style4LiveViewHodler(Context context, ViewGroup parent) {
         super(context, parent, R.layout.view_normal_style4);
     }
@@ -51,6 +53,7 @@ public class Style4LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean data, int position, List<Object> payloads, String typeName) {
+        final int seq = ++bindSeq;
         String title = data.getTitle();
         titleTv.setText(title);
         final List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.PhotoListBeanX> list = data.getPhotoList();
@@ -65,6 +68,8 @@ public class Style4LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            // A result for an earlier bind is dropped once the holder has been rebound.
+                            if (seq != bindSeq) return;
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             if (height > width) {
@@ -134,9 +139,9 @@ public class Style4LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
                     int album = p;
                     // Grid position p counts the placeholder cell, but pics does not. For example,
                     // with 4 pictures the grid holds [a, b, _, c, d]; tapping d (p = 4) gives
-                    // album 3. This check also matches a group that arrived with 5 real pictures,
-                    // which shifts those indexes as well.
-                    if (list.size() == 5 && p > 2) {
+                    // album 3. A group that arrived with 5 real pictures has no empty cell at
+                    // index 2, so its indexes are not shifted.
+                    if (list.size() == 5 && p > 2 && TextUtils.isEmpty(list.get(2).getThumb())) {
                         album = album - 1;
                     }
 
