@@ -54,11 +54,12 @@ public class Style5LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean data, int position, List<Object> payloads, String typeName) {
         final List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.PhotoListBeanX> list = data.getPhotoList();
         if (CommonUtils.isListNull(list)) {
-            // Nothing in this method sets the view back to VISIBLE, so a recycled holder stays
-            // hidden after it shows an empty group.
+            // The view is set back to VISIBLE below when a recycled holder gets a group with
+            // pictures.
             v.setVisibility(View.GONE);
             return;
         }
+        v.setVisibility(View.VISIBLE);
         final List<String> images = new ArrayList<>();
         // Only index 0 is used, so any extra pictures in the group never appear.
         images.add(list.get(0).getThumb());
