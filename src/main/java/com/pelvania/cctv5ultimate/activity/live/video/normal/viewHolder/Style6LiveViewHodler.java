@@ -47,6 +47,8 @@ public class Style6LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
     private String vid;
 
+    private int reqSeq;
+
     /**
      * The vid is fixed for the life of the holder and is sent with every request, together with
      * the group id.
@@ -76,12 +78,13 @@ public class Style6LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean bean, int position, List<Object> payloads, String typeName) {
-        // A new request goes out on every bind. No earlier in-flight request is cancelled, so a
-        // late reply may write into a holder that has since been rebound.
+        // A new request goes out on every bind. Replies to earlier requests are ignored once the
+        // holder has been rebound.
         reqData(bean.getId());
     }
 
     private void reqData(String gid) {
+        final int seq = ++reqSeq;
         HttpParams params = new HttpParams();
         params.put("vid", vid);
         params.put("unique_id", gid);
@@ -92,9 +95,13 @@ public class Style6LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
             @Override
             public void onSuccess(LiveGuessEntity info) {
                 super.onSuccess(info);
+                if (seq != reqSeq) {
+                    return;
+                }
                 try {
                     JSON.toJSONString(info);
                     if (1 == info.getSucceed()) {
+                        mItemView.setVisibility(View.VISIBLE);
                         // Only the first data entry is shown. An empty or null data list throws
                         // here, and the catch below then hides the item.
                         LiveGuessEntity.DataBean dataBean = info.getData().get(0);
@@ -116,8 +123,8 @@ public class Style6LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
                                 dataBean.getUser_select(), is_answer, vid, gid);
                         optionRv.setAdapter(adapter);
                     } else {
-                        // Any succeed value other than 1 hides the item. Nothing makes the item
-                        // visible again when a later bind succeeds.
+                        // Any succeed value other than 1 hides the item. A later successful bind
+                        // makes it visible again.
                         mItemView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -129,6 +136,9 @@ public class Style6LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (seq != reqSeq) {
+                    return;
+                }
                 LogUtils.e(getClass().getSimpleName(), e.toString());
                 mItemView.setVisibility(View.GONE);
             }
