@@ -44,6 +44,7 @@ public class Style7LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     private String liveId;
     private String vid;
     private String userToken;
+    private int reqSeq;
     private CommonTextView tv_ateam_name;
     private CommonTextView tv_bteam_name;
 
@@ -72,6 +73,9 @@ public class Style7LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean data, int position, List<Object> payloads, String liveId) {
         String unique_id = data.getId();
+        final int seq = ++reqSeq;
+        a_layout.setEnabled(true);
+        b_layout.setEnabled(true);
 
         HttpParams params = new HttpParams();
         params.put("usertoken", userToken);
@@ -81,13 +85,16 @@ public class Style7LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
         new HttpUtils(mContext).post("https://votes.example/hudong/activitiesApi.php/vote/list", params, new SimpleCallBack<VoteListEntity>() {
             @Override
             public void onSuccess(VoteListEntity result) {
-                // Only a null result is skipped. The code then reads the first vote and its first
-                // two options by index, so the data must hold at least one vote with two options.
-                if(result == null) return;
+                // A reply to an earlier bind is ignored once the holder has been rebound.
+                if(seq != reqSeq) return;
+                // A null result or an empty vote list is skipped, and so is a first vote with fewer
+                // than two options, since the code reads the first vote and its first two options by index.
+                if(result == null || result.getData().isEmpty()) return;
                 List<VoteListEntity.DataBean> allentity = result.getData();
                 String title = allentity.get(0).getTitle();
                 titleTv.setText(title);
                 List<VoteListEntity.DataBean.OptionsBean> options = allentity.get(0).getOptions();
+                if(options.size() < 2) return;
                 String a_id = options.get(0).getO_id();
                 String a_title = options.get(0).getO_title();
                 tv_ateam_name.setText(a_title);
