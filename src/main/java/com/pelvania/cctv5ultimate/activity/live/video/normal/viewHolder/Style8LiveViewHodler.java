@@ -32,6 +32,7 @@ public class Style8LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     private Button addBtn;
     private String vid;
     private String userToken;
+    private int reqSeq;
 
     /**
      * vid is not set here. setVid must be called before setData, or the request goes out with a
@@ -63,6 +64,7 @@ public class Style8LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean data, int position, List<Object> payloads, String liveId) {
         String unique_id = data.getId();
+        final int seq = ++reqSeq;
 
         HttpParams params = new HttpParams();
         params.put("usertoken", userToken);
@@ -72,9 +74,11 @@ public class Style8LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
         new HttpUtils(mContext).post("https://votes.example/hudong/activitiesApi.php/vote/list", params, new SimpleCallBack<VoteListEntity>() {
             @Override
             public void onSuccess(VoteListEntity result) {
-                // Only a null result is skipped. The first entry of getData is then read, so the
-                // data must not be empty.
-                if(result == null) return;
+                // A reply to an earlier bind is ignored once the holder has been rebound.
+                if(seq != reqSeq) return;
+                // A null result or a null or empty data list is skipped, since the first entry of
+                // getData is then read.
+                if(result == null || result.getData() == null || result.getData().isEmpty()) return;
 
                 List<VoteListEntity.DataBean> allentity = result.getData();
                 String title = allentity.get(0).getTitle();
