@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.pelvania.cctv5ultimate.PlayerTestSupport;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
@@ -221,5 +222,20 @@ public class LiveDetailPagesTest {
         assertNotNull(mark);
         assertEquals(R.mipmap.jiangpai, shadowOf(mark).getCreatedFromResId());
         assertNull(first.getChildAt(0).findViewById(R.id.guess_logo).getBackground());
+    }
+
+    @Test
+    public void verticalvideolive_startPush_showsOneLivePlayer() throws Exception {
+        PlayerTestSupport.onWifi();
+        VerticalVideoLiveDetailActivity page = open("verticalvideolive://L1002", VerticalVideoLiveDetailActivity.class);
+        final ViewGroup players = page.findViewById(R.id.player_layout);
+        waitFor(() -> page.findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE && players.getChildCount() == 1);
+        // the start message is pushed until the page's socket is up; each one that arrives starts the live
+        waitFor(() -> {
+            server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1002\",\"liveState\":\"1\"}");
+            return page.findViewById(R.id.bgLayout).getVisibility() == View.GONE;
+        });
+        // the live player takes the place of the countdown's player
+        assertEquals(1, players.getChildCount());
     }
 }

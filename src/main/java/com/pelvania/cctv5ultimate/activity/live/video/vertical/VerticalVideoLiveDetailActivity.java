@@ -440,6 +440,13 @@ public class VerticalVideoLiveDetailActivity extends BaseActivity implements IPa
     private void setLiveIng(boolean wifiState) {
         if (wifiState) {
             bgLayout.setVisibility(View.GONE);
+            if (verticalLiveVideoView != null) {
+                playerLayout.removeView(verticalLiveVideoView.getVideoView());
+                verticalLiveVideoView.onActivityDestroy();
+            }
+            if (mediaController != null) {
+                mediaController.onDestroy();
+            }
             verticalLiveVideoView = new VerticalLiveVideoView(this, mVideoLiveBean, "正在直播");
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     -1, -1);
