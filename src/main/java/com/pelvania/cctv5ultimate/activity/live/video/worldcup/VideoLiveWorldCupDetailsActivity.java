@@ -389,7 +389,7 @@ public class VideoLiveWorldCupDetailsActivity extends BaseActivity
     // The socket is closed first so no message callback touches the player after it is destroyed.
     mLiveStartStopWebSocket.disconnect();
     mMediaController.onDestroy();
-    // Guarded because onGuessStart may already have unregistered this activity.
+    // Guarded so destroy never unregisters an activity that is not registered.
     if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     SelvezoDlna.getInstance().unbindService();
     super.onDestroy();
@@ -554,8 +554,9 @@ public class VideoLiveWorldCupDetailsActivity extends BaseActivity
     if (mVideoLiveBean == null) {
       return;
     }
+    boolean wasRegistered = EventBus.getDefault().isRegistered(this);
     try {
-      EventBus.getDefault().register(this);
+      if (!wasRegistered) EventBus.getDefault().register(this);
       OpenGuessEvent event = new OpenGuessEvent();
       event.setGuessimage(mVideoLiveBean.getGuessimage());
       event.setIfguess(mVideoLiveBean.getIfguess());
@@ -564,7 +565,7 @@ public class VideoLiveWorldCupDetailsActivity extends BaseActivity
     } catch (Exception e) {
       LogUtils.e(e);
     } finally {
-      EventBus.getDefault().unregister(this);
+      if (!wasRegistered) EventBus.getDefault().unregister(this);
     }
   }
 
