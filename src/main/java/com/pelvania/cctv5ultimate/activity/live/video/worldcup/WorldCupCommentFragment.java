@@ -53,8 +53,8 @@ public class WorldCupCommentFragment extends Fragment {
     private String shareLink;
     private String shareUrl;
     private View rootView;
-    // parent为静态字段，所有实例共用
-    private static View parent;
+    // parent为实例字段，由newInstance传入
+    private View parent;
     private CommentListView comment_list_view;
     private BaseVideoView mBaseVideoView;
 
@@ -85,9 +85,8 @@ public class WorldCupCommentFragment extends Fragment {
         args.putString(BTEAM, bteam);
         args.putString(SHORTTITLE, shorttitle);
         fragment.setArguments(args);
-        // The latest caller's parent is what every later findViews uses, including fragments
-        // created earlier.
-        WorldCupCommentFragment.parent = parent;
+        // The caller's parent is what this fragment's findViews uses.
+        fragment.parent = parent;
         return fragment;
     }
 
