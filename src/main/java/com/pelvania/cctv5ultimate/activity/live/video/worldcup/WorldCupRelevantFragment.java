@@ -165,10 +165,9 @@ public class WorldCupRelevantFragment extends Fragment {
                             // replaces the list; otherwise the old items stay.
                             if (entity.getSucceed() == 1 && videolive != null) {
                                 List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean> list = videolive.getHotspotgroup();
-                                // The list is replaced only when it already holds items; if it was
-                                // empty, the refreshed data is dropped and the adapter is reloaded
-                                // with the empty list.
-                                if (!CommonUtils.isListNull(mDataList)) {
+                                // The list is replaced whenever the response carries a hotspot
+                                // group, then the adapter is reloaded with it.
+                                if (list != null) {
                                     mDataList.clear();
                                     mDataList.addAll(list);
                                 }
