@@ -48,14 +48,14 @@ public class Style2ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
 
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean item, int position, List<Object> payloads, String extra) {
+        mItemView.setOnClickListener(null);
         try {
             final String conText = item.getTitle();
             title.setText(conText);
 
             final String link = item.getLink();
-            // A null photo throws here, and the catch below skips the rest of the binding for this
-            // row.
-            String imgs = item.getPhoto().getThumb();
+            // A null photo leaves the thumbnail url empty.
+            String imgs = item.getPhoto() != null ? item.getPhoto().getThumb() : null;
             // show the play icon only for video links
             if(link.startsWith("videolive://") || link.startsWith("app://VID") || link.startsWith("com://VID")) {
                 video.setVisibility(View.VISIBLE);
@@ -64,8 +64,7 @@ public class Style2ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
             }
 
             VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.VideoBeanX videoBean = item.getVideo();
-            // With no video object the duration view is left untouched, so a recycled holder may
-            // keep the previous item's duration and visibility.
+            // With no video object the duration view is hidden.
             if (videoBean != null) {
                 String duration = videoBean.getDuration();
                 if (!TextUtils.isEmpty(duration)) {
@@ -74,6 +73,8 @@ public class Style2ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
                 } else {
                     durationView.setVisibility(View.GONE);
                 }
+            } else {
+                durationView.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(imgs, img);
             String adate = item.getDate();
