@@ -74,8 +74,14 @@ public class Style3ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
 
             List<VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.PhotoListBeanX> photos = item.getPhotoList();
             // Only the first three photos are shown and any extra are ignored. With fewer than
-            // three, the remaining image views keep whatever image a recycled holder last showed.
-            for (int i = 0; i < photos.size(); i++) {
+            // three, the remaining image views are left empty.
+            ImageLoader.getInstance().cancelDisplayTask(iv1);
+            ImageLoader.getInstance().cancelDisplayTask(iv2);
+            ImageLoader.getInstance().cancelDisplayTask(iv3);
+            iv1.setImageDrawable(null);
+            iv2.setImageDrawable(null);
+            iv3.setImageDrawable(null);
+            for (int i = 0; photos != null && i < photos.size(); i++) {
                 String photo = photos.get(i).getThumb();
                 if (i == 0) {
                     ImageLoader.getInstance().displayImage(photo, iv1);
@@ -88,8 +94,7 @@ public class Style3ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
                 }
             }
 
-            // A null photo list throws in the loop above, so the click listener is never set for
-            // that row.
+            // A null photo list shows no images, and the click listener is still set for that row.
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
