@@ -57,6 +57,7 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
 
     @Override
     public void setData(VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean item, int position, List<Object> payloads, String extra) {
+        mItemView.setOnClickListener(null);
         try {
             final String conText = item.getTitle();
             final String link = item.getLink();
@@ -75,7 +76,8 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
             // the parent.
             layoutParamsFc1.height = ScaleUtils.countScale(mContext, 351, 198);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            String imgs = item.getPhoto().getThumb();
+            final String imgs = item.getPhoto().getThumb();
+            img.setTag(R.id.img, imgs);
             // show the play icon only for video links
             if (link.startsWith("videolive://") || link.startsWith("app://VID") || link.startsWith("com://VID")) {
                 video.setVisibility(View.VISIBLE);
@@ -83,7 +85,7 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
                 video.setVisibility(View.GONE);
             }
             // The image loads asynchronously into a plain target that is not tied to the view, so
-            // a result arriving after the holder is recycled still writes to img.
+            // a result is applied only if img is still bound to the same url.
             LoadImageUtils.loadImage(mContext, imgs, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
@@ -95,7 +97,9 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
 
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    img.setImageBitmap(resource);
+                    if (TextUtils.equals(imgs, (String) img.getTag(R.id.img))) {
+                        img.setImageBitmap(resource);
+                    }
                 }
             });
 
@@ -108,8 +112,7 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
                 }
             });
             VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.VideoBeanX videoBean = item.getVideo();
-            // With no video object the duration view is left as it was, so a recycled holder can
-            // keep a stale duration.
+            // With no video object the duration view is hidden.
             if (videoBean != null) {
                 String duration = videoBean.getDuration();
                 if (!TextUtils.isEmpty(duration)) {
@@ -118,6 +121,8 @@ public class Style4ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
                 } else {
                     durationView.setVisibility(View.GONE);
                 }
+            } else {
+                durationView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             LogUtils.e(e.toString());
