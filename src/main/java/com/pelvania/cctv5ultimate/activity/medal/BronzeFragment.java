@@ -29,8 +29,8 @@ public class BronzeFragment extends Fragment {
     private   Context             context;
     private   List<GSBInfo>         list;
     /**
-     * Static, so it holds the most recently created view of any instance and outlives this
-     * fragment's view.
+     * Static, so it holds the most recently created view of any instance until that instance's
+     * view is destroyed.
      */
     public  static   ListView     listview;
 
@@ -74,6 +74,9 @@ public class BronzeFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (getView() != null && listview == getView().findViewById(R.id.listview)) {
+            listview = null;
+        }
         super.onDestroyView();
         try {
             // Clears the support library's private child manager by reflection, so a later attach
