@@ -29,8 +29,8 @@ public class GoldFragment extends Fragment {
     private   List<GSBInfo> list;
     public ProjectAdapter adapter;
     /**
-     * Static, so it holds the most recently created view of any instance and outlives this
-     * fragment's view.
+     * Static, so it holds the most recently created view of any instance until that instance's
+     * view is destroyed.
      */
     public static ListView listview;
 
@@ -71,6 +71,9 @@ public class GoldFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (getView() != null && listview == getView().findViewById(R.id.listview)) {
+            listview = null;
+        }
         super.onDestroyView();
         try {
             // Clears the support library's private child manager by reflection, so a later attach
