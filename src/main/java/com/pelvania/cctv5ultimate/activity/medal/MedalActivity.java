@@ -92,10 +92,9 @@ public class MedalActivity extends BaseActivity {
             public void onSuccess(String data) {
                 JSONObject jsonObject = JSONObject.parseObject(data);
                 String succeed = jsonObject.getString("succeed");
-                // A reply without "succeed" makes getString return null, so equals throws here
-                // rather than showing the toast.
-                if (succeed.equals("1")) {
-                    JSONArray cards = jsonObject.getJSONArray("cards");
+                // A reply without "succeed" or without "cards" shows the toast.
+                JSONArray cards = jsonObject.getJSONArray("cards");
+                if ("1".equals(succeed) && cards != null) {
                     // Entries are appended to the existing list, so each successful call adds to
                     // what earlier calls loaded.
                     for (int i = 0; i < cards.size(); i++) {
