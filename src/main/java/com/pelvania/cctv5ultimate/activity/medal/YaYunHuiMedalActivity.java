@@ -107,11 +107,11 @@ public class YaYunHuiMedalActivity extends BaseActivity implements View.OnClickL
                                 setTextViewContent(medalEntity.getCards().get(0).getCountry(), firstTv);
                                 setImageViewContent(medalEntity.getCards().get(0).getCountryimage(), img_first);
                             }
-                            if (medalEntity.getCards().get(1) != null) {
+                            if (medalEntity.getCards().size() > 1 && medalEntity.getCards().get(1) != null) {
                                 setTextViewContent(medalEntity.getCards().get(1).getCountry(), twoTv);
                                 setImageViewContent(medalEntity.getCards().get(1).getCountryimage(), img_two_head);
                             }
-                            if (medalEntity.getCards().get(2) != null) {
+                            if (medalEntity.getCards().size() > 2 && medalEntity.getCards().get(2) != null) {
                                 setTextViewContent(medalEntity.getCards().get(2).getCountry(), threeTv);
                                 setImageViewContent(medalEntity.getCards().get(2).getCountryimage(), img_three_head);
                             }
@@ -158,6 +158,7 @@ public class YaYunHuiMedalActivity extends BaseActivity implements View.OnClickL
             public void onError(ApiException e) {
                 super.onError(e);
                 LogUtils.d("亚运会 奖牌榜 接口访问失败");
+                setPageStatus(View.VISIBLE, false);
             }
         });
     }

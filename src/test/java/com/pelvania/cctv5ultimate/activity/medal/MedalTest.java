@@ -8,10 +8,17 @@ import com.pelvania.cctv5ultimate.activity.SportsTestSupport;
 import com.pelvania.cctv5ultimate.activity.chinasports.dongaohui.SportsManDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.wintergames.CountryDetailActivity;
 import com.pelvania.cctv5ultimate.activity.wintergames.MedalListActivity;
+import com.selvezo.network.SelvezoHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -47,5 +54,25 @@ public class MedalTest extends SportsTestSupport {
         final TextView sport = athlete.findViewById(R.id.item);
         await(() -> "射击".contentEquals(sport.getText()));
         assertEquals("赵若竹", ((TextView) athlete.findViewById(R.id.chNameView)).getText().toString());
+    }
+
+    /** Early in the games only two countries have medals: both are listed. */
+    @Test
+    public void anAsianTableOfTwoCountries_isListed() throws Exception {
+        File data = Files.createTempDirectory("medals").toFile();
+        new File(data, "asian").mkdir();
+        Files.write(new File(data, "asian/medallist.json").toPath(), ("{\"succeed\":1,\"cards\":["
+                + "{\"rank\":\"1\",\"country\":\"中国\",\"gold\":\"3\",\"silver\":\"1\",\"bronze\":\"0\",\"count\":\"4\"},"
+                + "{\"rank\":\"2\",\"country\":\"日本\",\"gold\":\"1\",\"silver\":\"2\",\"bronze\":\"1\",\"count\":\"4\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new LocalServer(data).start(0);
+        System.setProperty(SelvezoHttp.SERVER_PROPERTY, server.getUrl());
+
+        YaYunHuiMedalActivity asian = open("medal://medal", YaYunHuiMedalActivity.class);
+        final RecyclerView ranks = asian.findViewById(R.id.recycler);
+        await(() -> ranks.getAdapter() != null);
+        assertEquals(2, ranks.getAdapter().getItemCount());
+        assertEquals("日本", ((TextView) asian.findViewById(R.id.two_tv)).getText().toString());
     }
 }
