@@ -920,6 +920,11 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
             ToastUtil.showCenterToast(context, "请选择您要举报的内容！");
             return;
         }
+        if (itemPostion >= list2.size()) {
+            juBaoWindow.dismiss();
+            ToastUtil.showToast(NewsDetailActivity.this, "举报失败");
+            return;
+        }
         CommentEntity commentEntity = list2.get(itemPostion);
         HttpParams params = new HttpParams();
         params.put("commentID", commentEntity.getComment_id());
@@ -1337,6 +1342,7 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
                     // itemPostion indexes entities first and then list2. Example: with 3 entities,
                     // position 5 is list2.get(2). With no entities it indexes list2 directly.
                     if (entities == null || entities.size() <= 0) {
+                        if (itemPostion >= list2.size()) return;
                         CommentEntity commentEntity = list2.get(itemPostion);
                         commentEntity.setReply(list);
                         // The chosen comment with its reply list becomes the single item in
