@@ -62,6 +62,8 @@ public class TopicDetailActivity extends BaseActivity {
 		// Any earlier fragment is removed in the same transaction, so only one topic fragment sits
 		// in R.id.fragment.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (fragment == null)
+			fragment = (TopicDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 		if (fragment != null)
 			transaction.remove(fragment);
 		fragment = new TopicDetailFragment(param, interfaceURL);
