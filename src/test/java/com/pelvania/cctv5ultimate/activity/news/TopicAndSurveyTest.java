@@ -108,6 +108,16 @@ public class TopicAndSurveyTest {
                 && "1".equals(words().get(0).getJSONObject("comment").getString("comment_support")));
     }
 
+    /** A word of words only (its picture list empty) shows under the topic. */
+    @Test
+    public void aTopic_showsAWordWithoutAPicture() throws Exception {
+        server.getStore().add("topic_words", JSONObject.parseObject("{topic_id:'1001',user:{user_id:'u1',user_name:'Tom',user_head:''},"
+                + "comment:{comment_id:'9001',comment_class:'1',comment_type:'1',comment_content:'只说一句',"
+                + "comment_time:'1500000000',comment_support:'0',comment_image:[]}}"));
+        TopicDetailActivity activity = open(TopicDetailActivity.class, "ht://1001");
+        waitFor(() -> shows(activity.findViewById(R.id.scrollView_root), "只说一句"));
+    }
+
     /** The option rows of a survey, in order. */
     private static List<ImageView> options(View survey) {
         List<ImageView> images = new java.util.ArrayList<>();

@@ -69,7 +69,8 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         viewHolder.img.setLayoutParams(layoutParams);
 
         //1无图 2图片 3视频
-        final String urlImg = entity.getList().get(position).getComment().getComment_image().get(0).getImg_url();
+        final String urlImg = entity.getList().get(position).getComment().getComment_image().isEmpty()
+                ? null : entity.getList().get(position).getComment().getComment_image().get(0).getImg_url();
         // Holders are recycled, so the click listener, image visibility and video icon are reset
         // before each bind. Without this, a row could keep the tap handler or hidden image from
         // the comment it showed before.
