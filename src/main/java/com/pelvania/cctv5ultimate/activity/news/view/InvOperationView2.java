@@ -90,6 +90,8 @@ public class InvOperationView2 extends RelativeLayout {
         this.entity = entity;
         this.id = id;
         root.removeAllViews();
+        mListFalse.clear();
+        mListTrue.clear();
         // Publish and end times must be numeric strings. A non-numeric value throws
         // NumberFormatException.
         sTime = Long.parseLong(entity.getData().getResearch().getResearch_pubtime());
