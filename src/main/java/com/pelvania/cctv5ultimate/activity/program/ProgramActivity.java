@@ -20,10 +20,14 @@ public class ProgramActivity extends BaseActivity {
         findView();
         setListener();
         setCenterTitle(getIntent().getStringExtra("title"));
-        programFragment = ProgramFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.program_frame, programFragment);
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            programFragment = ProgramFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.program_frame, programFragment);
+            transaction.commitAllowingStateLoss();
+        } else {
+            programFragment = (ProgramFragment) getSupportFragmentManager().findFragmentById(R.id.program_frame);
+        }
     }
 
     @Override
