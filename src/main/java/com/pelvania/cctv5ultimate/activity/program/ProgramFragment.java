@@ -196,10 +196,10 @@ public class ProgramFragment extends Fragment {
 
         mViewPager.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
-        // Stops the spinner on the page that is showing now, which is the one reqData started.
-        int currentItem = mViewPager.getCurrentItem();
-        ProgramListView mListView = viewList.get(currentItem);
-        mListView.stopRefresh();
+        // Stops the spinner on every page, since the page showing now may not be the one reqData started.
+        for (ProgramListView mListView : viewList) {
+            mListView.stopRefresh();
+        }
 
         // On first load, tab 0's selected image and underline are set by hand. A refresh leaves
         // the tabs as the user left them.
