@@ -471,10 +471,13 @@ public class RioVideoActivity extends BaseActivity {
 								if (successed.equals("1")) {// 网络请求成功
 									
 									// Parsing of the top comment and the list shares one try
-									// block. If "top" is missing, objectTop is null, so the list
-									// of that page is dropped as well.
+									// block. If "top" is missing, an empty object stands in, so
+									// the top entity has no comment id and the list is still read.
 									try {
 										JSONObject objectTop = object.getJSONObject("top");
+										if (objectTop == null) {
+											objectTop = new JSONObject();
+										}
 										topEntity = new CommentEntity();
 										String comment_id = objectTop.getString("comment_id");
 										String vid = objectTop.getString("vid");
@@ -687,13 +690,12 @@ public class RioVideoActivity extends BaseActivity {
 													  list2.add(0, entity2);
 												}
 												
-												// A fresh adapter replaces the old one instead of
-												// updating the field adapter. Later pages load into
-												// list2 and are pushed through the older field
-												// adapter when one exists.
-												VideoCommentAdapter adapter2 = new VideoCommentAdapter(
+												// A fresh adapter is stored in the field and set on
+												// the list, so later pages loaded into list2 are
+												// pushed through the adapter that is shown.
+												adapter = new VideoCommentAdapter(
 														context, topEntity, list2);
-												listview.setAdapter(adapter2);
+												listview.setAdapter(adapter);
 												// These record the last sent comment so a reply to
 												// its row can be addressed without a reload.
 												sendOver = true;
@@ -753,13 +755,19 @@ public class RioVideoActivity extends BaseActivity {
 	}
 	public void zan() {
 		mHttp = new HttpUtils(RioVideoActivity.this);
-		// A null uid is replaced with an empty string before the praise call. zancount must
-		// already hold an integer string from setTopLayoutInfo, or parseInt throws.
+		// A null uid is replaced with an empty string before the praise call. zancount should
+		// hold an integer string from setTopLayoutInfo; if it is missing or not numeric, 0 is used.
 		if (uid == null) {
 			uid = "";
 		}
+		int praiseCount = 0;
+		try {
+			praiseCount = Integer.parseInt(zancount);
+		} catch (NumberFormatException e) {
+			LogUtils.e(TAG, e);
+		}
 		PraiseUtils.clickPraise(this, rl_zan, iv_zan, tv_zancount,
-				Integer.parseInt(zancount), uid, videoId, title, 1);
+				praiseCount, uid, videoId, title, 1);
 	}
 	
 	private void sendCommendReply() {
