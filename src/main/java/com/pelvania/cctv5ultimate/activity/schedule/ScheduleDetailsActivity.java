@@ -24,6 +24,7 @@ import com.pelvania.cctv5ultimate.utils.HttpUtils;
 import com.pelvania.cctv5ultimate.utils.LogUtils;
 import com.pelvania.cctv5ultimate.utils.TimeUtils;
 import com.selvezo.network.callback.SimpleCallBack;
+import com.selvezo.network.exception.ApiException;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -116,8 +117,8 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
     private void initData() {
         setPageStatus(View.VISIBLE, true);
         linear.setVisibility(View.GONE);
-        // Shows the loading state first and hides the table. On a non-success response the loading
-        // image stays, since setPageStatus is not called again.
+        // Shows the loading state first and hides the table. On a non-success response or a
+        // failed request the tappable no-data or no-network state replaces it.
         httpUtils.post("https://api.sportsclub.example/mobileinf/rest/asian/indexschedule", null, new SimpleCallBack<ScheduleEntity>() {
 
             @Override
@@ -148,11 +149,18 @@ public class ScheduleDetailsActivity extends BaseActivity implements View.OnClic
 
                     } else {
                         LogUtils.d("亚运会 赛程页 请求失败");
+                        setPageStatus(View.VISIBLE, false);
                     }
 
                 } catch (Exception e) {
                     LogUtils.d("亚运会 赛程页 异常" + e.toString());
                 }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                super.onError(e);
+                setPageStatus(View.VISIBLE, false);
             }
 
         });

@@ -1,5 +1,6 @@
 package com.pelvania.cctv5ultimate.activity.schedule;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -9,6 +10,8 @@ import com.pelvania.cctv5ultimate.activity.SportsTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,5 +28,18 @@ public class ScheduleTest extends SportsTestSupport {
         // four match days and the total column
         assertEquals(5, ((LinearLayout) schedule.findViewById(R.id.layout)).getChildCount());
         assertTrue(shows(schedule, "金牌总数"));
+    }
+
+    @Test
+    public void withNoNetwork_theScheduleOffersARetry() throws Exception {
+        server.stop();
+        final ScheduleDetailsActivity schedule = open("raceCard://raceCard", ScheduleDetailsActivity.class);
+        final View status = schedule.findViewById(R.id.page_status_layout);
+        await(status::hasOnClickListeners);
+        server = LocalServer.startForApp();
+        status.performClick();
+        final ListView sports = schedule.findViewById(R.id.left_container_listview);
+        await(() -> sports.getAdapter() != null);
+        assertEquals(View.GONE, status.getVisibility());
     }
 }
