@@ -69,8 +69,7 @@ public class MyLeftAdapter extends BaseAdapter {
         // Only rows whose iflive is exactly "1" get the marker and a click handler.
         if("1".equals(list.getSchedule().get(position).getIflive())){
             viewHold.img.setVisibility(View.VISIBLE);
-            // A recycled row keeps any listener it had before, because the else branch never
-            // clears it.
+            // A recycled row's previous listener is replaced here, or cleared in the else branch.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -82,6 +81,7 @@ public class MyLeftAdapter extends BaseAdapter {
             });
         }else {
             viewHold.img.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }
