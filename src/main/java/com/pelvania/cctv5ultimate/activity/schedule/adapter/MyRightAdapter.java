@@ -38,8 +38,8 @@ public class MyRightAdapter extends BaseAdapter {
     }
 
     /**
-     * These lists hold the cells of the most recently inflated row only, so every row writes into
-     * those same views.
+     * These lists hold the cells of the row currently being bound; each row keeps its own lists in
+     * its ViewHold.
      */
     private List<ImageView> imgList=new ArrayList<>();
     private List<TextView> tvList=new ArrayList<>();
@@ -59,6 +59,8 @@ public class MyRightAdapter extends BaseAdapter {
     static class  ViewHold{
         /**存放图片控件*/
         LinearLayout layout;
+        List<ImageView> imgList;
+        List<TextView> tvList;
     }
 
 
@@ -73,10 +75,11 @@ public class MyRightAdapter extends BaseAdapter {
 
             //动态添加代码
             viewHold.layout.removeAllViews();
-            // Clearing here means the lists always point at the newest row's cells; older rows are
-            // no longer reachable through them.
-            imgList.clear();
-            tvList.clear();
+            // Each inflated row gets its own cell lists, stored in its ViewHold.
+            imgList=new ArrayList<>();
+            tvList=new ArrayList<>();
+            viewHold.imgList=imgList;
+            viewHold.tvList=tvList;
          // Cell count comes from entry 0, so every entry's date list is assumed to be no longer
          // than entry 0's.
          for(int i=0;i<scheduleEntity.getSchedule().get(0).getDatelist().size();i++){
@@ -90,6 +93,8 @@ public class MyRightAdapter extends BaseAdapter {
             convertView.setTag(viewHold);
         }else {
             viewHold= (ViewHold) convertView.getTag();
+            imgList=viewHold.imgList;
+            tvList=viewHold.tvList;
         }
 
         // Row 0 is the header row: its date list marks the opening day with "开" and the closing
