@@ -26,7 +26,7 @@ public class UtilTools {
         ViewGroup.LayoutParams params=lv.getLayoutParams();
         // There is one divider fewer than the number of rows; e.g. 3 rows of 40 with 2px dividers
         // give 124.
-        params.height=totalHeight+(lv.getDividerHeight()*(lt.getCount()-1));
+        params.height=totalHeight+(lv.getDividerHeight()*Math.max(0,lt.getCount()-1));
         lv.setLayoutParams(params);
     }
 }
