@@ -472,7 +472,9 @@ public class NewFindFragment extends BaseFragment {
                         }
                         // Clearing first drops the old cards, so a refresh with no cards shows the
                         // empty page instead of stale cards.
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         scrollViewRoot.removeAllViews();
                         list = jsonObject.getJSONArray("cardgroups");
                         lastId = getLastId(list);
