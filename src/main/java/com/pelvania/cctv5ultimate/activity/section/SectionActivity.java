@@ -158,8 +158,11 @@ public class SectionActivity extends BaseActivity{
     }
 
     private void refreshFragment() {
-        // Looks up the fragment by the pager's current index, so this throws if it runs before
+        // Looks up the fragment by the pager's current index, and does nothing if it runs before
         // onReqConfigEvent has filled fragmentList.
+        if (viewPager.getCurrentItem() >= fragmentList.size()) {
+            return;
+        }
         NewFindFragment newFindFragment =  fragmentList.get(viewPager.getCurrentItem());
         newFindFragment.reqData(1);
     }
