@@ -643,6 +643,10 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
         final String durationStr = ob.getString("duration");
         String adUrl = ob.getString("ad_url");
         String ifJump = ob.getString("ifjump");
+        if (TextUtils.isEmpty(adUrl)) {
+            toPage();
+            return;
+        }
 
         try {
             // A missing or non-numeric display time falls back to SECOND (6 seconds).
