@@ -130,18 +130,21 @@ public class AuthActivity extends BaseActivity {
 
     private void onClickCode() {
         String phoneNumber = phoneInput.getText().toString();
-        // The button is disabled before the input checks. Only onFinish of the timer enables it
-        // again.
+        // The button is disabled before the input checks. Each failure path enables it again,
+        // and after a sent code onFinish of the timer does so.
         sendMsg.setEnabled(false);
         if (TextUtils.isEmpty(phoneNumber)) {
+            sendMsg.setEnabled(true);
             ToastUtil.showToast(this, "手机号不能为空");
             return;
         } else if (phoneNumber.length() != 11) {
+            sendMsg.setEnabled(true);
             ToastUtil.showToast(this, "请输入11位手机号码");
             return;
         }
 
         if (!Validate.isPhoneNumber(phoneNumber)) {
+            sendMsg.setEnabled(true);
             ToastUtil.showToast(this, R.string.phone_validate_tips);
         } else {
             HttpParams httpParams = new HttpParams();
@@ -159,10 +162,12 @@ public class AuthActivity extends BaseActivity {
                             ToastUtil.showToast(AuthActivity.this, R.string.send_success);
                             CountDownTimer.start();
                         } else {
+                            sendMsg.setEnabled(true);
                             String error = jsonObject.getString("message");
                             ToastUtil.showToast(AuthActivity.this, error);
                         }
                     } catch (Exception e) {
+                        sendMsg.setEnabled(true);
                         LogUtils.e(e);
                     }
                 }
@@ -170,6 +175,7 @@ public class AuthActivity extends BaseActivity {
                 @Override
                 public void onError(ApiException e) {
                     super.onError(e);
+                    sendMsg.setEnabled(true);
                     LogUtils.e(e);
                 }
             });

@@ -103,4 +103,15 @@ public class LoginJobTest extends UserJobTest {
         assertEquals("请输入6位数验证码", ShadowToast.getTextOfLatestToast());
         assertTrue(pref("LOGIN_UID").isEmpty());
     }
+
+    @Test
+    public void bindingAsksForACodeAfterAMissingNumber() throws Exception {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        auth.findViewById(R.id.auth_code_btn).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(auth.findViewById(R.id.auth_code_btn).isEnabled());
+        type(auth, R.id.auth_phone_input, "13800138000");
+        auth.findViewById(R.id.auth_code_btn).performClick();
+        waitFor(() -> auth.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
