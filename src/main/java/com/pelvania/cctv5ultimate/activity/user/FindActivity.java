@@ -173,6 +173,7 @@ public class FindActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     if (TextUtils.isEmpty(response)) {
+                        mCodeBtn.setEnabled(true);
                         return;
                     }
                     JSONObject obj = JSON.parseObject(response);
@@ -191,6 +192,7 @@ public class FindActivity extends BaseActivity {
                         timer.schedule(task, 1000, 1000);
                     } else {
                         LogUtils.i("接口异常  ");
+                        mCodeBtn.setEnabled(true);
                     }
                 }
             });
