@@ -409,8 +409,8 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 				imgPath = resultList.get(0).getPhotoPath();
 				bitmap = NBSBitmapFactoryInstrumentation.decodeFile(imgPath);
 				
-				// The displayed Uri is "file:/" followed by the path.
-				ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), mHeadImg);
+				// The displayed Uri is "file://" followed by the path.
+				ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), mHeadImg);
 
 				reqChangeHead(imgPath);
 			}
