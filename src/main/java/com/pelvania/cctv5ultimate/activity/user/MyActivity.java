@@ -137,7 +137,7 @@ public class MyActivity extends BaseActivity {
         initPrivacy();
         setListener();
 
-        // Registered for LogoutEvent; no unregister call appears in this class.
+        // Registered for LogoutEvent; unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
         source = getIntent().getStringExtra("source");
@@ -915,6 +915,12 @@ public class MyActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
