@@ -55,9 +55,8 @@ public class MyCollectionActivity extends BaseActivity {
 	private ImageView pageStatus;
 
 	/**
-	 * Selects which tab every request, response and delete acts on. Callbacks read it when the
-	 * response arrives, not when the request was sent, so switching tabs mid-request routes the
-	 * result to the newly selected list.
+	 * Selects which tab every request, response and delete acts on. Callbacks see the value it had
+	 * when the request was sent, so switching tabs mid-request does not reroute the result.
 	 */
 	private int REQUEST_TYPE = 2;//请求的类型： 1. 文章  2. 视频
 	private TextView tv_video, tv_essay;//分别是视频与文章的标题
@@ -174,7 +173,7 @@ public class MyCollectionActivity extends BaseActivity {
 					// delete_type 1 deletes one entry by id, 2 deletes all of the user's entries.
 					params.put("delete_type", "1");//1. 删除单条  2. 全部删除
 					params.put("uid", mUid);
-					httpUtils.post("https://api.collect.example/hudong/api.php/Collect/delCollectVideo",params,mDeleListener);
+					httpUtils.post("https://api.collect.example/hudong/api.php/Collect/delCollectVideo",params,typedCallBack(mDeleListener));
 				}
 			}
 		});
@@ -207,7 +206,7 @@ public class MyCollectionActivity extends BaseActivity {
 					params.put("id", mArticleEntity.getId());
 					params.put("delete_type", "1");//1. 删除单条  2. 全部删除
 					params.put("uid", mUid);
-					httpUtils.post("https://api.collect.example/hudong/api.php/CollectArticle/delArticle",params,mDeleListener);
+					httpUtils.post("https://api.collect.example/hudong/api.php/CollectArticle/delArticle",params,typedCallBack(mDeleListener));
 				}
 			}
 		});
@@ -313,7 +312,7 @@ public class MyCollectionActivity extends BaseActivity {
 				params.put("uid", mUid);
 				// A delete-all request carries no id, only the uid and delete_type 2.
 				String url = REQUEST_TYPE == 2?"https://api.collect.example/hudong/api.php/Collect/delCollectVideo":"https://api.collect.example/hudong/api.php/CollectArticle/delArticle";
-				httpUtils.post(url,params,mDeleListener);
+				httpUtils.post(url,params,typedCallBack(mDeleListener));
 				dialog.dismiss();
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -441,10 +440,11 @@ public class MyCollectionActivity extends BaseActivity {
 							articleList = JSON.parseArray(jsonArray.toJSONString(),
 									CollectArticleEntity.class);
 							// Once the last page has been reached, later responses no longer
-							// replace the list, so a further load-more leaves the shown items as
+							// extend the list, so a further load-more leaves the shown items as
 							// they are.
 							if (!isFinish_Article) {
-								articleListAll.clear();
+								if (pagenumEssay == 1)
+									articleListAll.clear();
 								articleListAll.addAll(articleList);
 							}
 							getArtiOfAdapter();
@@ -497,7 +497,8 @@ public class MyCollectionActivity extends BaseActivity {
 									CollectVideoEntity.class);
 							//第一次刷新的时候清空，再加
 							if (!isFinish_Video){
-								videoListAll.clear();
+								if (pagenumVideo == 1)
+									videoListAll.clear();
 								videoListAll.addAll(videoList);
 							}
 							getVideoOfAdapter();
@@ -634,7 +635,28 @@ public class MyCollectionActivity extends BaseActivity {
 		}
 		params.put("pagenum", num + "");
 		params.put("pagesize", size + "");
-		httpUtils.post(url, params, networkListener);
+		httpUtils.post(url, params, typedCallBack(networkListener));
+	}
+
+	private SimpleCallBack typedCallBack(final SimpleCallBack listener) {
+		final int type = REQUEST_TYPE;
+		return new SimpleCallBack<String>() {
+			@Override
+			public void onSuccess(String response) {
+				int current = REQUEST_TYPE;
+				REQUEST_TYPE = type;
+				try {
+					listener.onSuccess(response);
+				} finally {
+					REQUEST_TYPE = current;
+				}
+			}
+
+			@Override
+			public void onError(ApiException e) {
+				listener.onError(e);
+			}
+		};
 	}
 
 	//删除后，重新计算加载跳数
