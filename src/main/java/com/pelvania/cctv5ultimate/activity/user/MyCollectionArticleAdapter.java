@@ -90,6 +90,7 @@ public class MyCollectionArticleAdapter extends RecyclerView.Adapter<MyCollectio
             holder.three_layout.setVisibility(View.GONE);
             holder.main_layout.setVisibility(View.GONE);
             holder.noDataView.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // Binding also writes to storage. Any shown article missing from the local collection is
