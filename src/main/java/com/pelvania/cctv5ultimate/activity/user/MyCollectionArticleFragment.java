@@ -208,6 +208,7 @@ public class MyCollectionArticleFragment extends BaseFragment implements MyColle
                                 articleList.add(endBean);
                             }
                         }
+                        pageStatusLayout.setVisibility(View.GONE);
                         setArticleAdapter(articleList);
                         pagenum++;
                     } else {

@@ -1,7 +1,9 @@
 package com.pelvania.cctv5ultimate.activity.user;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,11 +11,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.guess.GuessResultActivity;
 import com.pelvania.cctv5ultimate.activity.integration.MyHistoryActivity;
 import com.pelvania.cctv5ultimate.common.Collect;
 import com.pelvania.cctv5ultimate.entity.AddHistoryEntity;
+import com.pelvania.cctv5ultimate.entity.CollectArticleEntity;
 import com.pelvania.cctv5ultimate.entity.CollectVideoEntity;
 import com.pelvania.cctv5ultimate.utils.HttpAddHistoryUtils;
 
@@ -103,6 +107,32 @@ public class PersonalCentreJobTest extends UserJobTest {
         MyHistoryActivity historyPage = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         RecyclerView histories = historyPage.findViewById(R.id.swipe_target);
         waitFor(() -> histories.getAdapter() != null && histories.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anArticleCollectedLaterShowsOnRefresh() throws Exception {
+        String uid = signIn("13000130000");
+        MyCollectionNewActivity collection = Robolectric.buildActivity(MyCollectionNewActivity.class).setup().get();
+        waitFor(() -> true);
+        MyCollectionArticleFragment articles = null;
+        for (Fragment fragment : collection.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyCollectionArticleFragment) {
+                articles = (MyCollectionArticleFragment) fragment;
+            }
+        }
+        View page = articles.getView();
+        View status = page.findViewById(R.id.page_status_layout);
+        waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+        CollectArticleEntity article = new CollectArticleEntity();
+        article.setAid("ARTI100");
+        article.setArticle_title("联赛前瞻");
+        new Collect().addArticle(RuntimeEnvironment.getApplication(), article);
+        waitFor(() -> !server.getStore().find("collect_article", Collections.singletonMap("uid", uid)).isEmpty());
+        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     @Test
