@@ -74,9 +74,10 @@ public class MyCollectionVideoAdapter extends RecyclerView.Adapter<MyCollectionV
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CollectVideoEntity videoEntity = videoList.get(position);
-        // Placeholder rows hide both content layouts and set no click listener. A recycled holder
-        // can still carry the listener from an earlier video row.
+        // Placeholder rows hide both content layouts and clear any click listener a recycled
+        // holder may carry from an earlier video row.
         if (videoEntity.isNoData) {
+            holder.itemView.setOnClickListener(null);
             holder.main_layout.setVisibility(View.GONE);
             holder.three_layout.setVisibility(View.GONE);
             holder.noDataView.setVisibility(View.VISIBLE);
