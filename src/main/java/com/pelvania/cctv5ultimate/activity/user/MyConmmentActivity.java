@@ -96,7 +96,7 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
 
     private SimpleCallBack mUpdateRemarkNewsListener;// 更新消息
     private UmengEventUtils mUeUtils;
-    private boolean state;
+    private boolean state = true;
     private String mUid;
     private CommentRepeatAdapter mRemarkAdapter;//评论回复
 
@@ -283,6 +283,7 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                         dataList.addAll(list_data);
+                        page++;
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(MyConmmentActivity.this, response);
@@ -295,9 +296,9 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                scrollView.onRefreshComplete();
             }
         });
-        page++;
     }
 
     /**
@@ -330,6 +331,7 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
                         }
                         pageStatusLayout.setVisibility(View.GONE);
                         dataRemarkList.addAll(list_data);
+                        page_remark++;
                         mRemarkAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(MyConmmentActivity.this, response);
@@ -343,10 +345,10 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
             public void onError(ApiException e) {
                 super.onError(e);
                 replyFlag = true;
+                scrollView.onRefreshComplete();
                 showNotDataView();
             }
         });
-        page_remark++;
     }
 
     @Override
@@ -451,6 +453,7 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
                     if ("1".equals(succeed)) {
                         pageStatusLayout.setVisibility(View.GONE);
                         dataRemarkList = json.getJSONArray("list");
+                        page_remark = 2;
                         if (null == dataRemarkList || dataRemarkList.isEmpty()) {// 没有消息
                             setRemarkState();
                             return;
@@ -497,6 +500,7 @@ public class MyConmmentActivity extends BaseActivity implements View.OnClickList
                     if ("1".equals(succeed)) {
                         pageStatusLayout.setVisibility(View.GONE);
                         dataList = json.getJSONArray("list");
+                        page = 2;
                         if (null == dataList || dataList.isEmpty()) {// 没有消息
                             setMyCommentState();
                             return;
