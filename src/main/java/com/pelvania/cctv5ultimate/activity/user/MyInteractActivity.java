@@ -215,10 +215,12 @@ public class MyInteractActivity extends BaseActivity {
                         }
                         pageNum++;
                         JSONArray array = all.getJSONArray("data");
-                        // An empty later page puts up the full-screen empty view over rows that
-                        // are already shown.
+                        // An empty later page leaves the rows that are already shown in place; the
+                        // empty view only appears when nothing is shown yet.
                         if (array == null || array.size() == 0) {
-                            showNotDataView();
+                            if (mList == null || mList.size() == 0) {
+                                showNotDataView();
+                            }
                             return;
                         }
                         // Appends to the list set in initData; if no first page ever loaded, mList
