@@ -138,7 +138,7 @@ public class SetPushPwdActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Missing phone or uid ends the method silently. The code must be exactly 6 characters and
-	 * both password fields at least 6, but the two passwords are never compared with each other.
+	 * both password fields at least 6, and the two passwords must be equal.
 	 */
 	private void onOkClick() {
 		if (TextUtils.isEmpty(phone)) {
@@ -172,6 +172,10 @@ public class SetPushPwdActivity extends BaseActivity implements View.OnClickList
 		}
 		if(again.length()<6){
 			ToastUtil.showToast(this, "确认密码不能小于6位");
+			return;
+		}
+		if(!again.equals(codePwd)){
+			ToastUtil.showToast(this, "两次输入的密码不一致");
 			return;
 		}
 		HttpParams httpParams = new HttpParams();
