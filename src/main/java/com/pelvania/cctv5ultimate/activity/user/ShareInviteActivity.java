@@ -63,7 +63,7 @@ public class ShareInviteActivity extends BaseActivity {
 			eName = URLEncoder.encode(name, "UTF-8");
 			// Compares the encoded nickname with the raw phone; digits are left as they are by
 			// encoding, so a nickname equal to the phone number gets masked.
-			if(eName.equals(phone)){
+			if(eName.equals(phone) && eName.length() > 6){
 				eName=phoneToStar(eName).toString();
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -143,11 +143,10 @@ public class ShareInviteActivity extends BaseActivity {
 	private SpannableStringBuilder highlight(String text, String target) {
 		SpannableStringBuilder spannable = new SpannableStringBuilder(text);
 		CharacterStyle span = null;
-		// target is compiled as a regular expression, so regex characters in the invite code would
-		// change what matches; an empty code matches at every position.
-		Pattern p = Pattern.compile(target);
+		// target is matched as literal text; an empty code highlights nothing.
+		Pattern p = Pattern.compile(Pattern.quote(target));
 		Matcher m = p.matcher(text);
-		while (m.find()) {
+		while (!TextUtils.isEmpty(target) && m.find()) {
 			// Each match needs its own span object, because setting the same span again only moves
 			// it to the new range.
 			span = new ForegroundColorSpan(Color.RED);// 需要重复！

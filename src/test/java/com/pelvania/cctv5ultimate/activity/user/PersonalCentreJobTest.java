@@ -167,4 +167,10 @@ public class PersonalCentreJobTest extends UserJobTest {
         ShareInviteActivity invite = Robolectric.buildActivity(ShareInviteActivity.class).setup().get();
         assertTrue(text(invite, R.id.share_content_tv).contains("YQ" + uid));
     }
+
+    @Test
+    public void inviteOpensForAUserWithoutACode() throws Exception {
+        ShareInviteActivity invite = Robolectric.buildActivity(ShareInviteActivity.class).setup().get();
+        assertTrue(text(invite, R.id.share_content_tv).contains("邀请码:分享给朋友"));
+    }
 }
