@@ -153,8 +153,11 @@ public class V5AlbumActivity extends Activity {
         try {
             // insertImage writes through the content resolver and may throw; every failure is
             // caught here and shown as a toast rather than ending the screen.
-            MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, imageFileName, "CCTV5 图集");
-            ToastUtil.showToast("图片保存至相册");
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, imageFileName, "CCTV5 图集") != null) {
+                ToastUtil.showToast("图片保存至相册");
+            } else {
+                ToastUtil.showToast("图片保存失败");
+            }
         } catch (Exception e) {
             ToastUtil.showToast("图片保存失败");
             LogUtils.e(getClass().getSimpleName(), "图集保存异常：", e);
