@@ -74,8 +74,7 @@ public class V5HotActivity extends BaseActivity {
         // The static reference lets other screens reach this instance; it keeps pointing at the
         // activity after it finishes until another instance replaces it.
         activity = this;
-        // Registered here to receive follow-status MessageEvents; the shown lifecycle methods
-        // never unregister.
+        // Registered here to receive follow-status MessageEvents; onDestroy unregisters.
         EventBus.getDefault().register(this);
 
         initType();
@@ -220,8 +219,9 @@ public class V5HotActivity extends BaseActivity {
                 if (hotListBean.getSucceed().equals("1")) {
                     hotList.clear();
                     // hotList is replaced by the parsed list, so the clear above only empties the
-                    // old one; if getList() is null while top entries exist, addAll throws.
-                    hotList = hotListBean.getList();
+                    // old one; a missing regular list is taken as empty.
+                    hotList = hotListBean.getList() != null ? hotListBean.getList()
+                            : new ArrayList<RecommendHotListBean.HotManBean>();
                     if (hotListBean.getTop() != null && hotListBean.getTop().size() > 0) {
                         // Top entries go ahead of the regular list.
                         hotList.addAll(0, hotListBean.getTop());
@@ -371,5 +371,11 @@ public class V5HotActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
