@@ -281,9 +281,7 @@ public class V5InfoDetailActivity extends BaseActivity {
                     }
                     EventBus.getDefault().post(new MessageEvent(3));
                 } else {
-                    int follwStatus = (currentCommentBean.getFollwStatus() == 1) ? 2 : 1;
-                    currentCommentBean.setFollwStatus(follwStatus);
-                    setBaseInfo(currentCommentBean);
+                    LogUtils.d("UserFabulous not succeeded, status=" + status);
                 }
             }
         });
