@@ -129,6 +129,7 @@ public class V5RecommendActivity extends BaseActivity {
     private static final int PAGESIZE=1000;
     private int status;
     private static final int REQUEST_CODE=17;
+    private boolean attentionDecorationAdded=false;
 
 
     @Override
@@ -321,15 +322,14 @@ public class V5RecommendActivity extends BaseActivity {
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // This shares attentionPager with the grid above, so paging one list also moves
-                // the page used by the other.
-                attentionPager=1;
+                // This list keeps its own page in myAttentionPager, separate from the grid above.
+                myAttentionPager=1;
                 requestMyAttention();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                attentionPager++;
+                myAttentionPager++;
                 requestMyAttention();
             }
         });
@@ -653,11 +653,13 @@ public class V5RecommendActivity extends BaseActivity {
                         isNoAttentionClick=false;
                         List<RecommendAttentionListBean.AttentionBean> moreList = attentionList;
                         RecommendAttentionAdapter attentionAdapter = new RecommendAttentionAdapter(V5RecommendActivity.this, moreList,REQUEST_CODE);
-                        // A new layout manager is set on every success, but addItemDecoration adds
-                        // one more decoration each time. Repeated refreshes therefore widen the
-                        // 5-px spacing.
+                        // A new layout manager is set on every success, but the 5-px decoration is
+                        // added only once so repeated refreshes keep the same spacing.
                         rv_attention.setLayoutManager(new GridLayoutManager(V5RecommendActivity.this, 5));
-                        rv_attention.addItemDecoration(new DividerItemDecoration(0,0,5,0));
+                        if (!attentionDecorationAdded){
+                            rv_attention.addItemDecoration(new DividerItemDecoration(0,0,5,0));
+                            attentionDecorationAdded=true;
+                        }
                         rv_attention.setAdapter(attentionAdapter);
                         attentionAdapter.setOnItemClickListenner(new RecommendAttentionAdapter.OnItemClickListenner() {
                             @Override
@@ -714,7 +716,7 @@ public class V5RecommendActivity extends BaseActivity {
         uid = SharedPreferences.getInstance().getString(this, "LOGIN_UID", "");
         HttpParams params = new HttpParams();
         params.put("UID", uid);
-        params.put( "page",attentionPager+"");
+        params.put( "page",myAttentionPager+"");
         params.put( "page_size",""+PAGESIZE);
         httpUtils.post("https://api.example/hudong/V5circle.php/Userfollow/UserFollowDynamic", params, new SimpleCallBack<RecommendListBean>() {
             @Override
@@ -727,7 +729,7 @@ public class V5RecommendActivity extends BaseActivity {
                         // The list is replaced on page 1 or after a follow change, and appended to
                         // otherwise. This makes pull-up paging accumulate while refreshes start
                         // over.
-                        if (status==TYPE_GUANZHU||attentionPager==1){
+                        if (status==TYPE_GUANZHU||myAttentionPager==1){
                             allAttentionHotManBeans.clear();
                         }
                         // The adapter was built in initData over this same list instance. Only
@@ -745,6 +747,7 @@ public class V5RecommendActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (myAttentionPager > 1) myAttentionPager--;
                 mPullToRefreshView.onRefreshComplete();
             }
         });
@@ -767,14 +770,15 @@ public class V5RecommendActivity extends BaseActivity {
                     // grid's item click read it.
                     hotList = bean.getList();
                     topList = bean.getTop();
-                    if (topList!=null&&topList.size()>0){
-                        // Top entries are inserted at the front of hotListAll. The non-empty list
-                        // branch below clears hotListAll before adding, so top entries survive
-                        // only when the list part of the response is null or empty.
-                        hotListAll.addAll(0,topList);
+                    // Page 1 starts over with the top entries first; later pages append to the
+                    // list already shown.
+                    if (attentionPager==1){
+                        hotListAll.clear();
+                        if (topList!=null&&topList.size()>0){
+                            hotListAll.addAll(topList);
+                        }
                     }
                     if (hotList!=null&&hotList.size()>0){
-                        hotListAll.clear();
                         hotListAll.addAll(hotList);
                     }
                     // Runs on every succeeded response, even when both parts were empty and
@@ -790,6 +794,7 @@ public class V5RecommendActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (attentionPager > 1) attentionPager--;
                 pu_request_attention.onRefreshComplete();
             }
         });
@@ -841,11 +846,12 @@ public class V5RecommendActivity extends BaseActivity {
     public  void onEvent(MessageEvent event){
         // The event status is kept so that requestMyAttention can tell a follow change
         // (TYPE_GUANZHU) apart from paging. A follow change makes it replace the list even when
-        // attentionPager is past 1.
+        // myAttentionPager is past 1.
         status = event.status;
         // Follow and unfollow events reload all server-backed lists except the hot strip and focus
         // tags.
         myAttentionPager=1;
+        attentionPager=1;
         requestRecommend();
         requestAttention();
         requestMyAttention();
