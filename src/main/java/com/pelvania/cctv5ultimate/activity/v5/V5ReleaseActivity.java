@@ -274,6 +274,7 @@ public class V5ReleaseActivity extends BaseActivity {
         if (photoPaths == null) {
             return;
         }
+        mResults.clear();
         if (mResults.size() == 6) {
             for (int i = 0; i < photoPaths.size(); i++) {
                 mResults.set(i, photoPaths.get(i));
