@@ -180,6 +180,7 @@ public class V5ToTouActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (pager > 1) pager--;
                 llLoading.setVisibility(View.GONE);
                 rvComment.onRefreshComplete();
             }
