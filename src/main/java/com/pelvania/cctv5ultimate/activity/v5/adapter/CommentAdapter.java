@@ -125,8 +125,12 @@ public class CommentAdapter extends BaseAdapter {
             } else {                            //说明：图片大于1
                 holder.llSinglePic.setVisibility(View.GONE);
                 holder.llThreeImg.setVisibility(View.VISIBLE);
-                // Only the first three URLs are loaded. With exactly 2 images img3 is not touched,
-                // so a recycled row can still show an old third picture.
+                // Only the first three URLs are loaded. With exactly 2 images img3 is cleared,
+                // so a recycled row does not show an old third picture.
+                if (imgList.size() == 2) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.img3);
+                    holder.img3.setImageDrawable(null);
+                }
                 for (int i = 0; i < imgList.size(); i++) {
                     if (i == 0) {
                         ImageLoader.getInstance().displayImage(imgList.get(0), holder.img1);
