@@ -198,8 +198,11 @@ public class RecommendAdapter extends BaseAdapter{
 			}else{
 				viewHold.llSinglePic.setVisibility(View.GONE);
 				viewHold.llThreeImg.setVisibility(View.VISIBLE);
-				// With exactly two images, img3 is not reloaded and can still show a picture from
-				// the recycled row.
+				// With exactly two images, img3 is cleared so it cannot keep a picture from the
+				// recycled row.
+				if(imgLists.size() == 2){
+					ImageLoader.getInstance().displayImage(null, viewHold.img3);
+				}
 				for(int i =0;i<imgLists.size();i++){
 					if(i == 0){
 						ImageLoader.getInstance().displayImage(imgLists.get(0), viewHold.img1);
@@ -230,8 +233,8 @@ public class RecommendAdapter extends BaseAdapter{
 		HttpParams params = new HttpParams();
 		params.put("UID",uid);
 		params.put("CommentUser_ID", recommends.get(position).getCommentUser_ID());
-		// getFollwStatus() must be non-null here, or this throws before any request is sent.
-		params.put("follwStatus", recommedBean.getFollwStatus().equals("1")?"2":"1");
+		// A null getFollwStatus() is treated as not followed.
+		params.put("follwStatus", "1".equals(recommedBean.getFollwStatus())?"2":"1");
 		utils.post("https://interact.example/hudong/V5circle.php/Userfollow/Follow",
 				params,new SimpleCallBack<String>() {
 					@Override
@@ -239,7 +242,7 @@ public class RecommendAdapter extends BaseAdapter{
 						LogUtils.d("后台返回数据----关注" + s);
 						// Reads the status again at response time; a second click before the reply
 						// would send the same target twice.
-						if(recommedBean.getFollwStatus().equals("1")){
+						if("1".equals(recommedBean.getFollwStatus())){
 							recommends.get(position).setFollwStatus("2");
 						}else{
 							recommends.get(position).setFollwStatus("1");
