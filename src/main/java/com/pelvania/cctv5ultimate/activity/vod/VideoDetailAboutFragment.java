@@ -71,11 +71,13 @@ public class VideoDetailAboutFragment extends BaseFragment {
         if (collectEntity != null && !TextUtils.isEmpty(collectEntity.getVid())) {
             isCollect = Collect.getLocalCollect(getActivity(), collectEntity.getVid(), "Video");
         }
-        // Only the collected look is applied here; going back to uncollected is left to
-        // delCollect.
+        // Applies the collected or uncollected look to match the stored flag.
         if (isCollect) {
             collectText.setText("已收藏");
             collectImg.setBackgroundResource(R.mipmap.heart);
+        } else {
+            collectText.setText("收藏");
+            collectImg.setBackgroundResource(R.mipmap.heart_grey);
         }
     }
 
@@ -93,8 +95,8 @@ public class VideoDetailAboutFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.share_btn:
                         // shareEntity is created only by setEntity with a non-null entity, so
-                        // tapping share before that throws NullPointerException.
-                        if (TextUtils.isEmpty(shareEntity.getUrl())) {
+                        // tapping share before that is treated as a missing link.
+                        if (shareEntity == null || TextUtils.isEmpty(shareEntity.getUrl())) {
                             ToastUtil.showToast(getActivity(), "缺少链接，分享失败");
                             return;
                         }
