@@ -119,6 +119,7 @@ public class VideoInteractionView extends RelativeLayout {
         // reads isBriefVisible.
         initBriefView();
         initCorrelationView();
+        initCommentView();
         // When the shared player view is no longer inside the scroll view's hit rect, it is told
         // playback is complete. This stops inline playback once it scrolls out of sight.
         sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -324,6 +325,20 @@ public class VideoInteractionView extends RelativeLayout {
             }
         });
         checkCollectStatus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void findViews(Context context) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.common.Collect;
 import com.pelvania.cctv5ultimate.common.Forward;
@@ -29,6 +30,7 @@ import localserver.LocalServer;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.await;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.clickText;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.mediaLasts;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.onWifi;
 import static org.junit.Assert.assertEquals;
@@ -114,5 +116,20 @@ public class VideoDetailActivityTest {
         assertTrue(!controller.isHorizontal() && !page.isFinishing());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /** Below the video its comments are listed, with their count. */
+    @Test
+    public void theVideosCommentsAreListedBelowIt() throws Exception {
+        onWifi();
+        server.getStore().add("comments", JSON.parseObject("{\"comment_id\":\"1\",\"vid\":\"VIDE2001\",\"uid\":\"u1\","
+                + "\"user_name\":\"Tom\",\"usertype\":\"2\",\"comment_content\":\"好球\",\"comment_type\":\"0\",\"score\":\"0\","
+                + "\"commenttime\":\"1700000000\",\"replynum\":\"0\",\"praise\":\"0\",\"top\":\"0\"}"));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = Forward.startActivity("app://VIDE2001", "决赛全场回放", home, null, false);
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        View interaction = page.findViewById(R.id.interaction_view);
+        await(() -> findText(interaction, "好球") != null);
+        assertTrue(findText(interaction.findViewById(R.id.comment_title_view), "1") != null);
     }
 }
