@@ -71,11 +71,13 @@ public class VideoSetDetailAboutFragment extends BaseFragment {
         if (collectEntity != null && !TextUtils.isEmpty(collectEntity.getVid())) {
             isCollect = Collect.getLocalCollect(getActivity(), collectEntity.getVid(), "Video");
         }
-        // Only applies the collected look; the uncollected state relies on the layout default or
-        // delCollect.
+        // Applies the collected or uncollected look to match the stored flag.
         if (isCollect) {
             collectText.setText("已收藏");
             collectImg.setBackgroundResource(R.mipmap.heart);
+        } else {
+            collectText.setText("收藏");
+            collectImg.setBackgroundResource(R.mipmap.heart_grey);
         }
     }
 
@@ -93,8 +95,8 @@ public class VideoSetDetailAboutFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.share_btn:
                          // shareEntity stays null until setEntity gets a non-null entity, so a tap
-                         // before that throws.
-                         if (TextUtils.isEmpty(shareEntity.getUrl())) {
+                         // before that shows the missing-link toast.
+                         if (shareEntity == null || TextUtils.isEmpty(shareEntity.getUrl())) {
                             ToastUtil.showToast(getActivity(), "缺少链接，分享失败");
                             return;
                         }
