@@ -765,11 +765,10 @@ public class VideoSetDetailActivity extends BaseActivity {
                                         list2.add(entity);
                                     }
 
-                                    // If there is no "top" object, calling toJSONString on null
-                                    // throws, and the empty catch below swallows it, so the
-                                    // fragment is not updated.
+                                    // If there is no "top" object, topEntity is set to null and
+                                    // the list is shown without a pinned comment.
                                     JSONObject top = root.getJSONObject("top");
-                                    topEntity = JSON.parseObject(top.toJSONString(), CommentEntity.class);
+                                    topEntity = top == null ? null : JSON.parseObject(top.toJSONString(), CommentEntity.class);
                                     remarkFragment.getData(topEntity, list2, videoId);
                                     return;
                                 }
@@ -848,8 +847,8 @@ public class VideoSetDetailActivity extends BaseActivity {
                                 // The count shown goes up locally by one, so it can drift from the
                                 // server until the next reload. Example: a total of "12" shows as
                                 // 13.
-                                mTvRemarkCount.setText((Integer.parseInt(total) + 1) + "");
-                                total = (Integer.parseInt(total) + 1) + "";
+                                total = ((TextUtils.isEmpty(total) ? 0 : Integer.parseInt(total)) + 1) + "";
+                                mTvRemarkCount.setText(total);
                                 CommentEntity entity2 = new CommentEntity();
                                 entity2.setComment_id(comment_id);
                                 entity2.setVid(videoId);
