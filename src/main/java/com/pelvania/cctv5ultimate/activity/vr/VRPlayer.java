@@ -70,7 +70,7 @@ public class VRPlayer extends APlayerRenderer implements MediaPlayer.OnBuffering
     }
 
     @Override
-    public void stopRenderPlayer() {
+    public synchronized void stopRenderPlayer() {
 
         Log.i("StreamPlayer ", "StreamPlayer to begin to destory StremPlayer------------------");
         // Release frees the native player; nulling it makes the later null checks skip it and lets
@@ -104,15 +104,21 @@ public class VRPlayer extends APlayerRenderer implements MediaPlayer.OnBuffering
             initializePlayer();
         }
         else{
-            // The reset and re-initialisation run on their own thread, so they can overlap with
-            // calls made on the caller's thread.
+            // The reset and re-initialisation run on their own thread, holding the lock that
+            // stopRenderPlayer takes, and skip a player that was released or replaced meanwhile.
+            final MediaPlayer player = mPlayer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mPlayer.reset();
+                    synchronized (VRPlayer.this) {
+                        if (mPlayer != player) {
+                            return;
+                        }
+                        mPlayer.reset();
 
-                    Log.i("StreamPlayer ", "StreamPlayer to initialize StremPlayer------------------");
-                    initializePlayer();
+                        Log.i("StreamPlayer ", "StreamPlayer to initialize StremPlayer------------------");
+                        initializePlayer();
+                    }
                 }
             }).start();
         }
