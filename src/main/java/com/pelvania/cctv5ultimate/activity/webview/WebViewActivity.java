@@ -117,13 +117,16 @@ public class WebViewActivity extends BaseActivity implements IPageTypeDetail.IPa
     }
     /**
      * Returns the card's thumbnail URL, or "" when the card JSON or the thumbnail is empty. A card
-     * without a photo object throws from getPhoto().getThumb().
+     * without a photo object also yields "".
      */
     public String getPhotoUrl(String card) {
         if (TextUtils.isEmpty(card)) {
             return "";
         }
         CardBean cardBean = JSONObject.parseObject(card, CardBean.class);
+        if (cardBean == null || cardBean.getPhoto() == null) {
+            return "";
+        }
         String thumbnail = cardBean.getPhoto().getThumb();
         if (TextUtils.isEmpty(thumbnail)) {
             return "";
@@ -133,9 +136,9 @@ public class WebViewActivity extends BaseActivity implements IPageTypeDetail.IPa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPressBackEvent(PressBackEvent pressBackEvent) {
-        // Every open WebViewActivity receives this event, so only the one whose context matches
-        // this type handles it.
-        if (pressBackEvent.getContext() instanceof WebViewActivity) {
+        // Every open WebViewActivity receives this event, so only the one whose context is this
+        // instance handles it.
+        if (pressBackEvent.getContext() == this) {
             back();
         }
     }
@@ -175,14 +178,14 @@ public class WebViewActivity extends BaseActivity implements IPageTypeDetail.IPa
 
     /**
      * Back order: close when there is no WebView or params contains "back=1"; otherwise step back
-     * in the WebView history and close only when it has none. A null params throws at the contains
-     * check.
+     * in the WebView history and close only when it has none. A null params counts as not
+     * containing "back=1".
      */
     public void back() {
         wb = webViewFragment.getWebView();
         if (wb == null) {
             closePage();
-        } else if (params.contains("back=1")) {
+        } else if (params != null && params.contains("back=1")) {
             closePage();
         } else {
             if (wb.canGoBack()) {

@@ -116,6 +116,16 @@ public class WebViewActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A card without a picture opens its web page too. */
+    @Test
+    public void aCardWithoutAPicture_opensItsPage() throws Exception {
+        JSONObject card = JSON.parseObject("{\"title\":\"新赛季竞猜赢好礼\",\"link\":\"" + PAGE + "\"}");
+        Intent intent = Forward.startActivity(PAGE, "新赛季竞猜赢好礼", RuntimeEnvironment.getApplication(), card, false);
+        WebViewActivity cardPage = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = cardPage.findViewById(R.id.swipe_target);
+        assertEquals(server.getUrl() + "/h5/season.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
     /** The rest of "jsext": device info, third-party user info, links into the app, refresh, audio recognition, back. */
     @Test
     public void theOtherBridgeCalls() throws Exception {
