@@ -1022,7 +1022,7 @@ public class WebViewFragment extends Fragment implements PermissionListener {
 
     @Override
     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-
+        canclePopWindow();
     }
 
     private void fullScreen() {
@@ -1550,7 +1550,6 @@ public class WebViewFragment extends Fragment implements PermissionListener {
             ((MyWebChromeClient) webChromeClient).openFileChooser(uploadMsg, acceptType);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
             ((MyWebChromeClient) webChromeClient).openFileChooser(filePathCallback, acceptType, capture);
         }
