@@ -200,7 +200,7 @@ public class CountryDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                switch (v.getId()) {
+                if (adapter != null) switch (v.getId()) {
                     case R.id.rl_select_all:
                         checkAll();
                         break;
@@ -226,8 +226,8 @@ public class CountryDetailActivity extends BaseActivity {
     }
 
     /**
-     * The tab handlers use adapter without a null check, so tapping a tab before a successful
-     * response throws. Each one shows only its own underline, switches the adapter list, scrolls
+     * Tab taps are ignored until a successful response has created the adapter. Each handler
+     * shows only its own underline, switches the adapter list, scrolls
      * to the top, and toggles the empty view for its own list.
      */
     private void checkAll() {
