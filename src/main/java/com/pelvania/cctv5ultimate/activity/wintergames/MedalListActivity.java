@@ -45,7 +45,7 @@ public class MedalListActivity extends BaseActivity {
     public static MedalListActivity activity;
 
     /**
-     * Returns the same value as reading the field directly, and null until onCreate has run once.
+     * Returns the same value as reading the field directly, and null before onCreate and after onDestroy.
      */
     public static MedalListActivity getInstance() {
         if (activity != null) {
@@ -66,8 +66,7 @@ public class MedalListActivity extends BaseActivity {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medal_list);
-        // The static field keeps the latest created instance and is never cleared here, so
-        // getInstance() can return an activity that has already been destroyed.
+        // The static field keeps the latest created instance and is cleared in onDestroy.
         activity = this;
         // findView must run before initData and setListener, because both use the views it looks
         // up.
@@ -92,7 +91,7 @@ public class MedalListActivity extends BaseActivity {
                     // The banner height comes from ScaleUtils.countScale with 16 and 9, so the ad
                     // image keeps that aspect ratio at full parent width.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ScaleUtils.countScale(activity, 16, 9));
+                            ScaleUtils.countScale(MedalListActivity.this, 16, 9));
                     // getBanner() is read three times with no null check, so a successful response
                     // must always carry a banner.
                     link = medalListEntity.getBanner().getLink();
@@ -102,8 +101,8 @@ public class MedalListActivity extends BaseActivity {
                     ivAd.setLayoutParams(params);
                     // A new adapter and layout manager are built on every successful load,
                     // including each retry started from the empty-state view.
-                    medalListAdapter = new MedalListAdapter(activity, medalListEntity);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                    medalListAdapter = new MedalListAdapter(MedalListActivity.this, medalListEntity);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(MedalListActivity.this));
                     recyclerView.setAdapter(medalListAdapter);
                 }else {
                     LogUtils.i(getClass().getSimpleName(), "请求失败");
@@ -161,7 +160,7 @@ public class MedalListActivity extends BaseActivity {
     private void showNotDataView() {
         pageStatusLayout.setVisibility(View.VISIBLE);
         // Only the no-network case gets a tap-to-retry handler.
-        if (!DeviceUtils.isNetworkAvailable(activity)) {//检测是否有网络
+        if (!DeviceUtils.isNetworkAvailable(MedalListActivity.this)) {//检测是否有网络
             pageStatus.setImageResource(R.mipmap.not_network);
             pageStatusLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,5 +212,13 @@ public class MedalListActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
