@@ -192,10 +192,11 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 try {
-                    // Parse failures are only logged, so the loading indicator then stays visible.
+                    // Parse failures are logged and then show the retry state.
                     setTabData(t);
                 } catch (Exception e) {
                     LogUtils.e(e);
+                    setPageStatus(View.VISIBLE, false);
                 }
             }
 
@@ -210,7 +211,7 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
     private void setTabData(String json) {
         IndexTopEntity indexTopEntity = JSON.parseObject(json, IndexTopEntity.class);
         // Only succeed == 1 builds tabs; any other value shows the retry state. The first card
-        // group is assumed present, an empty list throws and is only logged by the caller.
+        // group is assumed present, an empty list throws and the caller logs it and shows retry.
         if (1 == indexTopEntity.getSucceed()) {
             List<IndexTopEntity.CardgroupsBean.CardsBean> cards = indexTopEntity.getCardgroups().get(0).getCards();
             if (cards.size() == 0) {
@@ -316,8 +317,8 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void exit() {
-        // Back is ignored while no tab exists, so before tab data arrives the key is consumed but
-        // neither the toast nor exit happens.
+        // While no tab exists, before tab data arrives or after it fails, Back finishes the
+        // activity directly without the toast.
         if (getFragment() != null) {
             Fragment fragment = getFragment();
             // A web tab with history steps back inside the page first, and the two-press exit
@@ -342,6 +343,8 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
                 System.gc();
                 System.exit(0);
             }
+        } else {
+            finish();
         }
     }
 
