@@ -512,8 +512,8 @@ public class YayunhuiActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the loading state first. An empty response or an error switches to the retry state,
-     * while a parse exception is only logged and leaves the loading image showing.
+     * Shows the loading state first. An empty response, an error or a parse exception switches to
+     * the retry state.
      */
     private void reqTabData() {
         setPageStatus(View.VISIBLE, true);
@@ -534,6 +534,7 @@ public class YayunhuiActivity extends BaseActivity implements View.OnClickListen
                         setTabData(response);
                     } catch (Exception e) {
                         LogUtils.e(e);
+                        setPageStatus(View.VISIBLE, false);
                     }
 
                 }
