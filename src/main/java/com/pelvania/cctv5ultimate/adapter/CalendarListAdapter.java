@@ -38,8 +38,8 @@ public class CalendarListAdapter extends BaseAdapter {
         this.mContext = context;
         this.mList = list;
         mInflater =LayoutInflater.from(mContext);
-        // The booked ids are read once here; rows booked later are tracked only through the view
-        // state set in the click handlers.
+        // The booked ids are read here and read again after each booking change in the click
+        // handlers.
         flag = SportsSQLite.getFlag();
     }
 
@@ -130,12 +130,15 @@ public class CalendarListAdapter extends BaseAdapter {
             mHolder.match_linear.setVisibility(View.GONE);
         }else{
             mHolder.match_linear.setVisibility(View.VISIBLE);
-            TextUtils.isEmpty(object.getBteam());
+            mHolder.match_1_tv.setText(ateam);
+            mHolder.match_2_tv.setText(object.getBteam());
         }
         String biref = object.getBrief();
-        // An empty brief leaves the text from a recycled view in place.
+        // An empty brief clears the text from a recycled view.
         if( !TextUtils.isEmpty(biref)){
             mHolder.birefTv.setText(biref);
+        }else{
+            mHolder.birefTv.setText("");
         }
 
         // The listeners capture this holder, so they act on whichever row the view currently
@@ -150,6 +153,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 // Every change to a booking restarts NoticeService so it can pick up the updated
                 // bookings.
                 SportsSQLite.save(object);
+                flag = SportsSQLite.getFlag();
                 mContext.startService(new Intent(mContext,NoticeService.class));
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -161,6 +165,7 @@ public class CalendarListAdapter extends BaseAdapter {
                 holder.order_linear.setVisibility(View.VISIBLE);
                 holder.ordered_linear.setVisibility(View.GONE);
                 SportsSQLite.delete(id);
+                flag = SportsSQLite.getFlag();
                 mContext.startService(new Intent(mContext,NoticeService.class));
                 NBSEventTraceEngine.onClickEventExit();
             }
