@@ -78,8 +78,10 @@ public class CommentAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
 
+        mHolder.fireImg.setVisibility(View.GONE);
+        mHolder.supportImg.setImageResource(R.mipmap.support);
         if (topFlag) {
-            // Rows outside these ranges never reset their icon visibility, so recycled views keep
+            // Icons are reset to their inflated state above, so recycled views do not keep
             // what they showed before.
             if (position < mNum) {
                 mHolder.fireImg.setVisibility(View.VISIBLE);
