@@ -388,14 +388,16 @@ public class LiveGuessAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * The body sends the whole data map, which holds every row that currently has a selection, not
-	 * only the row at position. The object parameter is shadowed by the parsed response. The
+	 * The body sends only the entry for the row at position from the data map. The object
+	 * parameter is shadowed by the parsed response. The
 	 * entity is saved locally only when succeed is "1". The server message is shown in every case.
 	 */
 	private void reqGuessData(final JSONObject object, final int position) {
+		JSONObject rowData = new JSONObject();
+		rowData.put(position + "", data.get(position + ""));
 		mHttpUtils.post(
 				"https://guess.host.example/appserver/api.php/Guess/userGuess",
-				"data=" + data.toJSONString(),
+				"data=" + rowData.toJSONString(),
 				new HttpUtils.NetworkListener() {
 					public void onSuccess(String data) {
 						JSONObject object = JSON.parseObject(data);
