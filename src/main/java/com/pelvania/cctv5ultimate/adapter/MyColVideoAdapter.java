@@ -93,12 +93,13 @@ public class MyColVideoAdapter extends BaseAdapter {
 			mHolder.imglayout.setVisibility(View.GONE);
 		}
 		// video_time must parse as an integer; an empty or non-numeric value hides the duration.
-		// Nothing sets it visible again, so a reused row keeps it hidden even when the next video
-		// has a duration.
+		// A duration that parses makes it visible again, so a reused row shows it when the next
+		// video has one.
 		try {
 			String video_time = entity.getVideo_time();
 			if (!TextUtils.isEmpty(video_time)) {
 				mHolder.collectTime.setText(TimeUtils.formatDuration(Integer.parseInt(video_time)));
+				mHolder.collectTime.setVisibility(View.VISIBLE);
 			} else {
 				mHolder.collectTime.setVisibility(View.GONE);
 			}
