@@ -92,7 +92,11 @@ public class MyCollectionAdapter extends BaseAdapter {
              String video_time = entity.getVideo_time();
              String dateLength = null;
              if(!"".equals(video_time)  && video_time != null && !"null".equals(video_time)){
-                 dateLength = TimeUtils.formatDuration(Long.valueOf(video_time), 2);
+                 try {
+                     dateLength = TimeUtils.formatDuration(Long.valueOf(video_time), 2);
+                 } catch (NumberFormatException e) {
+                     dateLength = null;
+                 }
              }
             mHolder.collectTime.setText(dateLength);
 
