@@ -464,15 +464,17 @@ public class MyIntegrationMarketAdapter extends BaseAdapter {
     //当兑换次数为0时，更新view中的数据
     public void updateView() {
         int visiblePosition = gv_inteMarket.getFirstVisiblePosition();
-        // Only checks that the item is not above the visible range; a position below it makes
-        // getChildAt return null.
+        // Only checks that the item is not above the visible range; a position below it has no
+        // cell, so only the data is updated and getView shows it later.
         if (realPosition - visiblePosition >= 0) {
             View view = gv_inteMarket.getChildAt(realPosition - visiblePosition);
-            TextView unexchange = (TextView) view.findViewById(R.id.tv_integration_unexchange);
-            TextView exchange = (TextView) view.findViewById(R.id.tv_integration_exchange);
+            if (view != null) {
+                TextView unexchange = (TextView) view.findViewById(R.id.tv_integration_unexchange);
+                TextView exchange = (TextView) view.findViewById(R.id.tv_integration_exchange);
 
-            unexchange.setVisibility(View.VISIBLE);
-            exchange.setVisibility(View.INVISIBLE);
+                unexchange.setVisibility(View.VISIBLE);
+                exchange.setVisibility(View.INVISIBLE);
+            }
 
             JSONObject jsonObject = datArr.getJSONObject(realPosition);
             jsonObject.put("prize_stock_exchange", 0);
