@@ -59,15 +59,21 @@ public class MyNewsAdapter extends BaseAdapter {
         String mtitle = jsonObject.getString("mtitle");
         if(!TextUtils.isEmpty(mtitle)){
             mHolder.title.setText(mtitle);
+        }else {
+            mHolder.title.setText("");
         }
         String mnote = jsonObject.getString("mnote");
         if(!TextUtils.isEmpty(mnote)){
             mHolder.content.setText(mnote);
+        }else {
+            mHolder.content.setText("");
         }
         String created = jsonObject.getString("created");
         String timeStampStr = TimeUtils.getStampToString(Long.valueOf(created));
         if(!TextUtils.isEmpty(timeStampStr)){
             mHolder.time.setText(timeStampStr);
+        }else {
+            mHolder.time.setText("");
         }
         
         String readflag = jsonObject.getString("readflag");
