@@ -72,26 +72,35 @@ public class MyNewsRemarkAdapter extends BaseAdapter {
             JSONObject replymag = jsonObject.getJSONObject("replymag");
 
             String user_head = replymag.getString("user_head");
-            // Empty fields are skipped and not cleared, so a recycled view can keep text or an
+            // Empty reply fields clear their view, so a recycled view does not keep that text or
             // image from an earlier row.
             if (!TextUtils.isEmpty(user_head)) {
                 ImageLoader.getInstance().displayImage(user_head, mHolder.remarkImg);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mHolder.remarkImg);
+                mHolder.remarkImg.setImageResource(R.mipmap.nameless);
             }
 
             String user_name = replymag.getString("user_name");
             if (!TextUtils.isEmpty(user_name)) {
                 mHolder.title.setText(user_name);
+            } else {
+                mHolder.title.setText("");
             }
 
             String comment_content = replymag.getString("comment_content");//我的评论内容
             if (!TextUtils.isEmpty(comment_content)) {
                 // The label is added in front of the content only when the content is present.
                 mHolder.remark.setText("我的评论："+comment_content);
+            } else {
+                mHolder.remark.setText("");
             }
 
             String reply_comment = replymag.getString("reply_comment");
             if (!TextUtils.isEmpty(reply_comment)) {
                 mHolder.content.setText(reply_comment);
+            } else {
+                mHolder.content.setText("");
             }
 
             String created = jsonObject.getString("created");
