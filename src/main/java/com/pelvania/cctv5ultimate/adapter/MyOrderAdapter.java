@@ -81,9 +81,11 @@ public class MyOrderAdapter extends BaseAdapter {
         mHolder.titleTv.setVisibility(View.VISIBLE);
 
         String biref = mEntity.getBrief();
-        // An empty brief leaves the previous row's text on a recycled view.
+        // An empty brief clears the previous row's text on a recycled view.
         if (!TextUtils.isEmpty(biref)) {
             mHolder.birefTv.setText(biref);
+        } else {
+            mHolder.birefTv.setText("");
         }
 
         mHolder.cancleTv.setOnClickListener(new View.OnClickListener() {
