@@ -288,6 +288,8 @@ public class VideoLiveAdapter extends BaseAdapter {
 			}
 		});
 
+		mHolder.red_sup_img.setEnabled(true);
+		mHolder.blue_support_img.setEnabled(true);
 		mHolder.red_sup_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
