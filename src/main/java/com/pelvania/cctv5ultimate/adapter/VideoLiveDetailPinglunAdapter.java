@@ -3,6 +3,7 @@ package com.pelvania.cctv5ultimate.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,9 +88,8 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 
 
 	/**
-	 * Everything up to setTag runs only when a row view is first inflated. A recycled row keeps
-	 * the link, image and reply list bound at that time, while the fields below are rebound on
-	 * every call.
+	 * Everything up to setTag runs only when a row view is first inflated. The link, image,
+	 * reply list and the fields below are rebound on every call.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		JSONObject object = list.getJSONObject(position);
@@ -123,8 +123,13 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 			viewHolder.replyNum = (TextView) convertView.findViewById(R.id.pinglun_number);
 			viewHolder.supLayout= (ImageView) convertView.findViewById(R.id.live_detail_sup_icon);
 			viewHolder.pinglunIcon = (ImageView) convertView.findViewById(R.id.pinglun_icon);
-			// The link is read once here, and the click listener keeps this value for the life of
-			// the view.
+			viewHolder.supDefault = viewHolder.supIcon.getDrawable();
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		{
+			// The link is read on every bind, and the click listener keeps the value of this bind.
 			final String link = object.getString("link");
 			if (!TextUtils.isEmpty(link)) {
 				viewHolder.detail.setVisibility(View.VISIBLE);
@@ -149,12 +154,13 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 			imageParam.rightMargin = DensityUtils.dpToPx(context, 10f);
 			imageParam.topMargin = DensityUtils.dpToPx(context, 5f);
 			viewHolder.image.setLayoutParams(imageParam);
-			// The image tag holds the bitmap once loading finishes. While the tag is null, a URL
-			// triggers a load; otherwise the stored bitmap is shown or the image is hidden.
+			// The image tag holds the bitmap once loading finishes and is cleared on each bind, so
+			// a URL triggers a load; otherwise the image is hidden.
+			viewHolder.image.setTag(null);
 			if (!TextUtils.isEmpty(image)
 					&& viewHolder.image.getTag() == null) {
 				viewHolder.image.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().loadImage(image,
+				ImageLoader.getInstance().displayImage(image, viewHolder.image,
 						new ImageLoadingListener() {
 
 							@Override
@@ -173,8 +179,8 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 									View view, Bitmap loadedImage) {
 								viewHolder.image.setVisibility(View.VISIBLE);
 								viewHolder.image.setBackgroundColor(res.getColor(R.color.black));
-								// The bitmap is kept on the tag so later binds can reuse it
-								// without reloading. loadImage does not set it on the view itself.
+								// The bitmap is kept on the tag; displayImage sets it on the
+								// view itself.
 								viewHolder.image.setTag(loadedImage);
 							}
 
@@ -184,6 +190,7 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 							}
 						});
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
 				Bitmap b = (Bitmap) viewHolder.image.getTag();
 				if (b == null) {
 					viewHolder.image.setVisibility(View.GONE);
@@ -195,10 +202,10 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 			}
 			viewHolder.et_news_remark = (LinearLayout) convertView
 					.findViewById(R.id.et_news_remark);
-			// A null reply array leaves the container exactly as inflated. Otherwise it is emptied
-			// first so replies are not added twice.
+			// The container is emptied first so replies are not added twice or kept from an
+			// earlier comment; a null reply array leaves it otherwise as it was.
+			viewHolder.et_news_remark.removeAllViews();
 			if (reply != null) {
-				viewHolder.et_news_remark.removeAllViews();
 				viewHolder.et_news_remark.setVisibility(View.VISIBLE);
 				for (int i = 0; i < reply.size(); i++) {
 					TextView tv = new TextView(context);
@@ -222,9 +229,6 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 					viewHolder.et_news_remark.addView(tv);
 				}
 			}
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// 所加荣誉图案
 		if (position < mNum) {
@@ -275,6 +279,8 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(headUrl)) {
 			ImageLoader.getInstance().displayImage(headUrl, viewHolder.head);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.head);
+			viewHolder.head.setImageDrawable(null);
 			viewHolder.head.setBackgroundResource(R.mipmap.nameless);
 		}
 		final String comment_id = object.getString("comment_id") ;
@@ -319,6 +325,8 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 			}
 		});
 
+		viewHolder.supLayout.setEnabled(true);
+		viewHolder.supIcon.setImageDrawable(viewHolder.supDefault);
 		viewHolder.supLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -347,7 +355,7 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 									topNum = Integer.parseInt(top) ;
 								}
 								// Disabling the icon stops further likes from this row view until
-								// it is rebound by a new inflate.
+								// it is bound again.
 								viewHolder.supLayout.setEnabled(false);
 								viewHolder.number.setText((topNum+1)+"");
 								viewHolder.supIcon.setImageResource(R.mipmap.dianzan22x);
@@ -382,6 +390,7 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 		private TextView replyNum;
 		private ImageView supLayout;
 		private ImageView pinglunIcon;
+		private Drawable supDefault;
 	}
 	
 	/**
