@@ -155,6 +155,7 @@ public class Card260Adapter extends RecyclerView.Adapter<Card260Adapter.CardGrou
                 holder.bscore.setVisibility(View.INVISIBLE);
                 holder.matchState.setVisibility(View.VISIBLE);
                 holder.liveLayout.setVisibility(View.INVISIBLE);
+                holder.matchResult.setVisibility(View.VISIBLE);
                 String time =TimeUtils.getTime(startTime);
                 holder.matchResult.setText(channelType + " " + time + "开播");
                 holder.matchState.setBackgroundResource(R.drawable.text_white_round_border);
