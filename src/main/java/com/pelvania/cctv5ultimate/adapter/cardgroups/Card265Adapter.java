@@ -69,9 +69,8 @@ public class Card265Adapter extends RecyclerView.Adapter<Card265Adapter.CardGrou
         if(list.size()>=5){
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) holder.img.getLayoutParams();
-            // The result is in dp but is assigned as pixels, and it turns negative on screens
-            // narrower than 360dp.
-            params.leftMargin= (int) ((DensityUtils.pxToDp(context,dm.widthPixels)-360.0)/5.0);
+            // The result is converted to pixels and is kept at 0 on screens narrower than 360dp.
+            params.leftMargin= Math.max(0, (int) ((dm.widthPixels-360.0*dm.density)/5.0));
             holder.img.setLayoutParams(params);
         }
 
