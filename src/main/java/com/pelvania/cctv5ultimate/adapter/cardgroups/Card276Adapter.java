@@ -57,8 +57,8 @@ public class Card276Adapter extends RecyclerView.Adapter<Card276Adapter.Card276V
             String tag = jsonObject.getString("tag");
             String pv = jsonObject.getString("pv");
             JSONObject video = jsonObject.getJSONObject("video");
-            // The duration badge is changed only when a video object exists. Without one, a
-            // recycled row keeps its previous badge visibility.
+            // The duration badge is shown only when a video object with a duration exists.
+            // Otherwise it is hidden.
             if (video != null) {
                 String duration = video.getString("duration");
                 if (!TextUtils.isEmpty(duration)) {
@@ -67,6 +67,8 @@ public class Card276Adapter extends RecyclerView.Adapter<Card276Adapter.Card276V
                 } else {
                     holder.durationLayout.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                holder.durationLayout.setVisibility(View.INVISIBLE);
             }
 
             // Image height comes from ScaleUtils using the values 145, 290 and 167, so it tracks
