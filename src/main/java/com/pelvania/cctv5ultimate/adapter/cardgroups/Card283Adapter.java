@@ -53,8 +53,8 @@ public class Card283Adapter extends RecyclerView.Adapter<Card283Adapter.Card283V
             String tag = jsonObject.getString("tag");
             String pv = jsonObject.getString("pv");
 
-            // Duration text is only written when a video object exists; without one the recycled
-            // duration views are left untouched.
+            // Duration text is only written when a video object exists; without one the duration
+            // layout is hidden.
             JSONObject videoObj = jsonObject.getJSONObject("video");
             if (videoObj!=null) {
                 String du = videoObj.getString("duration");
@@ -63,6 +63,8 @@ public class Card283Adapter extends RecyclerView.Adapter<Card283Adapter.Card283V
                 // The duration layout's visibility is handed to setViewByParams with the raw
                 // duration string.
                 CommonUtils.setViewByParams(holder.durationLayout, du);
+            } else {
+                holder.durationLayout.setVisibility(View.GONE);
             }
             LoadImageUtils.loadImage(context, imgUrl, holder.img);
             holder.tag.setText(tag);
