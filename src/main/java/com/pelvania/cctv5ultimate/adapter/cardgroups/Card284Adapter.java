@@ -65,8 +65,7 @@ public class Card284Adapter extends RecyclerView.Adapter<Card284Adapter.Card284V
             // duration layout explicitly so recycled holders do not keep an old one.
             if (Link.LinkType.VOD == linkType || Link.LinkType.LIVE == linkType || Link.LinkType.VERTIVCAL_LIVE == linkType || Link.LinkType.VERTICAL_VOD == linkType) {
                 JSONObject videoObj = jsonObject.getJSONObject("video");
-                // When a playable card has no video object the duration layout keeps its previous
-                // visibility.
+                // When a playable card has no video object the duration layout is hidden.
                 if (videoObj!=null) {
                     String du = videoObj.getString("duration");
                     if (!TextUtils.isEmpty(du)) {
@@ -75,6 +74,8 @@ public class Card284Adapter extends RecyclerView.Adapter<Card284Adapter.Card284V
                     }
                     else
                         holder.durationLayout.setVisibility(View.GONE);
+                } else {
+                    holder.durationLayout.setVisibility(View.GONE);
                 }
             } else {
                 holder.durationLayout.setVisibility(View.GONE);
@@ -136,9 +137,9 @@ public class Card284Adapter extends RecyclerView.Adapter<Card284Adapter.Card284V
             pvLayout.setVisibility(View.GONE);
             RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.bg);
             // The item background is cleared, and the root layout params replaced with
-            // match-parent width and wrap-content height.
+            // RelativeLayout params keeping the width and height already set on the root.
             relativeLayout.setBackgroundDrawable(null);
-            this.root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            this.root.setLayoutParams(new RelativeLayout.LayoutParams(root.getLayoutParams().width, root.getLayoutParams().height));
         }
     }
 
