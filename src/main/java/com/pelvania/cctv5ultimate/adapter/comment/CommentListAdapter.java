@@ -52,6 +52,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     private boolean isWindowMode = false;
     private UmengEventUtils mUeUtils;
     private int maxShowReplyNumber = 2;
+    private boolean showAllReplies = false;
 
     private int topSize;
     private Map<Integer, Object> dataMap;
@@ -89,6 +90,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         dataMap = new HashMap<>();
         setMapData();
         this.maxShowReplyNumber = maxShowReplyNumber;
+        this.showAllReplies = maxShowReplyNumber == -1;
         getScore();
     }
 
@@ -673,7 +675,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             holder.more_reply_layout.setParams(parent, adapter, normal_item.getScore(), normal_item.getThumb(), link,normal_item.getSubtitle(),normal_item.getAteam(),normal_item.getBteam());
 
             // 这里遍历回复列表
-            if (maxShowReplyNumber == -1) {
+            if (showAllReplies) {
                 maxShowReplyNumber = reply.size();
             } else {
                 if (isWindowMode) {
@@ -723,7 +725,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             holder.more_reply_layout.setVisibility(View.VISIBLE);
             holder.more_reply_layout.setParams(parent, adapter, normal_item.getScore(), normal_item.getThumb(), link,normal_item.getSubtitle(),normal_item.getAteam(),normal_item.getBteam());
             // 这里遍历回复列表
-            if (maxShowReplyNumber == -1) {
+            if (showAllReplies) {
                 maxShowReplyNumber = reply.size();
             } else {
                 if (isWindowMode) {
