@@ -52,6 +52,7 @@ public class Style1LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 
 	@Override
 	public void setData(final VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean data, int position, List<Object> payloads, String s) {
+		mItemView.setOnClickListener(null);
 		try {
 			final String titleText = data.getTitle();
 			title.setText(titleText);
@@ -66,8 +67,7 @@ public class Style1LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 			}
 
 			VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.VideoBeanX video = data.getVideo();
-			// With no video object the duration layout keeps its old visibility, so a recycled
-			// card can show a stale duration.
+			// With no video object the duration layout is hidden.
 			if (video != null) {
 				String duration = video.getDuration();
 				if (!TextUtils.isEmpty(duration)) {
@@ -76,6 +76,8 @@ public class Style1LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 				} else {
 					durationLayout.setVisibility(View.GONE);
 				}
+			} else {
+				durationLayout.setVisibility(View.GONE);
 			}
 			LoadImageUtils.loadImage(mContext, url, img);
 			String tag = data.getTag();
