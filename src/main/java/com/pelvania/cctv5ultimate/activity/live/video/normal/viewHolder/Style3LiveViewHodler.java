@@ -64,7 +64,7 @@ public class Style3LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 		String tagText = data.getTag();
 
 		VideoLiveDetailsEntity.VideoliveBean.HotspotgroupBean.VideoBeanX video = data.getVideo();
-		// No video object leaves the duration view's visibility as it was on a recycled card.
+		// No video object hides the duration view.
 		if (video != null) {
 			String duration = video.getDuration();
 			if (!TextUtils.isEmpty(duration)) {
@@ -73,6 +73,8 @@ public class Style3LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
 			} else {
 				durationView.setVisibility(View.GONE);
 			}
+		} else {
+			durationView.setVisibility(View.GONE);
 		}
 		LoadImageUtils.loadImage(mContext, url, img);
 		// Corner radius is 3dp converted to pixels for this screen.
