@@ -30,7 +30,8 @@ public class SilverFragment extends Fragment {
 	private Context context;
 
 	/**
-	 * Static, so it holds the list view of whichever instance inflated last.
+	 * Static, so it holds the list view of whichever instance inflated last, until that
+	 * instance's view is destroyed.
 	 */
 	public static ListView listview;
 
@@ -61,6 +62,9 @@ public class SilverFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
+		if (getView() != null && listview == getView().findViewById(R.id.listview)) {
+			listview = null;
+		}
 		super.onDestroyView();
 
 		// Clear the support library's private child fragment manager via reflection
