@@ -243,6 +243,7 @@ public class CommentUserActvity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                if (pager > 1) pager--;
                 llLoading.setVisibility(View.GONE);
                 mPullToRefreshView.onRefreshComplete();
             }
