@@ -234,6 +234,7 @@ public class MyCollectionVideoFragment extends BaseFragment implements MyCollect
                                     entity.setNoData(true);
                                     videoList.add(entity);
                             }
+                            pageStatusLayout.setVisibility(View.GONE);
                             setVideoAdapter(videoList);
                             // After a successful first load, pagenum is 2 and points at the next
                             // page to request.
