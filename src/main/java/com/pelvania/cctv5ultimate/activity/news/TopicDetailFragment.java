@@ -518,7 +518,7 @@ public class TopicDetailFragment extends BaseFragment {
                 bt_add.setVisibility(View.INVISIBLE);
                 phone_img.setVisibility(View.VISIBLE);
                 img_clone.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), phone_img);
+                ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), phone_img);
                 // Upload starts as soon as an image is picked, so the server url is ready before
                 // the user submits.
                 uploadImg();
