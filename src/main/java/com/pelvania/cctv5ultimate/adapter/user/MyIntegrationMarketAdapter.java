@@ -612,16 +612,17 @@ public class MyIntegrationMarketAdapter extends BaseAdapter {
         int visiblePosition = gv_inteMarket.getFirstVisiblePosition();
         // A row scrolled above the first visible one is skipped. Its data then keeps the old stock
         // value, so the row shows the old state when it is rebound. A row below the visible range
-        // gives null from getChildAt, and the findViewById call then throws a
-        // NullPointerException.
+        // has no cell from getChildAt, so only its data is updated and getView shows it later.
         if (realPosition - visiblePosition >= 0) {
             View view = gv_inteMarket.getChildAt(realPosition - visiblePosition);
-            TextView mUnexchange = (TextView) view
-                    .findViewById(R.id.tv_integration_unexchange);
-            TextView mExchange = (TextView) view
-                    .findViewById(R.id.tv_integration_exchange);
-            mUnexchange.setVisibility(View.VISIBLE);
-            mExchange.setVisibility(View.INVISIBLE);
+            if (view != null) {
+                TextView mUnexchange = (TextView) view
+                        .findViewById(R.id.tv_integration_unexchange);
+                TextView mExchange = (TextView) view
+                        .findViewById(R.id.tv_integration_exchange);
+                mUnexchange.setVisibility(View.VISIBLE);
+                mExchange.setVisibility(View.INVISIBLE);
+            }
             // The stock is updated in the data as well, so a recycled view bound later stays in
             // the unavailable state.
             datArr.getJSONObject(realPosition).put("prize_stock_exchange", 0);
