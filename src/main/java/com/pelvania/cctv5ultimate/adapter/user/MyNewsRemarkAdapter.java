@@ -68,26 +68,35 @@ public class MyNewsRemarkAdapter extends BaseAdapter {
             JSONObject jsonObject = commentObj.getJSONObject("replymag");
             //头像
             String headUrl = jsonObject.getString("user_head");
-            // Empty fields are skipped instead of cleared, so a recycled row can still show the
-            // old head image, name, comment or reply.
+            // Empty fields clear their view, so a recycled row does not keep the old head image,
+            // name, comment or reply.
             if (!TextUtils.isEmpty(headUrl)){
                 ImageLoader.getInstance().displayImage(headUrl,holder.remarkImg);
                 holder.remarkImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.remarkImg);
+                holder.remarkImg.setImageResource(R.mipmap.nameless);
             }
             //姓名
             String userName = jsonObject.getString("user_name");
             if (!TextUtils.isEmpty(userName)){
                 holder.title.setText(userName);
+            }else {
+                holder.title.setText("");
             }
             //评论内容
             String commentContent = jsonObject.getString("comment_content");
             if (!TextUtils.isEmpty(commentContent)){
                 holder.remark.setText("我的评论："+commentContent);
+            }else {
+                holder.remark.setText("");
             }
             //回复内容
             String replyContent = jsonObject.getString("reply_comment");
             if (!TextUtils.isEmpty(replyContent)){
                 holder.content.setText(replyContent);
+            }else {
+                holder.content.setText("");
             }
             //时间
             String time = commentObj.getString("created");
