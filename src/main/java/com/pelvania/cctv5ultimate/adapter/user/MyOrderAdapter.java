@@ -136,9 +136,11 @@ public class MyOrderAdapter extends BaseAdapter {
         });
 
         String brief = entity.getBrief();
-        // An empty brief keeps whatever a recycled row previously showed.
+        // An empty brief clears what a recycled row previously showed.
         if (!TextUtils.isEmpty(brief)) {
             viewHolder.birefTv.setText(brief);
+        } else {
+            viewHolder.birefTv.setText("");
         }
 
         viewHolder.cancleTv.setOnClickListener(new View.OnClickListener() {
