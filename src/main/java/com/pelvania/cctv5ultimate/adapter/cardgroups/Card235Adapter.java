@@ -59,8 +59,7 @@ public class Card235Adapter extends RecyclerView.Adapter<Card235Adapter.Card235V
 
         holder.titleView.setText(title);
         JSONObject video = jsonObject.getJSONObject("video");
-        // When "video" is absent the duration view keeps whatever visibility a recycled holder had
-        // last.
+        // When "video" is absent the duration view is hidden.
         if (video != null) {
             String duration = video.getString("duration");
             if (!TextUtils.isEmpty(duration)) {
@@ -69,6 +68,8 @@ public class Card235Adapter extends RecyclerView.Adapter<Card235Adapter.Card235V
             } else {
                 holder.durationView.setVisibility(View.GONE);
             }
+        } else {
+            holder.durationView.setVisibility(View.GONE);
         }
         LoadImageUtils.loadImage(context, CardGroups.getImgUrl(jsonObject), holder.imgView);
         holder.imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
