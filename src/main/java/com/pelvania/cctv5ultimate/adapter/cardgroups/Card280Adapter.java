@@ -81,6 +81,8 @@ public class Card280Adapter extends RecyclerView.Adapter<Card280Adapter.Card280V
                     } else {
                         holder.durationLayout.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.durationLayout.setVisibility(View.GONE);
                 }
             }else{
                 holder.durationLayout.setVisibility(View.GONE);
