@@ -67,7 +67,8 @@ public class RelatedAdapter extends BaseAdapter {
 		// The video icon is made visible on every row, whatever the item holds.
 		viewHolder.videoIcon.setVisibility(View.VISIBLE);
 		JSONObject video = json.getJSONObject("video");
-		// Items without a "video" object, or with an empty duration, skip the duration view.
+		// Items without a "video" object, or with an empty duration, hide the duration view.
+		viewHolder.durationView.setVisibility(TextView.GONE);
 		if (video != null) {
 			String duration = video.getString("duration");
 			if (!TextUtils.isEmpty(duration)) {
