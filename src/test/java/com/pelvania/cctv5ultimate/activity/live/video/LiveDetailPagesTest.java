@@ -2,8 +2,10 @@ package com.pelvania.cctv5ultimate.activity.live.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,10 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.pelvania.cctv5ultimate.PlayerTestSupport;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.view.GuessView;
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.user.MyInteractActivity;
@@ -41,6 +46,7 @@ import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +188,54 @@ public class LiveDetailPagesTest {
         page.findViewById(R.id.linear_liveing_a).performClick();
         assertEquals("31", aSupport.getText().toString());
         waitFor(() -> server.getStore().find("support", Collections.singletonMap("team_id", "T1")).size() == 1);
+    }
+
+    @Test
+    public void topicList_afterALoadMoreFailsWithoutNetwork_canBePulledAgain() throws Exception {
+        TopicListActivity all = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent().putExtra("title", "话题讨论").putExtra("vid", "L1001").putExtra("unique_id", "T1")).setup().get();
+        final RecyclerView comments = all.findViewById(R.id.swipe_target);
+        waitFor(() -> comments.getAdapter() != null);
+        final SwipeToLoadLayout list = all.findViewById(R.id.swipeToLoadLayout);
+        server.stop();
+        list.setLoadingMore(true);
+        // the failed page ends its spinner, so a pull starts a refresh again
+        waitFor(() -> {
+            list.setRefreshing(true);
+            return list.isRefreshing();
+        });
+    }
+
+    @Test
+    public void guess_anOptionOfTheSecondQuestion_marksThatQuestionsOption() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final GuessView guess = new GuessView(host);
+        host.setContentView(guess);
+        guess.setData("101", "0", "");
+        final ViewGroup questions = guess.findViewById(R.id.lv_answer);
+        waitFor(() -> questions.getChildCount() == 2);
+        ViewGroup first = questions.getChildAt(0).findViewById(R.id.layout);
+        ViewGroup second = questions.getChildAt(1).findViewById(R.id.layout);
+        second.getChildAt(0).performClick();
+        // the chosen option's mark is on the second question, the first question keeps none
+        Drawable mark = second.getChildAt(0).findViewById(R.id.guess_logo).getBackground();
+        assertNotNull(mark);
+        assertEquals(R.mipmap.jiangpai, shadowOf(mark).getCreatedFromResId());
+        assertNull(first.getChildAt(0).findViewById(R.id.guess_logo).getBackground());
+    }
+
+    @Test
+    public void verticalvideolive_startPush_showsOneLivePlayer() throws Exception {
+        PlayerTestSupport.onWifi();
+        VerticalVideoLiveDetailActivity page = open("verticalvideolive://L1002", VerticalVideoLiveDetailActivity.class);
+        final ViewGroup players = page.findViewById(R.id.player_layout);
+        waitFor(() -> page.findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE && players.getChildCount() == 1);
+        // the start message is pushed until the page's socket is up; each one that arrives starts the live
+        waitFor(() -> {
+            server.push("/ws", "{\"type\":\"1\",\"liveId\":\"L1002\",\"liveState\":\"1\"}");
+            return page.findViewById(R.id.bgLayout).getVisibility() == View.GONE;
+        });
+        // the live player takes the place of the countdown's player
+        assertEquals(1, players.getChildCount());
     }
 }
