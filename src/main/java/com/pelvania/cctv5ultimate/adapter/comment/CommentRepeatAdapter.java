@@ -198,9 +198,8 @@ public class CommentRepeatAdapter extends RecyclerView.Adapter {
                 String squre_id = comment.getString("vid");
                 String score = comment.getString("score");
                 String comment_param_id = comment.getString("comment_id");
-                // Reply fields for the reply callback come from the first reply, while the
-                // displayed reply is the last one.
-                JSONObject reply_o = (JSONObject) comment.getJSONArray("reply").get(0);
+                // Reply fields for the reply callback come from the last reply, the one displayed.
+                JSONObject reply_o = (JSONObject) replyBean.get(replyBean.size() - 1);
                 String comment_type = reply_o.getString("typeid");
                 String comment_pic = reply_o.getString("thumb");
                 String u_link = reply_o.getString("link");
