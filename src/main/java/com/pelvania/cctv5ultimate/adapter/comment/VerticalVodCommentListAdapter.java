@@ -807,12 +807,13 @@ public class VerticalVodCommentListAdapter extends RecyclerView.Adapter<Vertical
             holder.more_reply_layout.setVisibility(View.VISIBLE);
             holder.more_reply_layout.setParams(parent, adapter, bean.getScore(), bean.getThumb(), link, bean.getSubtitle(), bean.getAteam(), bean.getBteam());
             //计算展示条数
+            int maxShowReplyNumber = this.maxShowReplyNumber;
             if (maxShowReplyNumber == -1) {
                 maxShowReplyNumber = replys.size();
             } else if (isWindowMode) {
                 maxShowReplyNumber = replys.size();
             } else {
-                maxShowReplyNumber = 2;
+                maxShowReplyNumber = this.maxShowReplyNumber;
             }
             int realShowNumber = Math.min(maxShowReplyNumber, replys.size());
             //设置回复条数
@@ -872,12 +873,13 @@ public class VerticalVodCommentListAdapter extends RecyclerView.Adapter<Vertical
             holder.more_reply_layout.setVisibility(View.VISIBLE);
             holder.more_reply_layout.setParams(parent, adapter, bean.getScore(), bean.getThumb(), link, bean.getSubtitle(), bean.getAteam(), bean.getBteam());
             //计算展示条数
+            int maxShowReplyNumber = this.maxShowReplyNumber;
             if (maxShowReplyNumber == -1) {
                 maxShowReplyNumber = replys.size();
             } else if (isWindowMode) {
                 maxShowReplyNumber = replys.size();
             } else {
-                maxShowReplyNumber = 2;
+                maxShowReplyNumber = this.maxShowReplyNumber;
             }
             int realShowNumber = Math.min(maxShowReplyNumber, replys.size());
             //设置回复条数
