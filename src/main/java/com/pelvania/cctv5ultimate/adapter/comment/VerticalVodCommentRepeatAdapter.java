@@ -169,29 +169,30 @@ public class VerticalVodCommentRepeatAdapter extends RecyclerView.Adapter {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 String vid = conmmentBean.getString("vid");
                 String yijiPiFen = conmmentBean.getString("score");
-                // The reply fields here come from element 0, while the row displays the last
-                // element, so with several replies the reply target can differ from the text
-                // shown.
-                String typeid = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("typeid");
-                String thumb = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("thumb");
-                String link = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("link");
-                String uid = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("uid");
-                String title = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("title");
-                String re_user_name = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("re_user_name");
-                String content = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("content");
-                String userlogo = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("userlogo");
-                String user_name = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("user_name");
-                String subtitle = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("subtitle");
-                String ateams = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("ateam");
-                String bteams = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("bteam");
-                String reply_uid = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("uid");
-                String parent_comment_id = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("comment_id");
-                String usertype = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("usertype");
+                // The reply fields here come from the last element, the same one the row
+                // displays.
+                JSONArray replyList = conmmentBean.getJSONArray("reply");
+                JSONObject lastReply = replyList.getJSONObject(replyList.size() - 1);
+                String typeid = lastReply.getString("typeid");
+                String thumb = lastReply.getString("thumb");
+                String link = lastReply.getString("link");
+                String uid = lastReply.getString("uid");
+                String title = lastReply.getString("title");
+                String re_user_name = lastReply.getString("re_user_name");
+                String content = lastReply.getString("content");
+                String userlogo = lastReply.getString("userlogo");
+                String user_name = lastReply.getString("user_name");
+                String subtitle = lastReply.getString("subtitle");
+                String ateams = lastReply.getString("ateam");
+                String bteams = lastReply.getString("bteam");
+                String reply_uid = lastReply.getString("uid");
+                String parent_comment_id = lastReply.getString("comment_id");
+                String usertype = lastReply.getString("usertype");
                 // toreply_id is passed as replyto_comment_id and replyto_comment_id as comment_id;
                 // the argument order of state must match these names exactly.
-                String replyto_comment_id = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("toreply_id");
-                String comment_id = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("replyto_comment_id");
-                String comment_type = conmmentBean.getJSONArray("reply").getJSONObject(0).getString("comment_type");
+                String replyto_comment_id = lastReply.getString("toreply_id");
+                String comment_id = lastReply.getString("replyto_comment_id");
+                String comment_type = lastReply.getString("comment_type");
                 onClikcReply.state(true, vid, typeid, replyto_comment_id, re_user_name, userlogo,
                         title, content, thumb, link, uid, user_name, usertype, yijiPiFen, comment_type, subtitle, ateams,
                         bteams, comment_id, reply_uid, replyto_comment_id, parent_comment_id);
