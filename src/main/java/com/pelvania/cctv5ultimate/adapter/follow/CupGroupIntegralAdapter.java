@@ -1,6 +1,7 @@
 package com.pelvania.cctv5ultimate.adapter.follow;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -44,10 +45,12 @@ public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegr
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // The group header is only ever made visible and never hidden again, so a recycled row
-        // that was first at position 0 keeps the header at other positions.
+        // The group header shows only on the first row; it is hidden again on every other row,
+        // so a recycled row that was first at position 0 does not keep it.
         if (position == 0) {
             holder.group.setVisibility(View.VISIBLE);
+        } else {
+            holder.group.setVisibility(View.GONE);
         }
         JSONObject jsonObject = array.getJSONObject(position);
 
@@ -68,6 +71,8 @@ public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegr
         //判断是否是本国的队伍，如果是，那么就显示特别的颜色
         if (teamId.equals(stateName)) {
             holder.linear_group.setBackgroundResource(R.color.list_user_orange);
+        } else {
+            holder.linear_group.setBackgroundDrawable(holder.linear_group_background);
         }
         setTextView(group_name, holder.group_name);
         String team_head = Interface.getAvatarImagerUrl(teamId);
@@ -112,6 +117,7 @@ public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegr
         TextView group_integral;
         CircleImageView team_head;
         LinearLayout linear_group;
+        Drawable linear_group_background;
 
 
         public MyViewHolder(View itemView) {
@@ -128,6 +134,7 @@ public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegr
             group_integral = (TextView) itemView.findViewById(R.id.group_integral);
             team_head = (CircleImageView) itemView.findViewById(R.id.team_head);
             linear_group = (LinearLayout) itemView.findViewById(R.id.linear_group);
+            linear_group_background = linear_group.getBackground();
 
 
         }
