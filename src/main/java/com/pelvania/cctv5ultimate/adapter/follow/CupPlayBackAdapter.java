@@ -40,7 +40,7 @@ public class CupPlayBackAdapter extends RecyclerView.Adapter<CupPlayBackAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The type icon is hidden up front and only shown again when a duration exists.
         holder.img_about_type.setVisibility(View.GONE);
         // Padding and thumbnail size are set again in code on every bind, which overrides the
@@ -73,17 +73,19 @@ public class CupPlayBackAdapter extends RecyclerView.Adapter<CupPlayBackAdapter.
         }
         // A missing photo object throws NullPointerException here. The catch logs it, so the card
         // still binds without an image.
+        holder.imgView.setImageDrawable(null);
         try {
             JSONObject photo = card.getJSONObject("photo");
             String thumb = photo.getString("thumb");
             if (!TextUtils.isEmpty(thumb)) {
-                // The image loads asynchronously into whichever view the holder has at that
-                // moment, so a fast-recycled row can receive an image meant for an earlier card. A
-                // card with no thumb also keeps the old bitmap.
+                // The image loads asynchronously; it is applied only if the holder is still bound
+                // to this position. A card with no thumb shows an empty image.
                 LoadImageUtils.loadImage(mContext, thumb, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        holder.imgView.setImageBitmap(resource);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.imgView.setImageBitmap(resource);
+                        }
                     }
                 });
             }
