@@ -123,12 +123,14 @@ public class CupScheduleAdapter extends RecyclerView.Adapter<CupScheduleAdapter.
      * 判断文本是否为空
      */
     private void setTextView(String name, TextView view) {
-        // Empty text hides the view, but a recycled row hidden this way is not shown again when a
+        // Empty text hides the view, and a recycled row hidden this way is shown again when a
         // later item has text.
         if (TextUtils.isEmpty(name)) {
             view.setVisibility(View.INVISIBLE);
-        } else
+        } else {
+            view.setVisibility(View.VISIBLE);
             view.setText(name);
+        }
 
     }
 
