@@ -39,7 +39,7 @@ public class FollowTeamListAdapter extends RecyclerView.Adapter<FollowTeamListAd
     private TeamLikeEntity teamLikeEntity;
     /**
      * Running count of followed teams passed to the callback; it rises on every automatic follow
-     * during binding, including rebinds of the same row.
+     * during binding, but not again when an already-followed row is rebound.
      */
     private int index = 0;
     /**
@@ -89,9 +89,11 @@ public class FollowTeamListAdapter extends RecyclerView.Adapter<FollowTeamListAd
             // callback.
             if (position < 3) {
                 setViewShow(holder.view, holder.img_duihao, true);//初始进来默认关注了3个 这里可以点击取消
-                index++;
-                addTeam(teamName);
-                setFollowCallback.setFollowCallbackData(true, index, id, imgUrl, teamName);
+                if (showView(teamName)) {
+                    index++;
+                    addTeam(teamName);
+                    setFollowCallback.setFollowCallbackData(true, index, id, imgUrl, teamName);
+                }
 
             } else
                 setViewShow(holder.view, holder.img_duihao, false);
@@ -105,10 +107,12 @@ public class FollowTeamListAdapter extends RecyclerView.Adapter<FollowTeamListAd
 //        已登录且当前球队为喜爱球队时 需要勾选 同时计数 加入集合 并回调
         if (!TextUtils.isEmpty(SharedPreferences.getInstance().getString(mContext, "LOGIN_UID", ""))) {
             if (likeName.equals(teamName)) {//只能喜爱一个队，当前球队position为喜爱球队时候
-                addTeam(teamName);
-                index++;
                 setViewShow(holder.view, holder.img_duihao, true);
-                setFollowCallback.setFollowCallbackData(true, index, id, imgUrl, teamName);
+                if (showView(teamName)) {
+                    addTeam(teamName);
+                    index++;
+                    setFollowCallback.setFollowCallbackData(true, index, id, imgUrl, teamName);
+                }
             }
         }
 
