@@ -38,8 +38,8 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
     private int defaultBgResId;
     private int defaultTextColor;
     /**
-     * Stays -1 until an option with is_key "1" is found. findBingoIndex does not reset it, so a
-     * list without a key keeps the previous value.
+     * Stays -1 until an option with is_key "1" is found. findBingoIndex resets it first, so a
+     * list without a key leaves it at -1.
      */
     private int bingoIndex = -1;
     private boolean itemEnable = true;
@@ -184,6 +184,7 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
     }
 
     private void findBingoIndex() {
+        bingoIndex = -1;
         for (int i = 0; i < optionList.size(); i++) {
             if ("1".equals(optionList.get(i).getIs_key())) {
                 bingoIndex = i;
@@ -254,7 +255,7 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
         }
         setItemEnable(false);
         // Result codes sent out: "1" correct, "2" wrong, "3" not answered. The last two also
-        // highlight the option at bingoIndex.
+        // highlight the option at bingoIndex, if there is one.
         if (lastIndex != -1) {
 //            用户已经提交答案
             AnswerOptionBase bean = optionList.get(lastIndex);
@@ -271,16 +272,20 @@ public class AnswerOptionsAdapter extends RecyclerView.Adapter<AnswerOptionsAdap
                 optionList.get(lastIndex).setBgResId(R.drawable.answer_option_wrong_bg);
                 optionList.get(lastIndex).setTextColor(R.color.white);
 //                同时标出正确答案
-                optionList.get(bingoIndex).setBgResId(R.drawable.answer_option_bingo_bg);
-                optionList.get(bingoIndex).setTextColor(R.color.white);
+                if (bingoIndex != -1) {
+                    optionList.get(bingoIndex).setBgResId(R.drawable.answer_option_bingo_bg);
+                    optionList.get(bingoIndex).setTextColor(R.color.white);
+                }
             }
         } else {
 //            用户没答题
             result = "3";
 //            显示正确答案
             o_id = "0";
-            optionList.get(bingoIndex).setBgResId(R.drawable.answer_option_bingo_bg);
-            optionList.get(bingoIndex).setTextColor(R.color.white);
+            if (bingoIndex != -1) {
+                optionList.get(bingoIndex).setBgResId(R.drawable.answer_option_bingo_bg);
+                optionList.get(bingoIndex).setTextColor(R.color.white);
+            }
         }
         // Must run after the result colours are set. Every option still in the default style is
         // greyed out, and the marked options keep their colours.
