@@ -73,9 +73,8 @@ public class LiveAnswerCommentListAdapter extends RecyclerView.Adapter<LiveAnswe
     @Override
     public AnswerCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root;
-        // viewType is the default 0 because getItemViewType is not overridden, so the layout
-        // always depends on the kind of the first list item.
-        if ("2".equals(list.get(viewType).getKind())) {//type为2即为进入欢迎
+        // viewType is 1 for welcome entries and 0 for normal comments, see getItemViewType.
+        if (viewType == 1) {//type为2即为进入欢迎
             root = LayoutInflater.from(context).inflate(R.layout.item_comment_welcome, null, false);
         } else {
             root = LayoutInflater.from(context).inflate(R.layout.item_answer_comment, null, false);
@@ -131,7 +130,7 @@ public class LiveAnswerCommentListAdapter extends RecyclerView.Adapter<LiveAnswe
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return "2".equals(list.get(position).getKind()) ? 1 : 0;
     }
 
     class AnswerCommentViewHolder extends RecyclerView.ViewHolder {
