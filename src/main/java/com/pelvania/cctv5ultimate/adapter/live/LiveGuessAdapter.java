@@ -235,7 +235,7 @@ public class LiveGuessAdapter extends RecyclerView.Adapter<LiveGuessAdapter.Gues
         } else {
             holder.ok.setVisibility(View.INVISIBLE);
             if (select) {
-                holder.ok.setVisibility(View.VISIBLE);
+                holder.ok.setVisibility(isOptionEnable ? View.VISIBLE : View.INVISIBLE);
                 title = R.color.white;
                 bg = R.drawable.bg_guess_option_blue;
             } else {
