@@ -25,7 +25,9 @@ import com.selvezo.network.callback.SimpleCallBack;
 import com.selvezo.network.model.HttpParams;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows the comments of a vote in a RecyclerView, one row each, with like counts and a toggle that
@@ -38,6 +40,7 @@ public class Style8LiveAdapter extends RecyclerView.Adapter<Style8LiveAdapter.St
     private String userToken;
     private String vid;
     private String unique_id;
+    private Set<String> likedIds = new HashSet<>();
 
     /**
      * The list is held as passed, not copied, so later changes by the caller show up once the
@@ -71,6 +74,14 @@ public class Style8LiveAdapter extends RecyclerView.Adapter<Style8LiveAdapter.St
 
         int support = bean.getSupport();
         holder.supportTv.setText(support+"");
+        boolean liked = likedIds.contains(bean.getComment_id());
+        if (liked) {
+            holder.priseImg.setImageResource(R.mipmap.live_prise_red);
+        } else {
+            holder.priseImg.setImageDrawable(holder.defaultPriseDrawable);
+        }
+        holder.priseLayout.setEnabled(!liked);
+        holder.priseLayout.setTag(bean.getComment_id());
 
         holder.priseLayout.setOnClickListener(v -> {
             // The new count is read back from the text shown, not from the bean, so it builds on
@@ -158,6 +169,7 @@ public class Style8LiveAdapter extends RecyclerView.Adapter<Style8LiveAdapter.St
         private RelativeLayout live_text_ope;
         private ImageView live_text_ope_img;
         private LinearLayout priseLayout;
+        private Drawable defaultPriseDrawable;
 
         public Style8ViewHolder(View itemView) {
             super(itemView);
@@ -165,6 +177,7 @@ public class Style8LiveAdapter extends RecyclerView.Adapter<Style8LiveAdapter.St
             nicknameTv = itemView.findViewById(R.id.nickname_tv);
             supportTv = itemView.findViewById(R.id.prise_num_tv);
             priseImg = itemView.findViewById(R.id.prise_img);
+            defaultPriseDrawable = priseImg.getDrawable();
             live_text_ope = itemView.findViewById(R.id.live_text_ope);
             live_text_ope_img = itemView.findViewById(R.id.live_text_ope_img);
             priseLayout = itemView.findViewById(R.id.prise_layout);
@@ -191,9 +204,12 @@ public class Style8LiveAdapter extends RecyclerView.Adapter<Style8LiveAdapter.St
                 // Only succeed "1" updates the row and disables further taps; the server message
                 // is shown as a toast in every case.
                 if ("1".equals(succeed)){
-                    tv.setText(support+"");
-                    priseImg.setImageResource(R.mipmap.live_prise_red);
-                    ll.setEnabled(false);
+                    likedIds.add(commit_id);
+                    if (commit_id != null && commit_id.equals(ll.getTag())) {
+                        tv.setText(support+"");
+                        priseImg.setImageResource(R.mipmap.live_prise_red);
+                        ll.setEnabled(false);
+                    }
                 }
                 ToastUtil.showCenterToast(context,message);
             }
