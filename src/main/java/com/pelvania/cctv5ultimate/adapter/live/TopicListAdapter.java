@@ -23,7 +23,9 @@ import com.selvezo.network.callback.SimpleCallBack;
 import com.selvezo.network.model.HttpParams;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists topic comments, keeping each item's expanded state in its bean so a recycled row shows the
@@ -36,6 +38,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
     private String vid;
     private String unique_id;
     private String userToken;
+    private Set<String> likedIds = new HashSet<>();
 
     /**
      * The user token is read once here and defaults to an empty string, so logging in later does
@@ -96,6 +99,14 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         });
         int support = bean.getSupport();
         holder.supportTv.setText(support+"");
+        boolean liked = likedIds.contains(bean.getComment_id());
+        if (liked) {
+            holder.priseImg.setImageResource(R.mipmap.live_prise_red);
+        } else {
+            holder.priseImg.setImageDrawable(holder.defaultPriseDrawable);
+        }
+        holder.priseLayout.setEnabled(!liked);
+        holder.priseLayout.setTag(bean.getComment_id());
 
         holder.priseLayout.setOnClickListener(v -> {
             // Builds on the count shown in the row, not on bean.getSupport(), so the bean's value
@@ -127,6 +138,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         private RelativeLayout live_text_ope;
         private ImageView live_text_ope_img;
         private LinearLayout priseLayout;
+        private Drawable defaultPriseDrawable;
 
         public TopicViewHolder(View itemView) {
             super(itemView);
@@ -137,6 +149,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             live_text_ope = itemView.findViewById(R.id.live_text_ope);
             live_text_ope_img = itemView.findViewById(R.id.live_text_ope_img);
             priseLayout = itemView.findViewById(R.id.prise_layout);
+            defaultPriseDrawable = priseImg.getDrawable();
 
         }
     }
@@ -158,9 +171,12 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
                 String succeed=jsonObject.getString("succeed");
                 String message=jsonObject.getString("message");
                 if ("1".equals(succeed)){
-                    tv.setText(support+"");
-                    priseImg.setImageResource(R.mipmap.live_prise_red);
-                    ll.setEnabled(false);
+                    likedIds.add(commit_id);
+                    if (commit_id != null && commit_id.equals(ll.getTag())) {
+                        tv.setText(support+"");
+                        priseImg.setImageResource(R.mipmap.live_prise_red);
+                        ll.setEnabled(false);
+                    }
                 }
                 ToastUtil.showCenterToast(context,message);
             }
