@@ -181,9 +181,9 @@ public class WorldcupLiveListAdapter extends RecyclerView.Adapter<WorldcupLiveLi
                 holder.ad.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.ad.setLayoutParams(params);
 
-                // Throws if link is null; the exception is swallowed by the catch at the end of
-                // this method, which then leaves the row only partly bound.
-                if (link.equals("schedule://schedule")) {
+                // A null link is treated like any other non-schedule link and shows the close
+                // button.
+                if ("schedule://schedule".equals(link)) {
                     holder.close.setVisibility(View.GONE);
                 } else {
                     holder.close.setVisibility(View.VISIBLE);
