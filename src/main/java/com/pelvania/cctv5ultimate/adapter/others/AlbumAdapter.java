@@ -45,9 +45,8 @@ public class AlbumAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by position from the current list, so it relies on the list still holding the
-        // page that was added.
-        container.removeView(list.get(position));
+        // Removes the page object that was added, so it does not depend on the current list.
+        container.removeView((View) object);
     }
 
     @Override
