@@ -56,12 +56,15 @@ public class AllTeamAdapter extends RecyclerView.Adapter {
 
             TeamViewHolder vh = (TeamViewHolder) holder;
 
-            // The image arrives asynchronously into whatever view this holder now shows; a
-            // recycled holder can receive an image for a previous row.
+            // The image arrives asynchronously; it is only applied if this holder still shows
+            // the row it was requested for.
+            vh.nameImg.setTag(R.id.nameImg, avatarImagerUrl);
             LoadImageUtils.loadImage(mContext, avatarImagerUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
-                    vh.nameImg.setImageBitmap(bitmap);
+                    if (avatarImagerUrl.equals(vh.nameImg.getTag(R.id.nameImg))) {
+                        vh.nameImg.setImageBitmap(bitmap);
+                    }
                 }
             });
 
