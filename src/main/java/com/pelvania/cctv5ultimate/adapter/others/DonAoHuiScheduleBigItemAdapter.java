@@ -50,14 +50,19 @@ public class DonAoHuiScheduleBigItemAdapter extends RecyclerView.Adapter<DonAoHu
         // The last item gets a fixed drawable instead of its image; the bean at that position
         // still supplies the id used on click.
         if(position + 1 == getItemCount()) {
+            holder.mBigItemView.setTag(R.id.bigItemImg, null);
             holder.mBigItemView.setBackgroundResource(R.mipmap.chakanquanbu);
         } else {
             String imgUrl = bean.getImg();
             // Loaded asynchronously. If the holder is recycled before the load finishes, the
-            // bitmap lands on whatever row the holder then shows.
+            // bitmap is dropped because the holder is tagged with a different bean.
+            holder.mBigItemView.setTag(R.id.bigItemImg, bean);
             LoadImageUtils.loadImage(mContext, imgUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (holder.mBigItemView.getTag(R.id.bigItemImg) != bean) {
+                        return;
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(),bitmap);
                     holder.mBigItemView.setBackground(drawable);
                 }
