@@ -86,41 +86,56 @@ public class MyColArticleAdapter extends BaseAdapter {
             mHolder.main_layout.setVisibility(View.GONE);
             mHolder.three_layout.setVisibility(View.VISIBLE);
             mHolder.threeImgTitle.setText(collectTitle);
+            mHolder.img1.setImageResource(R.mipmap.cctv5_loading_image);
+            mHolder.img2.setImageResource(R.mipmap.cctv5_loading_image);
+            mHolder.img3.setImageResource(R.mipmap.cctv5_loading_image);
+            mHolder.img1.setTag(null);
+            mHolder.img2.setTag(null);
+            mHolder.img3.setTag(null);
             String imgsUrl = collect.getArticle_logo();
 
             if (!TextUtils.isEmpty(imgsUrl)) {
                 // article_logo holds comma-separated URLs, and only the first three are loaded,
                 // into img1 to img3. For example, "a,b,c,d" loads a, b and c. With fewer URLs, the
-                // remaining ImageViews are not set here.
+                // remaining ImageViews keep the loading image.
                 String[] imgs = imgsUrl.split(",");
 
                 // Declared final so the anonymous image callbacks below can read it.
                 final String image_type = collect.getImage_type();
                 for (int i = 0, length = imgs.length; i < length; i++) {
-                    String img = imgs[i];
+                    final String img = imgs[i];
                     if (i == 0) {
+                        mHolder.img1.setTag(img);
                         // Loaded into a Bitmap target so the view's size can be set when the image
                         // arrives.
                         LoadImageUtils.loadImage(context, img, new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                setImgLayoutParams(image_type, mHolder.img1, resource);
+                                if (img.equals(mHolder.img1.getTag())) {
+                                    setImgLayoutParams(image_type, mHolder.img1, resource);
+                                }
                             }
                         });
                     }
                     if (1 == i) {
+                        mHolder.img2.setTag(img);
                         LoadImageUtils.loadImage(context, img, new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                setImgLayoutParams(image_type, mHolder.img2, resource);
+                                if (img.equals(mHolder.img2.getTag())) {
+                                    setImgLayoutParams(image_type, mHolder.img2, resource);
+                                }
                             }
                         });
                     }
                     if (2 == i) {
+                        mHolder.img3.setTag(img);
                         LoadImageUtils.loadImage(context, img, new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                setImgLayoutParams(image_type, mHolder.img3, resource);
+                                if (img.equals(mHolder.img3.getTag())) {
+                                    setImgLayoutParams(image_type, mHolder.img3, resource);
+                                }
                             }
                         });
                     }
