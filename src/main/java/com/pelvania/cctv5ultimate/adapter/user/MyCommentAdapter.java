@@ -605,9 +605,9 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
 
         }
 
-        // Images and video are drawn only for top entries. List rows keep both hidden. This reads
-        // topEntitys.size() without a null check, so topEntitys must be non-null.
-        if (position < topEntitys.size()) {
+        // Images and video are drawn only for top entries. List rows keep both hidden. A null
+        // topEntitys counts as having no top entries.
+        if (topEntitys != null && position < topEntitys.size()) {
             final CommentEntity entity = topEntitys.get(position);
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("img")) {
