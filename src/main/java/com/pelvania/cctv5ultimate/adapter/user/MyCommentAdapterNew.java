@@ -81,6 +81,15 @@ public class MyCommentAdapterNew extends BaseAdapter {
         CommentEntityNew.TopBean topBean = topBeans.get(position);
         CommentEntityNew.CommentBean comment = commentLists.get(position);
         setHeaderInfo(topBean,viewHolder,comment);
+        viewHolder.mLlBanner.setVisibility(View.GONE);
+        viewHolder.mLlVideo.setVisibility(View.GONE);
+        viewHolder.mLlCommentReply.setVisibility(View.GONE);
+        viewHolder.mLlReply1.setVisibility(View.GONE);
+        viewHolder.mLlReply2.setVisibility(View.GONE);
+        viewHolder.mLlReply3.setVisibility(View.GONE);
+        viewHolder.mLlReply4.setVisibility(View.GONE);
+        viewHolder.mLlReply5.setVisibility(View.GONE);
+        viewHolder.mTxtMoreReply.setVisibility(View.GONE);
 
         // A non-null type selects a media header: "img" shows a banner, and "video" shows a
         // thumbnail plus the comment title. A null type shows the comment with its replies
