@@ -76,7 +76,7 @@ public class MyCommentViewAdapter extends RecyclerView.Adapter{
         // For the user's own comment, the first reply's text is shown when that reply is also
         // theirs. Otherwise the comment's own content is shown.
         if (cuid.equals(uids)) {
-            if (replys.size()!=0){
+            if (replys!=null&&replys.size()!=0){
                 JSONObject relpobj=replys.getJSONObject(0);
                 if (cuid.equals(relpobj.getString("uid"))){
                     commentHolder.mTxtMyComment.setText(relpobj.getString("comment_content"));
@@ -93,7 +93,7 @@ public class MyCommentViewAdapter extends RecyclerView.Adapter{
 
             // For another user's comment, every reply overwrites the text, so the last reply's
             // content is what remains.
-            for (int k=0;k<replys.size();k++) {
+            for (int k=0;replys!=null&&k<replys.size();k++) {
                 JSONObject relpobj=replys.getJSONObject(k);
 
                 String comment_content=relpobj.getString("comment_content");
