@@ -475,11 +475,6 @@ public class MyIntegrationMarketAdapter extends BaseAdapter {
                                                                             message);
                                                             mUid = sharedPreferences.getString(context, "LOGIN_UID", "");
                                                             String usertoken = sharedPreferences.getString(context, "USERTOKEN_KEY", "");
-                                                            // param is never assigned in this class, so as it
-                                                            // stands this returns every time and the exchange
-                                                            // request below is not sent.
-                                                            if(param==null)
-                                                            	return;
                                                             HttpParams params = new HttpParams();
                                                             try {
                                                                 // Address fields are sent only for prizes whose
