@@ -132,14 +132,16 @@ public class MyLeftAdapter extends BaseAdapter {
      * @param itemEntity 当前项目
      */
     public void updateView(int position, OPERATION operation, ItemEntity itemEntity) {
-        // Only a row on screen is updated in place; a row above the first visible one is left for
-        // the next getView.
+        // Only a row on screen is updated in place; a row off screen is left for the next getView.
         int visiblePosition = listView.getFirstVisiblePosition();
         int offset = position - visiblePosition;
-        if (offset < 0) {
+        View view = offset < 0 ? null : listView.getChildAt(offset);
+        if (view == null) {
+            if (operation == OPERATION.CANCEL) {
+                ItemRss.followMap.remove(itemEntity.getName());
+            }
             return;
         }
-        View view = listView.getChildAt(offset);
         // The ViewHolder constructor also sets the tag on this row view, replacing the holder it
         // had before.
         ViewHolder holder = new ViewHolder(view);
