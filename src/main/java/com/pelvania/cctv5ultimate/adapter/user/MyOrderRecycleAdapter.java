@@ -67,7 +67,7 @@ public class MyOrderRecycleAdapter extends RecyclerView.Adapter<MyOrderRecycleAd
         final String[] split = stampToString.split(" ");
 
         final String mainTitle = entity.getTitle();
-        final String subTitle = entity.getShorttitle();
+        final String subTitle = TextUtils.isEmpty(entity.getShorttitle()) ? "" : entity.getShorttitle();
         final String mainteam = entity.getAteam();
         final String subteam = entity.getBteam();
 
