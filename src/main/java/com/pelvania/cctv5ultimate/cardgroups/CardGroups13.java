@@ -37,10 +37,10 @@ public class CardGroups13 {
     }
 
     /**
-     * Only null is rejected here; an empty array reaches getJSONObject(0) and fails.
+     * A null or empty array hides the card.
      */
     public void set(View view, JSONArray array) {
-        if (array == null||array.size()<0) {
+        if (array == null||array.size()<1) {
             view.setVisibility(View.GONE);return;
         }
 
