@@ -35,7 +35,7 @@ public class CardGroups14 {
 		mContext = context;
 	}
 	public void set(View contentView, JSONArray cards){
-		if (cards == null || cards.size() < 0) {
+		if (cards == null || cards.size() < 1) {
 			contentView.setVisibility(View.GONE);
 			return;
 		}
@@ -52,7 +52,7 @@ public class CardGroups14 {
 		flowerNumTv = (TextView) contentView.findViewById(R.id.list_flower_text);
 		footImg = (ImageView) contentView.findViewById(R.id.list_foot_img);
 		footNumTv = (TextView) contentView.findViewById(R.id.list_foot_text);
-		// An empty array gets past the check above, so this throws when cards holds no element.
+		// The check above ensures cards holds at least one element here.
 		final JSONObject card = cards.getJSONObject(0);
 		id = card.getString("id");
 		String headPic = card.getString("headpic");
