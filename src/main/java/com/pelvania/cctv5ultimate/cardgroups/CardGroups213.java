@@ -91,7 +91,7 @@ public class CardGroups213 {
 
 	private void count() {
 		cardCount = cards.size();
-		countPageNum = (cardCount / pageNum) + (cardCount % pageNum);
+		countPageNum = (cardCount + pageNum - 1) / pageNum;
 	}
 
 	private void orderBy() {
@@ -136,8 +136,8 @@ public class CardGroups213 {
 			}
 			count();
 		}
-		// With pageNum cards or fewer, coverEnd keeps its previous value.
-		if (cardCount > pageNum) {
+		// With no cards, coverEnd keeps its previous value.
+		if (cardCount > 0) {
 			coverEnd = cardCount % pageNum;
 		}
 		if (coverEnd > 0) {
