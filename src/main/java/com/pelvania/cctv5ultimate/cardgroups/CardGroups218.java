@@ -326,6 +326,7 @@ public class CardGroups218 {
     private void initVideoView() {
         // Destroys the old controller before dropping the reference so its playback resources are
         // released; the new instance then replaces the stored one for this context.
+        mVideoView = (ListVideoView) CCTVVideoManager.getInstance().getPlayerInstance(context);
         if (mVideoView != null) {
             mVideoView.getMediaController().onDestroy();
             mVideoView = null;
