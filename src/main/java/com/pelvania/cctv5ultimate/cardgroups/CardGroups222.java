@@ -141,10 +141,10 @@ public class CardGroups222 implements View.OnClickListener {
                     tabs.smoothScrollTo(tabCenterX-width/2,0);//控制tab居中
                     tv.setTextColor(context.getResources().getColor(R.color.pinglun_username_color));
                     try {
-                        // A cache hit only reloads data. It does so when the fragment is still
-                        // added and marked visible. A miss creates a fragment and swaps it into
-                        // the frame.
-                        if (!mFragmentIndexMap.containsKey("" + v.getTag())) {
+                        // A cache hit reloads data when the fragment is still added and marked
+                        // visible, and swaps it back into the frame when it is no longer added.
+                        // A miss creates a fragment and swaps it into the frame.
+                        if (!mFragmentIndexMap.containsKey(Integer.parseInt("" + v.getTag()))) {
                             // Links starting with "http" open in a web page. Anything else is
                             // treated as a card link and converted to an id and interface URL.
                             if (link.startsWith("http") ) {
@@ -164,13 +164,15 @@ public class CardGroups222 implements View.OnClickListener {
                                 mFragmentIndexMap.put(Integer.parseInt("" + v.getTag()), newInstance);
                             }
                         } else {
-                            android.support.v4.app.Fragment fragment = mFragmentIndexMap.get("" + v.getTag());
+                            android.support.v4.app.Fragment fragment = mFragmentIndexMap.get(Integer.parseInt("" + v.getTag()));
                             if (fragment !=null && fragment.getUserVisibleHint() && fragment.isAdded()) {
                                 if (fragment instanceof CardGroupsFragment) {
                                     ((CardGroupsFragment)fragment).reqData(1);
                                 } else if (fragment instanceof WebViewFragment) {
                                     ((WebViewFragment)fragment).reqData();
                                 }
+                            } else if (fragment != null && !fragment.isAdded()) {
+                                showFragment(fragment);
                             }
                         }
                     } catch (Exception e) {
