@@ -131,6 +131,8 @@ public class CardGroups225 {
         if(!TextUtils.isEmpty(content)) {
             contentTv.setText(Html.fromHtml(content));
             contentTv.setVisibility(View.VISIBLE);
+        } else {
+            contentTv.setVisibility(View.GONE);
         }
 
         // The image size comes from a 16:9 ratio, with 64 and 1.0 passed as the extra arguments of
