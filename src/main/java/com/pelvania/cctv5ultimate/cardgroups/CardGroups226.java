@@ -138,9 +138,11 @@ public class CardGroups226 {
         String content = item.getString("content");
         if (!TextUtils.isEmpty(content)) {
             // Content is parsed as HTML, and the view is made visible only when content exists; it
-            // is never hidden here, so a recycled view can keep it visible.
+            // is hidden otherwise.
             contentTv.setText(Html.fromHtml(content));
             contentTv.setVisibility(View.VISIBLE);
+        } else {
+            contentTv.setVisibility(View.GONE);
         }
         final String contentPic = CardGroups.getImgUrl(item);
         if (!TextUtils.isEmpty(contentPic)) {
