@@ -39,7 +39,7 @@ public class CardGroups229 {
      * index i matches json index i for the later scroll.
      */
     public void set(View view, JSONArray json, String onlyDate) {
-        if (json == null || json.size() < 0) {
+        if (json == null || json.size() == 0) {
             view.setVisibility(View.GONE);
             return;
         }
