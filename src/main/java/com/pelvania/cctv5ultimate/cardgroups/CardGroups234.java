@@ -29,8 +29,8 @@ public class CardGroups234 {
     }
 
     /**
-     * An empty or null array leaves the view as it is. Each call adds a new row to the container,
-     * so binding the same view twice adds a second child.
+     * An empty or null array leaves the view as it is. Each call replaces the row in the container,
+     * so binding the same view twice keeps a single child.
      */
     public void set( View view,final JSONArray array, final JSONObject group){
         if (array == null || array.isEmpty()) {
@@ -102,6 +102,7 @@ public class CardGroups234 {
                 }
             });
         }
+        container.removeAllViews();
         container.addView(linearLayout);
     }
 
