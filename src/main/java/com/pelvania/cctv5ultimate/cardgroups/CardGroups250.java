@@ -202,8 +202,8 @@ public class CardGroups250 {
                                 } else {
                                     try {
                                         JSONObject jsObj = JSON.parseObject(content);
-                                        // The success toast is shown even when succeed is not "1",
-                                        // because the toast is outside this check.
+                                        // The success toast is shown only when succeed is "1";
+                                        // any other value is reported as a failure.
                                         if ("1".equals(jsObj.getString("succeed"))) {
                                             setYuyueStyle(true, finalTv_yuyue);
                                             JSONObject videoLive = jsObj.getJSONObject("videolive");
@@ -216,8 +216,10 @@ public class CardGroups250 {
                                             // order is saved with op "1".
                                             OrderUtils.reqOrderInterface(context, link, comid);
                                             OrderUtils.operateLocalOrder(context, orderEntity, "1");
+                                            ToastUtil.showCenterToast(context, R.string.ordered_success);
+                                        } else {
+                                            ToastUtil.showCenterToast(context, R.string.ordered_fail);
                                         }
-                                        ToastUtil.showCenterToast(context, R.string.ordered_success);
                                     } catch (Exception e) {
                                         // Nothing in this class calls setClickable(false), so this
                                         // only makes sure the view stays clickable.
@@ -292,10 +294,11 @@ public class CardGroups250 {
         if (TextUtils.isEmpty(word)) {
             return;
         }
-        // Length is taken after trimming, so an all-space name reaches the default branch with
-        // length 0 and substring(0, 4) throws.
+        // Length is taken after trimming, so an all-space name has length 0 and is shown as
+        // empty text.
         word = word.trim();
         switch (word.length()) {
+            case 0:
             case 1:
             case 2:
             case 3:
