@@ -163,7 +163,7 @@ public class CardGroups267 implements View.OnClickListener {
                         // A tab's page is built only on its first selection. Clicking a tab whose
                         // page is cached, added and user-visible asks that page to reload its data
                         // instead.
-                        if (!mFragmentIndexMap.containsKey("" + view.getTag())) {
+                        if (!mFragmentIndexMap.containsKey(Integer.parseInt("" + view.getTag()))) {
                             if (link.startsWith("http")) {//h5
                                 int i2 = link.lastIndexOf("?");
                                 String args = null;
@@ -179,13 +179,15 @@ public class CardGroups267 implements View.OnClickListener {
                                 mFragmentIndexMap.put(Integer.parseInt("" + view.getTag()), newsFragment);
                             }
                         } else {
-                            Fragment mFragment = mFragmentIndexMap.get("" + view.getTag());
+                            Fragment mFragment = mFragmentIndexMap.get(Integer.parseInt("" + view.getTag()));
                             if (mFragment != null && mFragment.getUserVisibleHint() && mFragment.isAdded()) {
                                 if (mFragment instanceof CardGroupsFragment) {
                                     ((CardGroupsFragment) mFragment).reqData(1);
                                 } else if (mFragment instanceof WebViewFragment) {
                                     ((WebViewFragment) mFragment).reqData();
                                 }
+                            } else {
+                                showFragment(mFragment);
                             }
                         }
                     } catch (Exception e) {
