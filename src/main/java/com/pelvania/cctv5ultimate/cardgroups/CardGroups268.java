@@ -196,11 +196,10 @@ public class CardGroups268 {
         }
 
         // Once every field is zero, or the activity is finishing, the item shows in-progress.
-        // removeCallbacksAndMessages(null) also clears the pending ticks of every other item on
-        // this card.
+        // Only this item's pending tick is cleared; other items on this card keep counting down.
         if ((y < 1 && m < 1 && d < 1 && h < 1 && min < 1 && s < 1)
                 || ((Activity) context).isFinishing()) {//正在进行
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(what);
             countdown.setVisibility(View.GONE);
             inProgress.setVisibility(View.VISIBLE);
         } else {//倒计时
