@@ -189,10 +189,10 @@ public class CardGroups269 {
         }
 
         // Once every field is zero, or the activity is finishing, the cell shows in-progress. This
-        // also clears the pending ticks of every other cell on this card.
+        // also clears any pending tick of this cell.
         if ((y < 1 && m < 1 && d < 1 && h < 1 && min < 1 && s < 1)
                 || ((Activity) context).isFinishing()) {//正在进行
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(what);
             countdown.setVisibility(View.GONE);
             inProgress.setVisibility(View.VISIBLE);
         } else {//倒计时
