@@ -166,6 +166,7 @@ public class CardGroups271 {
                 final String finalHdUrl = hdUrl;
                 final String finalCdUrl = cdUrl;
                 final String finalDuration = duration;
+                final boolean finalTagVideo = tagVideo;
                 // Inline playback. The order matters: a fresh player replaces the shared one, the
                 // stream info is set, and any existing media player is released. Then the player
                 // is attached to this row's container and the position and layer are recorded for
@@ -174,6 +175,12 @@ public class CardGroups271 {
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
+                        if (!finalTagVideo) {
+                            Config.UmEvent.CARDID = "271";
+                            Forward.startActivity(link, titleText, context, oneObject);
+                            NBSActionInstrumentation.onClickEventExit();
+                            return;
+                        }
                         playView.setVisibility(View.GONE);
                         // initVideoView destroys the previous player's controller, so playback
                         // elsewhere in the list stops before this one starts.
