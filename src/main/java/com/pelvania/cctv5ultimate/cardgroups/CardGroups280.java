@@ -127,7 +127,7 @@ public class CardGroups280 {
 
 	/**
 	 * Refills the shared currentData with the next window of allData and advances firstIndex and
-	 * lastIndex. With 4 or fewer entries it returns and currentData keeps its contents. With 10
+	 * lastIndex. With 4 or fewer entries it shows them all and returns. With 10
 	 * entries the first call takes 0–3 and sets 4–7 as next.
 	 */
 	private void setCurrentData() {
@@ -136,6 +136,8 @@ public class CardGroups280 {
 		}
 		int allDataSize = allData.size();
 		if (allDataSize <= 4) {
+			currentData.clear();
+			currentData.addAll(allData);
 			return;
 		}
 		currentData.clear();
@@ -148,7 +150,7 @@ public class CardGroups280 {
 			int addLength = this.lastIndex + 1;
 			int jump = allData.size() - this.firstIndex;
 			if (jump != 0) {
-				for (int i = this.firstIndex - 1; i < allData.size(); i++) {
+				for (int i = this.firstIndex; i < allData.size(); i++) {
 					currentData.add(allData.getJSONObject(i));
 				}
             }
@@ -158,8 +160,8 @@ public class CardGroups280 {
 			this.firstIndex = this.lastIndex + 1;
 		}
 		if (this.firstIndex >= allData.size()) {
-			// -1 marks that the window ended on the last entry.
-			this.firstIndex = 0-1;
+			// The window ended on the last entry, so the next one starts at the head.
+			this.firstIndex = 0;
 		}
 		if (allData.size() - this.firstIndex >= 4) {
 			this.lastIndex = this.firstIndex + 3;
