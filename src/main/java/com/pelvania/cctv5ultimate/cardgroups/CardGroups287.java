@@ -154,7 +154,7 @@ public class CardGroups287 {
                             Fragment fragment = mFragmentIndexMap.get(Integer
                                     .parseInt(v.getTag() + ""));
                             // A cached fragment is refreshed only while it is added and visible to
-                            // the user. Otherwise the click changes colours and scroll only.
+                            // the user. A cached fragment that is not added is shown again.
                             if (fragment != null && fragment.getUserVisibleHint()
                                     && fragment.isAdded()) {
                                 if (fragment instanceof CardGroupsFragment) {
@@ -162,6 +162,8 @@ public class CardGroups287 {
                                 } else if (fragment instanceof WebViewFragment) {
                                     ((WebViewFragment) fragment).reqData();
                                 }
+                            } else if (fragment != null && !fragment.isAdded()) {
+                                showFragment(fragment);
                             }
                         }
                     } catch (Exception e) {
