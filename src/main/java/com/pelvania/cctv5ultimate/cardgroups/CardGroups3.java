@@ -134,7 +134,7 @@ public class CardGroups3 {
                     // The card id is set before navigating so the event recorded downstream is
                     // attributed to card 3.
                     Config.UmEvent.CARDID="3";
-                    if(link.startsWith("type=VR")){
+                    if(link.startsWith("type=VR") || link.startsWith("app://VR")){
                         //将VR的状态存起來，用于视频播放界面获取状态
                         SharedPreferences.getInstance().putBoolean(context, "VR_FLAG",true);
                     }else{
