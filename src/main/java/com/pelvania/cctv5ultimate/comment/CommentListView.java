@@ -201,7 +201,7 @@ public class CommentListView extends RelativeLayout {
                                     // when the first page holds ten or more items, so scroll
                                     // events fired while the list first lays out cannot start page
                                     // 2.
-                                    if ((topCommentList.size() + commentList.size()) > 9) {
+                                    if (((topCommentList == null ? 0 : topCommentList.size()) + (commentList == null ? 0 : commentList.size())) > 9) {
                                         canLoadMore = true;
                                     }
                                 }
@@ -420,8 +420,10 @@ public class CommentListView extends RelativeLayout {
             @Override
             public void onFail() {
                 canLoadMore = true;
-                setDefaultData();
-                showSofa(null);
+                if (adapter == null) {
+                    setDefaultData();
+                    showSofa(null);
+                }
             }
         });
     }
