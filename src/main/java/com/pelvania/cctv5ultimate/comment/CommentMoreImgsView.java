@@ -37,11 +37,13 @@ public class CommentMoreImgsView extends RelativeLayout {
      * list hides the whole block.
      */
     public void setData(final List<String> imgList) {
+        topMJavascriptInterface = null;
         if (CommonUtils.isListNull(imgList)) {
             parent.setVisibility(View.GONE);
             return;
         }
         parent.setVisibility(View.VISIBLE);
+        line2.setVisibility(View.VISIBLE);
         // All six slots are visited on every call, so a slot filled by an earlier call is hidden
         // again when the new list is shorter.
         for (int i = 0; i < 6; i++) {
@@ -70,8 +72,8 @@ public class CommentMoreImgsView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        // The browser interface is built once, on the first click, from that
-                        // call's full imgList. Later clicks reuse it.
+                        // The browser interface is built on the first click after each setData,
+                        // from that call's full imgList. Later clicks reuse it.
                         if (topMJavascriptInterface == null) {
                             topMJavascriptInterface = new MJavascriptInterface(getContext(), imgList.toArray(new String[imgList.size()]));
                         }
