@@ -845,29 +845,33 @@ public class CommentPopupWindowBuilder {
 
     /**
      * A sheet 81% of the screen high for the vertical VOD player. For example, on a 2000 px screen
-     * the height is (int)(0.81 * 2000) = 1620 px. The dismiss listener is cleared because this
-     * sheet never dims the host window.
+     * the height is (int)(0.81 * 2000) = 1620 px. The dismiss listener is replaced because this
+     * sheet never dims the host window; it posts the close event instead.
      */
     public static void showVerticalMoreListWindowForNormal(final Context context, final View parentView, final CommentListEntity.ListBean listBean, final String link, final String title, String score){
         View view = inflateView(context,R.layout.dialog_recycler_more_reply_vertical_vod);
         final PopupWindow easyPopup = init(context,view,(int)(0.81f*ScreenUtils.getHeight(context)));
-        easyPopup.setOnDismissListener(null);
+        easyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                VerticalCommentEvent event = new VerticalCommentEvent();
+                event.setType(1);
+                EventBus.getDefault().post(event);
+            }
+        });
         easyPopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 
         final RecyclerView rv = view.findViewById(R.id.live_listview);
         VerticalCommentEvent event = new VerticalCommentEvent();
         // An event of type 2 announces that the sheet has opened, and type 1 that it has closed,
-        // so subscribers can adjust the player. A dismiss by the back key posts no type 1 event,
-        // because only the close button sends one.
+        // so subscribers can adjust the player. Any dismiss, including by the back key, posts the
+        // type 1 event through the dismiss listener.
         event.setType(2);
         EventBus.getDefault().post(event);
 
         RelativeLayout img_Dismiss = view.findViewById(R.id.img_Dismiss);
         img_Dismiss.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                VerticalCommentEvent event = new VerticalCommentEvent();
-                event.setType(1);
-                EventBus.getDefault().post(event);
                 easyPopup.dismiss();
             }
         });
