@@ -189,7 +189,7 @@ public class VerticalVodCommentListView extends RelativeLayout {
                                 // a load. Pinned and normal comments count together. With a page
                                 // size of 10, more than 9 items means the first page came back
                                 // full and a second page may exist.
-                                if ((topCommentList.size() + commentList.size()) > 9) {
+                                if (((topCommentList == null ? 0 : topCommentList.size()) + (commentList == null ? 0 : commentList.size())) > 9) {
                                     canLoadMore = true;
                                 }
                             }
@@ -200,6 +200,10 @@ public class VerticalVodCommentListView extends RelativeLayout {
                 @Override
                 public void onFail() {
                     if (bottomView != null) bottomView.setEnabled(true);
+                    if (swipeToLoadLayout != null) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     canLoadMore = false;
                     setDefaultData();
                     LogUtils.i("fail");
@@ -353,8 +357,7 @@ public class VerticalVodCommentListView extends RelativeLayout {
             @Override
             public void onFail() {
                 canLoadMore = true;
-                setDefaultData();
-                showSofa(null);
+                setStopLoadAnimation();
             }
         });
 
