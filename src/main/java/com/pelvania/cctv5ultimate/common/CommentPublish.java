@@ -1,6 +1,7 @@
 package com.pelvania.cctv5ultimate.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,9 +100,9 @@ public class CommentPublish {
 			} else if (comment.equals(pinglunContent)) {
 				ToastUtil.showToast(mContext, R.string.comment_repeat_tips);
 			} else {
-				// Values are joined into the form body as raw text.
-				String data = "id=" + id + "&uid=" + uid + "&title=" + title + "&content=" + comment + "&nickname="
-						+ user_name + "&userlogo=" + user_head;
+				// Values are URL-encoded and joined into the form body.
+				String data = "id=" + encode(id) + "&uid=" + encode(uid) + "&title=" + encode(title) + "&content="
+						+ encode(comment) + "&nickname=" + encode(user_name) + "&userlogo=" + encode(user_head);
 				// The send button is disabled before posting so a second tap cannot post again
 				// while this request is pending.
 				sendBn.setEnabled(false);
@@ -113,5 +114,11 @@ public class CommentPublish {
 				network.post("https://api.example/appserver/api.php/Comment/addComment", data, listener);
 			}
 		}
+	}
+
+	private static String encode(String value) {
+		// HttpUtils.post reads the body back with Uri.decode, which leaves a '+' as it is, so a
+		// space must go as %20.
+		return Uri.encode(String.valueOf(value));
 	}
 }
