@@ -18,8 +18,9 @@ class ItemRss$2 extends SimpleCallBack<String> {
         try {
             JSONObject json = JSON.parseObject(response);
             // Only a "succeed" value of "1" counts; anything else leaves followMap as it was and
-            // skips reqAllItem.
+            // goes straight to reqAllItem.
             if (!"1".equals(json.getString("succeed"))) {
+                itemRss.reqAllItem();
                 return;
             }
             JSONArray jsonArray = json.getJSONArray("list");
