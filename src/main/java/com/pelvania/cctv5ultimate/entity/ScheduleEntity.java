@@ -60,7 +60,7 @@ public class ScheduleEntity implements Serializable{
      * compares times or copies into types that use long timestamps must parse these values first
      * and handle blank input.
      */
-    public static class MatchlistBean {
+    public static class MatchlistBean implements Serializable {
 
         private String liveback;
         private String link;
