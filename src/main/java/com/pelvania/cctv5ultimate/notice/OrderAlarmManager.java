@@ -30,9 +30,9 @@ public class OrderAlarmManager {
         long duration = (entity.getStarttime() - aheadTime) - curTime;    //时间差
         // 根据版本号设置闹钟
         LogUtils.d("当前SDK为" + Build.VERSION.SDK_INT);
-        // API 24 and up use setExactAndAllowWhileIdle so the alarm still fires in Doze. Below 19,
-        // set() is already exact. Versions 19 to 23 need setExact.
-        if (Build.VERSION.SDK_INT > 23) {
+        // API 23 and up use setExactAndAllowWhileIdle so the alarm still fires in Doze. Below 19,
+        // set() is already exact. Versions 19 to 22 need setExact.
+        if (Build.VERSION.SDK_INT >= 23) {
             LogUtils.d("大于6.0");
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + duration,
                     createPendingIntent(context, entity));
@@ -63,9 +63,9 @@ public class OrderAlarmManager {
         // From API 26 a manifest receiver only gets explicit broadcasts.
         intent.setClass(context, OrderReceiver.class);
         intent.putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, extra);
-        // The request code comes from the current time, so cancelOrderTask builds a PendingIntent
-        // with a different code than the one the alarm was set with.
-        return PendingIntent.getBroadcast(context, getUniqueId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the order id, so cancelOrderTask builds a PendingIntent
+        // with the same code as the one the alarm was set with.
+        return PendingIntent.getBroadcast(context, String.valueOf(extra).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createPendingIntent(Context context, OrderEntity entity) {
