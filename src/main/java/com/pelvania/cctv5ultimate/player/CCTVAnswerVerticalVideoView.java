@@ -480,6 +480,9 @@ public class CCTVAnswerVerticalVideoView extends RelativeLayout {
         } else {
             mVideoView.play();
         }
+        if (mIsProgressKeep && !mPlayEntity.isLive() && mVodProgress > 0) {
+            mVideoView.seekTo(mVodProgress);
+        }
     }
 
     /**
