@@ -227,7 +227,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
             // Only user drags reach here; the current-time label previews the target time before
             // the seek is made.
             int durationTime = (int) mVideoView.getDuration();
-            int seekTime = (int) (durationTime * progress / seekBar.getMax());
+            int seekTime = (int) ((long) durationTime * progress / seekBar.getMax());
             String curTime = TimeUtils.generateTime(seekTime, true);
             mCurTimeView.setText(curTime);
 
