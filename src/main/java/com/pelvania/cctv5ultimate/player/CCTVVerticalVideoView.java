@@ -195,6 +195,16 @@ public class CCTVVerticalVideoView extends RelativeLayout {
     private void setListeners() {
         setSubVideoViewListeners();
         setJSWSListener();
+        mVideoView.setOnPreparedListener(new IPolyvOnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer mp) {
+                //恢复保持的播放位置
+                if (mIsProgressKeep && !mPlayEntity.isLive() && mVodProgress > 0) {
+                    mVideoView.seekTo(mVodProgress);
+                    mVodProgress = 0;
+                }
+            }
+        });
         // An empty click listener makes this layout consume taps so they do not reach the video
         // view beneath it.
         mRightLayoutView.setOnClickListener(new OnClickListener() {
