@@ -783,25 +783,25 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             rateViewVisible = false;
         } else {
             if (flvlivestreamBean != null || livestreamBean != null) {
-                if (!TextUtils.isEmpty(flvlivestreamBean.getUrl()) || !TextUtils.isEmpty(livestreamBean.getUrl())) {
+                if ((flvlivestreamBean != null && !TextUtils.isEmpty(flvlivestreamBean.getUrl())) || (livestreamBean != null && !TextUtils.isEmpty(livestreamBean.getUrl()))) {
                     CCTVStreamEntity codeRate = new CCTVStreamEntity();
-                    codeRate.setFlvURL(flvlivestreamBean.getUrl());
-                    codeRate.setPlayURL(livestreamBean.getUrl());
+                    codeRate.setFlvURL(flvlivestreamBean != null ? flvlivestreamBean.getUrl() : null);
+                    codeRate.setPlayURL(livestreamBean != null ? livestreamBean.getUrl() : null);
                     codeRate.setName("高清");
                     codeRateList.add(codeRate);
                 }
-                if (!TextUtils.isEmpty(flvlivestreamBean.getUrl_hd()) || !TextUtils.isEmpty(livestreamBean.getUrl_hd())) {
+                if ((flvlivestreamBean != null && !TextUtils.isEmpty(flvlivestreamBean.getUrl_hd())) || (livestreamBean != null && !TextUtils.isEmpty(livestreamBean.getUrl_hd()))) {
                     CCTVStreamEntity codeRate_HD = new CCTVStreamEntity();
-                    codeRate_HD.setFlvURL(flvlivestreamBean.getUrl_hd());
-                    codeRate_HD.setPlayURL(livestreamBean.getUrl_hd());
+                    codeRate_HD.setFlvURL(flvlivestreamBean != null ? flvlivestreamBean.getUrl_hd() : null);
+                    codeRate_HD.setPlayURL(livestreamBean != null ? livestreamBean.getUrl_hd() : null);
                     codeRate_HD.setName("超清");
                     codeRate_HD.setDefault(true);
                     codeRateList.add(codeRate_HD);
                 }
-                if (!TextUtils.isEmpty(flvlivestreamBean.getUrl_cd()) || !TextUtils.isEmpty(livestreamBean.getUrl_cd())) {
+                if ((flvlivestreamBean != null && !TextUtils.isEmpty(flvlivestreamBean.getUrl_cd())) || (livestreamBean != null && !TextUtils.isEmpty(livestreamBean.getUrl_cd()))) {
                     CCTVStreamEntity codeRate_cd = new CCTVStreamEntity();
-                    codeRate_cd.setFlvURL(flvlivestreamBean.getUrl_cd());
-                    codeRate_cd.setPlayURL(livestreamBean.getUrl_cd());
+                    codeRate_cd.setFlvURL(flvlivestreamBean != null ? flvlivestreamBean.getUrl_cd() : null);
+                    codeRate_cd.setPlayURL(livestreamBean != null ? livestreamBean.getUrl_cd() : null);
                     codeRate_cd.setName("蓝光");
                     codeRateList.add(codeRate_cd);
                 }
@@ -1534,6 +1534,9 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
         public void onPlayOrPause() {
             LogUtils.i("onPlayOrPause - 1");
             LogUtils.i("onPlayOrPause - 2");
+            if (clientControl == null) {
+                return;
+            }
             // This flag mirrors the TV state: true after a successful send or play, false after
             // pause or exit. Each press toggles it. The controller is given (true, …) to show the
             // play icon when paused.
