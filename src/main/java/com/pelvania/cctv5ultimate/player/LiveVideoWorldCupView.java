@@ -532,30 +532,31 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         boolean isEnable = ("1".equals(if4k) ? false : true);
         if (flvLivestream == null && livestream == null) {
         } else {
-            if ((!TextUtils.isEmpty(flvLivestream.getUrl()) || !TextUtils.isEmpty(livestream.getUrl()))) {
+            if ((!TextUtils.isEmpty(flvLivestream == null ? null : flvLivestream.getUrl()) || !TextUtils.isEmpty(livestream == null ? null : livestream.getUrl()))) {
                 CCTVStreamEntity bean = new CCTVStreamEntity();
-                bean.setFlvURL(flvLivestream.getUrl());
-                bean.setPlayURL(livestream.getUrl());
+                bean.setFlvURL(flvLivestream == null ? null : flvLivestream.getUrl());
+                bean.setPlayURL(livestream == null ? null : livestream.getUrl());
                 bean.setName("高清");
                 list.add(bean);
             }
 
             // The HD entry is marked as default, so it is the initial rate whenever it exists. On
             // 4K events it is labeled "4K" instead of "超清".
-            if (!TextUtils.isEmpty(flvLivestream.getUrl_hd()) || !TextUtils.isEmpty(livestream.getUrl_hd())) {
+            if (!TextUtils.isEmpty(flvLivestream == null ? null : flvLivestream.getUrl_hd()) || !TextUtils.isEmpty(livestream == null ? null : livestream.getUrl_hd())) {
                 CCTVStreamEntity bean = new CCTVStreamEntity();
-                bean.setFlvURL(flvLivestream.getUrl_hd());
-                bean.setPlayURL(livestream.getUrl_hd());
+                bean.setFlvURL(flvLivestream == null ? null : flvLivestream.getUrl_hd());
+                bean.setPlayURL(livestream == null ? null : livestream.getUrl_hd());
                 bean.setName("1".equals(if4k) ? "4K" : "超清");
                 bean.setDefault(true);
                 list.add(bean);
             }
 
-            if (!TextUtils.isEmpty(flvLivestream.getUrl_cd()) || !TextUtils.isEmpty(livestream.getUrl_cd())) {
+            if (!TextUtils.isEmpty(flvLivestream == null ? null : flvLivestream.getUrl_cd()) || !TextUtils.isEmpty(livestream == null ? null : livestream.getUrl_cd())) {
                 CCTVStreamEntity bean = new CCTVStreamEntity();
-                bean.setFlvURL(flvLivestream.getUrl_cd());
-                bean.setPlayURL(livestream.getUrl_cd());
+                bean.setFlvURL(flvLivestream == null ? null : flvLivestream.getUrl_cd());
+                bean.setPlayURL(livestream == null ? null : livestream.getUrl_cd());
                 bean.setName("1".equals(if4k) ? "4K" : "蓝光");
+                list.add(bean);
             }
         }
 
