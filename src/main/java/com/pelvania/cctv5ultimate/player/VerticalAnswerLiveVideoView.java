@@ -168,6 +168,7 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
      */
     public void setPlayData( VideoLiveDetailsEntity.VideoliveBean videoliveBean,String status) {
         mVideoLiveBean = videoliveBean;
+        initParams();
         // 设置播放列表
         if ("正在直播".equals(status)){
             setPlayerInfo();
@@ -180,7 +181,6 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
             bgView.setVisibility(View.VISIBLE);
         }
 
-        initParams();
         initShare();
     }
 
@@ -500,9 +500,7 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
             return;
         }
 
-        // title and link come from initParams(). setPlayData calls this method before
-        // initParams(), so on the first call they may still be null, or may hold values from a
-        // previous bean.
+        // title and link come from initParams(), which setPlayData calls before this method.
         mainPlayEntity.setTitle(title);
         mainPlayEntity.setLink(link);
         mainPlayEntity.setHeaders(HttpHeader.getHeaders(mContext));
@@ -512,9 +510,8 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
         // carries the default flag. With both URLs set, "高清" is the default. With only cd set,
         // "超清" becomes the default.
         List<CCTVStreamEntity> codeRateList = new ArrayList<>(3);
-        // When the 4K flag is "1", getFlvlivestream() is dereferenced with no null check, unlike
-        // the branch below.
-        if ("1".equals(mVideoLiveBean.getIf4k())) {
+        // When the 4K flag is "1" and a flv stream is present, the 4K entry is used.
+        if ("1".equals(mVideoLiveBean.getIf4k()) && mVideoLiveBean.getFlvlivestream() != null) {
             CCTVStreamEntity cctvStreamEntity = new CCTVStreamEntity();
             cctvStreamEntity.setPlayURL(mVideoLiveBean.getFlvlivestream().getUrl_hd());
             cctvStreamEntity.setName("4K");
