@@ -720,7 +720,7 @@ public class VerticalVideoView implements CCTVPlayListener {
         View rateView = getmMediaController().findViewById(R.id.rate);
         // A 4K video gets a single stream using the HD URL, and the controller's rate button is
         // disabled. This keeps the rate from being switched away from 4K.
-        if (if4k) {
+        if (if4k && videoEntity != null) {
             CCTVStreamEntity streamEntity4k = new CCTVStreamEntity();
             streamEntity4k.setDefault(true);
             streamEntity4k.setName("4K");
