@@ -957,7 +957,7 @@ public class VideoDetailsView extends BaseVideoView implements CCTVPlayListener,
         if ("1".equals(mVideoBean.getIf4k())) {
             isLock = false;
             CCTVStreamEntity entity2 = new CCTVStreamEntity();
-            entity2.setPlayURL(bean.getUrl_hd());
+            entity2.setPlayURL(null != bean ? bean.getUrl_hd() : null);
             entity2.setName("4K");
             entity2.setDefault(true);
             codeRateList.add(entity2);
