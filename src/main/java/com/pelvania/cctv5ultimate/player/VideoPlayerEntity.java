@@ -439,6 +439,7 @@ public class VideoPlayerEntity {
         String url_cd = "";
         // Livestream takes precedence: any non-empty URL in it marks the item as live, and the
         // video block is then ignored.
+        setLive(false);
         jsonObj2 = jsonObj.getJSONObject("livestream");
         if (jsonObj2 != null && !jsonObj2.isEmpty()) {
             url = jsonObj2.getString("url");
@@ -449,8 +450,8 @@ public class VideoPlayerEntity {
                 setLive(true);
             }
         }
-        // If live was already true from an earlier call, the video block is skipped even when this
-        // JSON has no livestream.
+        // live is reset above, so the video block is read whenever this JSON has no usable
+        // livestream.
         if (!isLive()) {
             jsonObj2 = jsonObj.getJSONObject("video");
             if (jsonObj2 == null || jsonObj2.isEmpty()) {
