@@ -123,8 +123,9 @@ public class EndTipsView extends FrameLayout implements View.OnClickListener {
             photoUrl = "";
             for (int i = 0; i < bean.getHotspotgroup().size(); i++) {
                 if ("1".equals(bean.getHotspotgroup().get(i).getIflookback())) {
-                    // getPhoto is not null-checked here, unlike setShareInfo.
-                    photoUrl = bean.getHotspotgroup().get(i).getPhoto().getThumb();
+                    // getPhoto may be null, as in setShareInfo; then the fixed image is used.
+                    photoUrl = bean.getHotspotgroup().get(i).getPhoto() != null
+                            ? bean.getHotspotgroup().get(i).getPhoto().getThumb() : "";
                     updateVideoPlayInfoVideoX(bean.getHotspotgroup().get(i));
                 }
             }
