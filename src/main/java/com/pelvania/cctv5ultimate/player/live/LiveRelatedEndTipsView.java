@@ -76,6 +76,7 @@ public class LiveRelatedEndTipsView extends FrameLayout {
         // Clears this frame before adding the scroll view again so repeated setData calls do not
         // add it twice.
         removeAllViews();
+        mContentLayout.removeAllViews();
 
         // More than three items shows four; for example 10 items give 4, and 2 items give 2.
         int size = jsonArray.size() > 3 ? 4 : jsonArray.size();
@@ -128,8 +129,8 @@ public class LiveRelatedEndTipsView extends FrameLayout {
                 }
             });
 
-            // Items go into the inner content layout, which is not cleared here, so each setData
-            // appends to earlier rows.
+            // Items go into the inner content layout, which is cleared at the start of each setData
+            // so earlier rows are replaced.
             mContentLayout.addView(itemView);
 
         }
