@@ -116,7 +116,7 @@ public class LiveRightRelatedTipsView extends LinearLayout {
             }
             if (!TextUtils.isEmpty(videoBean.getUrl_cd()) || !TextUtils.isEmpty(videoBean.getUrl_cd())) {
                 CCTVStreamEntity codeRate = new CCTVStreamEntity();
-                codeRate.setPlayURL(videoBean.getUrl_hd());
+                codeRate.setPlayURL(videoBean.getUrl_cd());
                 codeRate.setName("超清");
                 codeRate.setDefault(true);
                 codeRateList.add(codeRate);
