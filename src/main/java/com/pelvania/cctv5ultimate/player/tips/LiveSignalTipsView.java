@@ -366,9 +366,8 @@ public class LiveSignalTipsView extends FrameLayout {
             if (flv == null) flv = new VideoliveBean.LivegroupBean.FlvlivestreamBeanX();
             if (v == null) v = new VideoLiveDetailsEntity.VideoliveBean.LivegroupBean.VideoBean();
             if ("1".equals(if4k)) {
-                // In 4K mode the presence check looks at the cd URLs, but the entry plays the hd
-                // URLs.
-                if (!TextUtils.isEmpty(flv.getUrl_cd()) || !TextUtils.isEmpty(v.getUrl_cd())) {
+                // In 4K mode the presence check looks at the hd URLs, which the entry plays.
+                if (!TextUtils.isEmpty(flv.getUrl_hd()) || !TextUtils.isEmpty(v.getUrl_hd())) {
                     CCTVStreamEntity entity4k = new CCTVStreamEntity();
                     entity4k.setFlvURL(flv.getUrl_hd());
                     entity4k.setPlayURL(v.getUrl_hd());
