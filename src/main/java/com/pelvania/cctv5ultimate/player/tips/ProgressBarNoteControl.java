@@ -393,7 +393,7 @@ public class ProgressBarNoteControl {
 
             try {
                 long curOccurTime = Long.parseLong(occurTime);
-                if (curOccurTime > maxTime) {
+                if (maxTime > 0 && curOccurTime > maxTime) {
                     occurTime = maxTime + "";
                     itemData.put("occur_time", occurTime);
                 }
@@ -449,6 +449,7 @@ public class ProgressBarNoteControl {
             return;
         }
         mCurLink = mVideoView.getPlayEntity().getLink();
+        final String reqLink = mCurLink;
         // Without an id derived from the link, no request is sent and the previous data stays as
         // it is.
         String id = CardGroups.linkToId(mCurLink);
@@ -462,6 +463,9 @@ public class ProgressBarNoteControl {
         httpUtils.post(getInterfaceUrl(), httpParams, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
+                if (!TextUtils.equals(reqLink, mCurLink)) {
+                    return;
+                }
                 if (TextUtils.isEmpty(t)) {
                     LogUtils.e("打点接口数据返回空");
                     // Every failure path calls setData(null), so a new link clears old notes
@@ -489,6 +493,9 @@ public class ProgressBarNoteControl {
             public void onError(ApiException e) {
                 super.onError(e);
                 LogUtils.e("请求打点接口异常");
+                if (!TextUtils.equals(reqLink, mCurLink)) {
+                    return;
+                }
                 setData(null);
             }
         });
