@@ -66,11 +66,12 @@ public class LiveRelatedAdapter extends BaseAdapter {
 
 		//区分视频
 		holder.videoIcon.setVisibility(View.VISIBLE);
+		holder.durationView.setVisibility(View.GONE);
 		VideoLiveDetailsEntity.VideoliveBean.RelatedgroupBean.VideoBeanXX videoinfo = data.getVideo();
 		if (videoinfo != null) {
 			String duration = videoinfo.getDuration();
-			// The duration view is only set when a duration exists and is never reset, so a
-			// recycled row can keep the previous item's duration. A non-numeric duration makes
+			// The duration view is hidden first and only shown when a duration exists, so a
+			// recycled row does not keep the previous item's duration. A non-numeric duration makes
 			// Long.parseLong throw.
 			if (!TextUtils.isEmpty(duration)) {
 				holder.durationView.setText(TimeUtils.formatDuration(Long.parseLong(duration), 2));
