@@ -66,12 +66,13 @@ public class VideoRelatedAdapter extends BaseAdapter {
 
 		//区分视频
 		holder.videoIcon.setVisibility(View.VISIBLE);
+		holder.durationView.setText("");
+		holder.durationView.setVisibility(View.GONE);
 		VideoDetailsEntity.CardgroupsBean.CardsBean.VideoBean videoinfo = data.getVideo();
 		if (videoinfo != null) {
 			String duration = videoinfo.getDuration();
-			// The duration text and visibility are only set here and never cleared, so a recycled
-			// row shows the last value it had when the item has no duration. Non-numeric input
-			// makes Long.parseLong throw.
+			// The duration text and visibility are cleared above and only set here when the item
+			// has a duration. Non-numeric input makes Long.parseLong throw.
 			if (!TextUtils.isEmpty(duration)) {
 				holder.durationView.setText(TimeUtils.formatDuration(Long.parseLong(duration), 2));
 				holder.durationView.setVisibility(View.VISIBLE);
