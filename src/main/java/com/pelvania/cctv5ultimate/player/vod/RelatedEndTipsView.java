@@ -66,9 +66,10 @@ public class RelatedEndTipsView extends FrameLayout {
     }
 
     private void showVodPlayerComplete(List<VideoDetailsEntity.CardgroupsBean.CardsBean> jsonArray) {
-        // This removes only the scroll view from this frame. Items already added to mContentLayout
-        // stay, so calling setData again appends to the old entries.
+        // This removes the scroll view from this frame and the items already added to
+        // mContentLayout, so calling setData again replaces the old entries.
         removeAllViews();
+        mContentLayout.removeAllViews();
         int size = jsonArray.size();
         // At most four items are shown. For example, 10 items give 4 and 3 items give 3.
         if (size > 3) {
