@@ -110,7 +110,7 @@ public class RightRelatedTipsView extends LinearLayout {
                 CCTVStreamEntity.setName("高清");
                 list.add(CCTVStreamEntity);
             }
-            if (!TextUtils.isEmpty(video.getUrl_cd()) || !TextUtils.isEmpty(video.getUrl_cd())) {
+            if (!TextUtils.isEmpty(video.getUrl_hd())) {
                 CCTVStreamEntity CCTVStreamEntity = new CCTVStreamEntity();
                 CCTVStreamEntity.setPlayURL(video.getUrl_hd());
                 CCTVStreamEntity.setName("超清");
