@@ -192,6 +192,7 @@ public class AudioIndifyUtils {
          *  Create the audio capture object.
          *  ---------------------------------
          ******************************************************/
+        destroyCaptureAndDetectors();
         try {
             // If a detector fails to build further down, this capture object stays assigned even
             // though false is returned. isRunning then reports true.
