@@ -55,8 +55,11 @@ public class AudioNoiseUtils {
 		mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 				SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT,
 				AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
-		if (mAudioRecord == null) {
+		if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 			LogUtils.i(TAG, "mAudioRecord初始化失败");
+			mAudioRecord.release();
+			mAudioRecord = null;
+			return;
 		}
 		isGetVoiceRun = true;
 
