@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,7 +142,7 @@ public class CommonUtils {
      */
     @SuppressWarnings("deprecation")
     public static boolean isLeave(Context context) {
-        String appPackageName = getTopAppInfoPackageName(context);
+        String appPackageName = getForegroundPackageName(context);
         String packageName = context.getPackageName();
         if (appPackageName.equals(packageName)) {
             LogUtils.d("未离开APP");
@@ -150,6 +151,19 @@ public class CommonUtils {
             LogUtils.d("离开了APP");
             return true;
         }
+    }
+
+    private static String getForegroundPackageName(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return getTopAppInfoPackageName(context);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(info.processName)) return info.processName;
+            }
+        }
+        return "";
     }
 
     /**
