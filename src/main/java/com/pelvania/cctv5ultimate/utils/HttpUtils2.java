@@ -134,9 +134,8 @@ public class HttpUtils2
                     OutputStream os = conn.getOutputStream();
                     
                     // When files are present, the file parts go first and the form fields after
-                    // them, and only this branch writes the closing boundary (the boundary
-                    // followed by "--"). The fields-only branch ends the body without that
-                    // terminator.
+                    // them. Both branches end the body with the closing boundary (the boundary
+                    // followed by "--").
                     if (fileParams != null && fileParams.size() >= 1)
                     {
                         addFileContent(fileParams, os);
@@ -149,6 +148,8 @@ public class HttpUtils2
                     else
                     {
                         addFormField(params, os);
+                        
+                        os.write((twoHyphens + boundary + twoHyphens + lineEnd).getBytes());
                     }
                     
                     os.flush();
