@@ -457,11 +457,11 @@ public class TimeUtils {
         Date date = null;
 
         try {
-            // A string that fails to parse leaves date null, and the following format call then
-            // throws.
+            // A string that fails to parse gives an empty string.
             date = simpDate.parse(string);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
@@ -547,11 +547,11 @@ public class TimeUtils {
             }
 
         } else {
-            // A minute count of exactly 20, or of zero with no hours, falls through to the empty
-            // string returned at the end.
-            if (minute > 0 && minute < 20) {
+            // A minute count of zero with no hours falls through to the empty string returned at
+            // the end.
+            if (hour == 0 && minute > 0 && minute < 20) {
                 return "刚刚";
-            } else if (minute > 20) {
+            } else if (hour == 0 && minute >= 20) {
                 return "半小时前";
             } else {
                 if (hour > 0) {
@@ -592,13 +592,12 @@ public class TimeUtils {
 
         String daystr = "明天";
 
-        // In the whole-day branch the computed week or date text is discarded, so the result stays
-        // "明天".
+        // In the whole-day branch the result is the computed week or date text.
         if (day > 0) {
             if (day >= 1 && day < 8) {
-                dayForWeek(milliseconds);
+                daystr = dayForWeek(milliseconds);
             } else {
-                sdf.format(new Date(milliseconds));
+                daystr = sdf.format(new Date(milliseconds));
             }
 
         } else {
