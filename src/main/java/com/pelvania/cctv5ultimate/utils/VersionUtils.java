@@ -112,13 +112,13 @@ public class VersionUtils {
      * @return VersionUtils()
      */
     public static VersionUtils getInstance(Context context) {
-        // Only the first caller's context is kept, in a static field, and it is reused for every
-        // later dialog and download.
+        // The latest caller's context is kept, in a static field, and it is used for the
+        // following dialog and download.
         if (instance == null) {
             instance = new VersionUtils();
             mHttpUtils = new HttpUtils(context);
-            VersionUtils.context = context;
         }
+        VersionUtils.context = context;
         return instance;
     }
 
@@ -213,7 +213,7 @@ public class VersionUtils {
         mCancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
         mCancelBtn.setOnClickListener(cancleLister);
         // 如果是强制更新，取消按钮消失
-        if (forced.equals("1")) {
+        if ("1".equals(forced)) {
             mCancelBtn.setVisibility(View.INVISIBLE);
         } else {
             mCancelBtn.setVisibility(View.VISIBLE);
