@@ -81,7 +81,12 @@ public class WebSocketClient {
     private class SocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket socket, Response response) {
-            connected = true;
+            synchronized (WebSocketClient.this) {
+                if (!isCurrent(socket)) {
+                    return;
+                }
+                connected = true;
+            }
             listener.onConnect();
         }
 
