@@ -110,6 +110,9 @@ public class CycleImageView extends LinearLayout {
 			if (imageCount < 2) {
 				mGroup.setVisibility(GONE);
 				mAdvPager.setScrollable(false);
+			} else {
+				mGroup.setVisibility(VISIBLE);
+				mAdvPager.setScrollable(true);
 			}
 			mImageViews = new ImageView[imageCount];
 			for (int i = 0; i < imageCount; i++) {
