@@ -82,7 +82,12 @@ public class SwipeBackLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return enableGesture && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() <= edgeSize;
+            if (enableGesture && content != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                    && downX <= edgeSize && ev.getX() - downX > touchSlop) {
+                dragging = true;
+            } else {
+                return enableGesture && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() <= edgeSize;
+            }
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
