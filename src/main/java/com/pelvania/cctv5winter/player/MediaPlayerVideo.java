@@ -82,9 +82,16 @@ public class MediaPlayerVideo extends Activity implements
   protected void onPause() {
     super.onPause();
     releasePlayer();
-    // The player is rebuilt from surfaceCreated when the surface comes back, so playback restarts
-    // from the beginning.
+    // The player is rebuilt from onResume or surfaceCreated when the activity comes back, so
+    // playback restarts from the beginning.
     resetState();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (mediaPlayer == null && surfaceholder.getSurface().isValid())
+      openVideo(extras.getString("media"));
   }
 
   private void resetState() {
