@@ -441,8 +441,9 @@ public class PlayerActivity extends Activity implements ApiListener {
   //------------------------------------------------------------------------------------
   View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
-          // Mute is flipped using the current music stream level.
-          volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+          // Muting saves the current music stream level; unmuting restores the saved level.
+          if (!isMuted)
+            volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
           isMuted = !isMuted;
           setVolume(volumeLevel);
         }
