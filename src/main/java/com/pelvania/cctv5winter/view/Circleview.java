@@ -19,7 +19,7 @@ import com.pelvania.cctv5ultimate.R;
 public class Circleview extends ImageView implements Runnable {
 	private Bitmap bitmap;
 
-	private boolean targeting = false;
+	private volatile boolean targeting = false;
 	private boolean running = false;
 
 	Paint paint;
@@ -41,12 +41,12 @@ public class Circleview extends ImageView implements Runnable {
 	}
 
 	public void aimAt(int index) {
-		targeting = true;
-
 		targetIndex = index;
 		// Aligns to a whole turn, then adds two extra full turns, the sector centre and a
 		// 90-degree offset, so the target is always ahead of the current angle.
 		targetDegree = sectorAngle(index) - getCurrentRoter() + (rotateDegree + 2 * 360) + 90f;
+
+		targeting = true;
 	}
 
 	public void startSpinning(AimListener listener) {
