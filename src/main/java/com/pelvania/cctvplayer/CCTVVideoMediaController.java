@@ -565,7 +565,8 @@ public class CCTVVideoMediaController extends PolyvBaseMediaController {
         if (!entity.isLive()) {
             listener.onVodPlay(entity.getCurPlayURL(true), progressKeep, operate);
         } else if (mIsLiveBack) {
-            listener.onLiveBackPlay(entity.getCurPlayURL(false), getCurrentLiveTime(), operate);
+            mLiveBackTime = getCurrentLiveTime();
+            listener.onLiveBackPlay(entity.getCurPlayURL(false), mLiveBackTime, operate);
         } else {
             listener.onLivePlay(entity.getCurPlayURL(false), operate);
         }
