@@ -144,22 +144,33 @@ public class SelvezoWebChromeClient extends WebChromeClient {
     }
 
     public void openFileChooser(ValueCallback<Uri> ValueCallback) {
-        ((SelvezoWebChromeClient) webChromeClient).openFileChooser(ValueCallback);
+        if (webChromeClient instanceof SelvezoWebChromeClient) {
+            ((SelvezoWebChromeClient) webChromeClient).openFileChooser(ValueCallback);
+        } else {
+            ValueCallback.onReceiveValue(null);
+        }
     }
 
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
-        ((SelvezoWebChromeClient) webChromeClient).openFileChooser(valueCallback, acceptType);
+        if (webChromeClient instanceof SelvezoWebChromeClient) {
+            ((SelvezoWebChromeClient) webChromeClient).openFileChooser(valueCallback, acceptType);
+        } else {
+            valueCallback.onReceiveValue(null);
+        }
     }
 
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        ((SelvezoWebChromeClient) webChromeClient).openFileChooser(uploadMsg, acceptType, capture);
+        if (webChromeClient instanceof SelvezoWebChromeClient) {
+            ((SelvezoWebChromeClient) webChromeClient).openFileChooser(uploadMsg, acceptType, capture);
+        } else {
+            uploadMsg.onReceiveValue(null);
+        }
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        webChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
-        return true;
+        return webChromeClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 
 }
