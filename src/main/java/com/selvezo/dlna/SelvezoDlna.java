@@ -292,6 +292,7 @@ public final class SelvezoDlna {
             if (getAppContext() != null && serviceConnection != null) {
                 SelvezoLogUtils.i("解绑Upnp服务");
                 getAppContext().unbindService(serviceConnection);
+                androidUpnpService = null;
             }
         }catch (Exception e){
 
