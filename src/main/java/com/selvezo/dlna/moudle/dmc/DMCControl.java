@@ -119,7 +119,12 @@ public class DMCControl {
     }
 
     public void play() {
-        execute(new Play(findService("AVTransport")) {
+        Service avTransport = findService("AVTransport");
+        if (avTransport == null) {
+            SelvezoLogUtils.e("DLNA 播放失败：设备不在线或Upnp服务未连接");
+            return;
+        }
+        execute(new Play(avTransport) {
             @Override
             public void success(ActionInvocation invocation) {
             }
@@ -132,7 +137,12 @@ public class DMCControl {
     }
 
     public void pause() {
-        execute(new Pause(findService("AVTransport")) {
+        Service avTransport = findService("AVTransport");
+        if (avTransport == null) {
+            SelvezoLogUtils.e("DLNA 暂停失败：设备不在线或Upnp服务未连接");
+            return;
+        }
+        execute(new Pause(avTransport) {
             @Override
             public void success(ActionInvocation invocation) {
             }
@@ -151,7 +161,12 @@ public class DMCControl {
         if (isExit) {
             onDlnaSendListener = null;
         }
-        execute(new Stop(findService("AVTransport")) {
+        Service avTransport = findService("AVTransport");
+        if (avTransport == null) {
+            SelvezoLogUtils.e("DLNA 停止失败：设备不在线或Upnp服务未连接");
+            return;
+        }
+        execute(new Stop(avTransport) {
             @Override
             public void success(ActionInvocation invocation) {
             }
@@ -170,6 +185,10 @@ public class DMCControl {
      */
     public void getVolume(final int flag) {
         final Service renderingControl = findService("RenderingControl");
+        if (renderingControl == null) {
+            SelvezoLogUtils.e("DLNA 读取音量失败：设备不在线或Upnp服务未连接");
+            return;
+        }
         execute(new GetVolume(renderingControl) {
             @Override
             public void received(ActionInvocation invocation, int currentVolume) {
