@@ -67,7 +67,7 @@ public class TvUtil {
             // The DLNA flags are always appended after the resource's own additional info. With no
             // protocol info the attribute is left out, and the empty placeholder leaves a blank in
             // the tag.
-            metadata.append(String.format("<res %s %s %s>", pi != null ? String.format("protocolInfo=\"%s:%s:%s:%s:%s\"",
+            metadata.append(String.format("<res %s %s %s>", pi != null ? String.format("protocolInfo=\"%s:%s:%s:%s;%s\"",
                     pi.getProtocol(), pi.getNetwork(), pi.getContentFormatMimeType(),
                     pi.getAdditionalInfo(), "DLNA.ORG_OP=01;DLNA.ORG_CI=0;DLNA.ORG_FLAGS=01700000000000000000000000000000") : "",
                     res.getResolution() != null && res.getResolution().length() > 0
