@@ -28,9 +28,8 @@ public class MataDataUitls {
                     case XmlPullParser.START_TAG:
                         if ("item".equals(tagName)) {
                             entity.setId(parser.getAttributeValue(null, "id"));
-                            // Title and creator are read as item attributes, not from the dc:title
-                            // or upnp:creator children that TvUtil writes. Metadata built there
-                            // therefore gives a null name and creator.
+                            // Title and creator are first read as item attributes. The dc:title and
+                            // upnp:creator children that TvUtil writes are read below and replace them.
                             entity.setName(parser.getAttributeValue(null, "title"));
                             entity.setCreator(parser.getAttributeValue(null, "creator"));
                             if (TextUtils.isEmpty(entity.getCreator()))
@@ -41,6 +40,15 @@ public class MataDataUitls {
                             entity.setUrl(parser.nextText());
                         } else if ("cctv".equals(tagName)) {
                             entity.setCctv(parser.nextText());
+                        } else if ("dc:title".equals(tagName) || "title".equals(tagName)) {
+                            entity.setName(parser.nextText());
+                        } else if ("upnp:creator".equals(tagName) || "dc:creator".equals(tagName)
+                                || "creator".equals(tagName)) {
+                            entity.setCreator(parser.nextText());
+                        } else if ("upnp:artist".equals(tagName) || "artist".equals(tagName)) {
+                            String artist = parser.nextText();
+                            if (TextUtils.isEmpty(entity.getCreator()))
+                                entity.setCreator(artist);
                         }
                         break;
                     default:
