@@ -66,8 +66,8 @@ public class Config {
 	public static final int REAL_TIME = 1;
 
 	/**
-	 * With any action other than REAL_TIME, including this one, the crash handler returns without
-	 * killing the process.
+	 * With any action other than REAL_TIME, including this one, the crash handler hands the crash on
+	 * to the handler installed before it, or kills the process when there was none.
 	 */
 	public static final int SESSION_END = 2;
 

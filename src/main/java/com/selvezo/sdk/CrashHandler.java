@@ -22,6 +22,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private int action;
 
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	private CrashHandler() {
 
 	}
@@ -44,6 +46,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Context context, int action) {
 		this.context = context;
 		this.action = action;
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			this.defaultHandler = current;
+		}
 	}
 
 	@Override
@@ -56,8 +62,10 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 			e.printStackTrace();
 		}
 
-		if (action == Config.REAL_TIME) {
+		if (action == Config.REAL_TIME || defaultHandler == null) {
 			android.os.Process.killProcess(android.os.Process.myPid());
+		} else {
+			defaultHandler.uncaughtException(thread, exception);
 		}
 	}
 }
