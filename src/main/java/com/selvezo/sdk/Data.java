@@ -195,10 +195,8 @@ class Data {
 			}
 
 		} catch (Exception e) {
-			// Any exception deletes the cache file, so its records are not sent again.
-			if (cacheFile != null) {
-				cacheFile.delete();
-			}
+			// Any exception keeps the cache file, so its records are sent again next time.
+			Config.println(Config.LOG_TAG + " | 发送失败 | " + e);
 		}
 
 	}
