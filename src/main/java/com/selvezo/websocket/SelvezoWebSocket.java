@@ -107,7 +107,7 @@ public class SelvezoWebSocket {
 
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
-            webSocket.close(code, null);
+            webSocket.close(1000, null);
             status(webSocket, OnConnectListener.ConnectStatus.CLOSING);
         }
 
