@@ -71,6 +71,10 @@ public class Yolanda extends Service implements UploadCallback{
      * 停止后台服务。
      */
     final void stopService() {
+        // 仍有上传线程持有锁时不停止，由最后完成的线程停止
+        if (!uploadLocks.isEmpty()) {
+            return;
+        }
         if (logSwitch) {
             android.util.Log.i("BackgroundUpload", logPrefix + "StopSelf");
         }
@@ -147,7 +151,13 @@ public class Yolanda extends Service implements UploadCallback{
                     return;
                 }
                 uploadThread = new UploadThread(this, url, resourceIdentifier);
-                uploadThread.setCallback(this);
+                final String lockKey = mapKey;
+                uploadThread.setCallback(new UploadCallback() {
+                    @Override
+                    public void onServiceUploadCompleteCallback() {
+                        removeUploadLock(lockKey);
+                    }
+                });
                 uploadThread.setDaemon(true);
                 uploadThread.start();
             }
@@ -183,11 +193,15 @@ public class Yolanda extends Service implements UploadCallback{
 
     @Override
     public void onServiceUploadCompleteCallback() {
-        if(!StringUtils.isEmpty(localIdentifier)&&uploadLocks.containsKey(localIdentifier)){
-            uploadLocks.remove(localIdentifier);
+        removeUploadLock(localIdentifier);
+    }
+
+    private void removeUploadLock(String key) {
+        if(!StringUtils.isEmpty(key)&&uploadLocks.containsKey(key)){
+            uploadLocks.remove(key);
 
             if (logSwitch) {
-                android.util.Log.i("BackgroundUpload", logPrefix + "Remove Background Upload Lock:" + localIdentifier);
+                android.util.Log.i("BackgroundUpload", logPrefix + "Remove Background Upload Lock:" + key);
             }
 
         }
