@@ -168,6 +168,32 @@ public class PersonalCentreJobTest extends UserJobTest {
         assertTrue(text(invite, R.id.share_content_tv).contains("YQ" + uid));
     }
 
+    /** A reply from the reply tab goes to the replier the row shows. */
+    @Test
+    public void replyFromTheReplyTab_goesToTheReplierShown() throws Exception {
+        String uid = signIn("13000130000");
+        String commentId = post("/Comment/addComment", new FormBody.Builder().add("uid", uid).add("vid", "VIDE100")
+                .add("content", "好球")).getString("comment_id");
+        post("/Comment/addReply", new FormBody.Builder().add("uid", "1").add("nickname", "甲")
+                .add("comment_id", commentId).add("content", "同意"));
+        post("/Comment/addReply", new FormBody.Builder().add("uid", "2").add("nickname", "乙")
+                .add("comment_id", commentId).add("content", "反对"));
+        MyConmmentActivity comments = Robolectric.buildActivity(MyConmmentActivity.class).setup().get();
+        RecyclerView replies = comments.findViewById(R.id.swipe_target);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1);
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1080, 3000);
+        View row = replies.findViewHolderForAdapterPosition(0).itemView;
+        String shown = text(row, R.id.txtName);
+        row.findViewById(R.id.linear_huifus).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(R.id.etContent)).setText("谢谢");
+        window.findViewById(R.id.imgSend).performClick();
+        waitFor(() -> !server.getStore().find("replies", Collections.singletonMap("comment_content", "谢谢")).isEmpty());
+        JSONObject sent = server.getStore().find("replies", Collections.singletonMap("comment_content", "谢谢")).get(0);
+        assertEquals(shown, sent.getString("re_user_name"));
+    }
+
     @Test
     public void inviteOpensForAUserWithoutACode() throws Exception {
         ShareInviteActivity invite = Robolectric.buildActivity(ShareInviteActivity.class).setup().get();
