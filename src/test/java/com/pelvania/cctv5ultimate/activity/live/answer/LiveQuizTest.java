@@ -89,6 +89,25 @@ public class LiveQuizTest {
                 .get(0).getIntValue("num"));
     }
 
+    /** A question none of whose options is the key ends, unanswered, with no right-answer mark. */
+    @Test
+    public void unansweredQuestionWithoutAKey_showsNoRightAnswerMark() throws Exception {
+        // a page of an earlier test left its dialogs registered, as only its destroy clears them
+        AnswerDialogFragmentManager.clearFragments();
+        final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
+        final String noKey = QUESTION.replace("\"is_key\":\"1\"", "\"is_key\":\"0\"").replace("Q1", "Q2");
+        waitFor(() -> {
+            server.push("/c5ws/channel", String.format(noKey, "4", "1", "0", "0"));
+            return dialog(page, "UserAnswerDialogFragment") != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> {
+            server.push("/c5ws/channel", String.format(noKey, "6", "1", "1200", "800"));
+            return dialog(page, "UserAnswerDialogFragment") != null
+                    && dialog(page, "UserAnswerDialogFragment").getView().findViewById(R.id.state).getVisibility() == View.GONE;
+        });
+    }
+
     /** The quiz page as a signed-in user opens it from its link, playing. */
     private static VerticalAnswerVideoLiveDetailActivity openQuiz() throws Exception {
         SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "LOGIN_UID", "10001");
