@@ -231,10 +231,11 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                     // Top entries keep "-1" as their author uid, so the "can't reply to yourself"
                     // check only applies to entries from list.
                     String comment_uid = "-1";
-                    // Only positions that fall inside list are looked up. This relies on
-                    // topEntitys being non-null here, unlike getItem.
-                    if (position - topEntitys.size() < list.size() && position >= (topEntitys.size())) {
-                        CommentEntity entity = list.get(position -topEntitys.size());
+                    // Only positions that fall inside list are looked up. A null topEntitys
+                    // counts as having no top entries, as in getItem.
+                    int topSize = topEntitys != null ? topEntitys.size() : 0;
+                    if (position - topSize < list.size() && position >= topSize) {
+                        CommentEntity entity = list.get(position - topSize);
                         comment_uid = entity.getUid();
                     }
 
