@@ -137,6 +137,12 @@ public class MyLeftAdapter extends BaseAdapter {
         int visiblePosition = listView.getFirstVisiblePosition();
         if (itemIndex - visiblePosition >= 0) {
             View view = listView.getChildAt(itemIndex - visiblePosition);
+            if (view == null) {
+                if (operation == OPERATION.CANCEL) {
+                    ItemRss.followMap.remove(item.getName());
+                }
+                return;
+            }
             // A new holder is built over the existing child view, which also replaces that view's
             // tag.
             ViewHolder holder = new ViewHolder(view);
