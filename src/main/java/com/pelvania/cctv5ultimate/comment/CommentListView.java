@@ -215,6 +215,10 @@ public class CommentListView extends RelativeLayout {
                     if (bottomView != null) {
                         bottomView.setEnabled(true);
                     }
+                    if (swipeToLoadLayout != null) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                     canLoadMore = false;
                     setDefaultData();
                     LogUtils.i("fail");
@@ -420,6 +424,7 @@ public class CommentListView extends RelativeLayout {
             @Override
             public void onFail() {
                 canLoadMore = true;
+                setStopLoadAnimation();
                 if (adapter == null) {
                     setDefaultData();
                     showSofa(null);
