@@ -1021,7 +1021,14 @@ public class CommentPopupWindowBuilder {
             @Override
             public void run() {
                 final PopupWindow easyPopup = init(context,view,(int)(0.81f*ScreenUtils.getHeight(context)));
-                easyPopup.setOnDismissListener(null);
+                easyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        VerticalCommentEvent event = new VerticalCommentEvent();
+                        event.setType(1);
+                        EventBus.getDefault().post(event);
+                    }
+                });
                 easyPopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                 final RecyclerView rv = view.findViewById(R.id.live_listview);
 
@@ -1032,9 +1039,6 @@ public class CommentPopupWindowBuilder {
                 RelativeLayout img_Dismiss = view.findViewById(R.id.img_Dismiss);
                 img_Dismiss.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        VerticalCommentEvent event = new VerticalCommentEvent();
-                        event.setType(1);
-                        EventBus.getDefault().post(event);
                         easyPopup.dismiss();
                     }
                 });
