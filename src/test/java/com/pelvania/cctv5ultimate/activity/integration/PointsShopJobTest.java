@@ -57,6 +57,23 @@ public class PointsShopJobTest extends UserJobTest {
     }
 
     @Test
+    public void theExchangeButtonOfAPrizeLowersThePoints() throws Exception {
+        String uid = signIn("13000130002");
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), MyVirGoldActivity.class)
+                .putExtra("vir_gold_key", "20").putExtra("gold_key", "10010");
+        MyVirGoldActivity virGold = Robolectric.buildActivity(MyVirGoldActivity.class, shop).setup().get();
+        GridView prizes = virGold.findViewById(R.id.gv_integration_market);
+        waitFor(() -> prizes.getAdapter() != null && prizes.getAdapter().getCount() == 3);
+        prizes.getAdapter().getView(1, null, prizes).findViewById(R.id.tv_integration_exchange).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        AlertDialog code = (AlertDialog) ShadowDialog.getLatestDialog();
+        code.findViewById(R.id.bts).performClick();
+        ((TextView) code.findViewById(R.id.ets)).setText("123456");
+        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "10".equals(current(uid)));
+    }
+
+    @Test
     public void goldTurnsIntoCurrencyAndShowsInTheDetail() throws Exception {
         String uid = signIn("13000130001");
         // the page lists the user's bean records: the sign-in's bonus, kept before the page asks
