@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.DialogActivity;
 import com.pelvania.cctv5ultimate.activity.live.list.LiveListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
+import com.pelvania.cctv5ultimate.activity.user.MyOrderActivity;
 import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
 import com.pelvania.cctv5ultimate.entity.OrderEntity;
@@ -99,6 +101,20 @@ public class LiveReminderTest {
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
+    }
+
+    /** "My reservations" lists a booked live, one without a short title too. */
+    @Test
+    public void myReservations_listABookedLiveWithoutAShortTitle() throws Exception {
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        OrderUtils.operateLocalOrder(RuntimeEnvironment.getApplication(), OrderUtils.putOrderEntity("L2001",
+                "videolive://L2001", "联赛第一轮", null, "", "", "", "", start, start + 7200 * 1000L), "1");
+        MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.my_order_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.normal_main_title);
+        assertEquals("联赛第一轮", title.getText().toString().trim());
     }
 
     private static OrderEntity book(String id, long start) {
