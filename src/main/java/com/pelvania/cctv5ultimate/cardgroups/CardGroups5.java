@@ -80,6 +80,7 @@ public class CardGroups5{
     private void initVideoView() {
         // Any previous player's controller is destroyed before replacement, so each play click
         // starts with a fresh ListVideoView.
+        mVideoView = (ListVideoView) CCTVVideoManager.getInstance().getPlayerInstance(mContext);
         if(null != mVideoView){
             mVideoView.getMediaController().onDestroy();
             mVideoView = null;
