@@ -240,6 +240,7 @@ public class CardGroups261 {
      * context; afterwards mVideoView is never null.
      */
     private void initVideoView() {
+        mVideoView = (ListVideoView) CCTVVideoManager.getInstance().getPlayerInstance(context);
         if (mVideoView != null) {
             mVideoView.getMediaController().onDestroy();
             mVideoView = null;
