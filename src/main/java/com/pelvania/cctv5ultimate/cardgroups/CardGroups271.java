@@ -242,6 +242,7 @@ public class CardGroups271 {
     private void initVideoView() {
         // Tears down the old player before a new one is created and stored as the shared instance
         // for this context.
+        mVideoView = (ListVideoView) CCTVVideoManager.getInstance().getPlayerInstance(context);
         if (mVideoView != null) {
             mVideoView.getMediaController().onDestroy();
             mVideoView = null;
