@@ -421,6 +421,7 @@ public class CardGroups7 {
     private void initVideoView() {
         // Any existing player's media controller is destroyed before a fresh player replaces it in
         // the manager, so callers must not hold the old instance.
+        mVideoView = (NewsDetailsVideoView) CCTVVideoManager.getInstance().getPlayerInstance(mContext);
         if (mVideoView != null) {
             mVideoView.getMediaController().onDestroy();
             mVideoView = null;
