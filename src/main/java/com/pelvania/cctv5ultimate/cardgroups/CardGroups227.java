@@ -114,9 +114,11 @@ public class CardGroups227 {
 
         String content = item.getString("content");
         if (!TextUtils.isEmpty(content)) {
-            // Content is rendered as HTML and only ever made visible, never hidden, on this path.
+            // Content is rendered as HTML and made visible; it is hidden otherwise.
             contentTv.setText(Html.fromHtml(content));
             contentTv.setVisibility(View.VISIBLE);
+        } else {
+            contentTv.setVisibility(View.GONE);
         }
 
         // A missing praise field becomes 0; the value is kept for the click handler and the resume
