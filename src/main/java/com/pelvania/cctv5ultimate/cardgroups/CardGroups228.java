@@ -139,6 +139,8 @@ public class CardGroups228 {
         if (!TextUtils.isEmpty(content)) {
             contentTv.setText(Html.fromHtml(content));
             contentTv.setVisibility(View.VISIBLE);
+        } else {
+            contentTv.setVisibility(View.GONE);
         }
         final String contentPic = CardGroups.getImgUrl(item);
         // Hides the image container when no image URL resolves.
