@@ -27,12 +27,10 @@ public class CardGroups11 {
         this.context = context;
     }
     /**
-     * The size() < 0 test can never be true, so an empty array passes the check and simply adds no
-     * rows.
+     * A null or empty array hides the card.
      */
     public void set(View view, JSONArray array){
-        // Only a null array hides the card.
-        if (array == null||array.size()<0) {
+        if (array == null||array.size()<1) {
             view.setVisibility(View.GONE);return;
         }
         mInflater = LayoutInflater.from(context);
