@@ -33,7 +33,7 @@ public class CardGroups15 {
         mContext = context;
     }
     public void set(View Contentview, final JSONArray cards, JSONObject object){
-        if (cards == null || cards.size() < 0) {
+        if (cards == null || cards.size() < 1) {
 			Contentview.setVisibility(8);
             return;
 		}
