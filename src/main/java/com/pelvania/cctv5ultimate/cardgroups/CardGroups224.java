@@ -21,11 +21,10 @@ public class CardGroups224 {
     }
 
     /**
-     * A null array hides the view. An empty array reaches getJSONObject(0), and the exception is
-     * only logged.
+     * A null or empty array hides the view.
      */
     public void set(View v, JSONArray cards) {
-        if (cards == null || cards.size() < 0) {
+        if (cards == null || cards.size() < 1) {
             v.setVisibility(View.GONE);
             return;
         }
