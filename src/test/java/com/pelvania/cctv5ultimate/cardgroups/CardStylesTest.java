@@ -2,10 +2,13 @@ package com.pelvania.cctv5ultimate.cardgroups;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.CardGroups;
+import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.CardGroupsActivity;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardStylesTest {
@@ -55,5 +59,17 @@ public class CardStylesTest {
             }
         }
         assertEquals("styles without a view", "[]", missing.toString());
+    }
+
+    /** A video group of three: the last page is filled up from the first card, all three show, "more" and "change" below. */
+    @Test
+    public void aVideoGroupOfThreeShowsAllThreeAndItsButtons() {
+        JSONObject group = JSON.parseObject("{\"style\":213,\"title\":\"t\",\"link\":\"app://X\",\"cards\":["
+                + CARD.replace("\"t\"", "\"a\"") + "," + CARD.replace("\"t\"", "\"b\"") + "," + CARD.replace("\"t\"", "\"c\"") + "]}");
+        View view = new CardGroups(page()).getStyleView(group, 213, 1, "X");
+        ViewGroup rows = view.findViewById(R.id.data_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("c", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertNotNull(view.findViewById(R.id.refresh_layout));
     }
 }
