@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServer;
+
+import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -71,5 +75,22 @@ public class CardStylesTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("c", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertNotNull(view.findViewById(R.id.refresh_layout));
+    }
+
+    /** Booking a live that the server turns down (L1009 is off) does not say it was booked. */
+    @Test
+    public void aBookingTheServerTurnsDownIsReportedAsFailed() throws Exception {
+        LocalServer server = LocalServer.startForApp();
+        try {
+            long start = System.currentTimeMillis() / 1000 + 7200;
+            JSONObject group = JSON.parseObject("{\"style\":250,\"cards\":[{\"id\":\"L1009\",\"title\":\"联赛\",\"link\":\"videolive://L1009\","
+                    + "\"starttime\":\"" + start + "\",\"endtime\":\"" + (start + 7200) + "\"}]}");
+            View view = new CardGroups(page()).getStyleView(group, 250, 1, "X");
+            view.findViewById(R.id.tv_yuyue).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("预约失败，请重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
     }
 }
