@@ -120,6 +120,13 @@ public class LiveDetailPagesTest {
                 .findViewById(R.id.selected_option)).getText().toString());
     }
 
+    @Test
+    public void videolive_ended_offersItsReplayThoughTheReplayHasNoPicture() throws Exception {
+        VideoLiveDetailActivity page = open("videolive://L1010", VideoLiveDetailActivity.class);
+        waitFor(() -> page.findViewById(R.id.backPlayLayout) != null
+                && page.findViewById(R.id.backPlayLayout).isShown());
+    }
+
     /** An item of a list inside a view, laid out. */
     private static View item(View parent, int list, int position) {
         parent.measure(0, 0);
