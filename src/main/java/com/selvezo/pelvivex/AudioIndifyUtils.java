@@ -166,6 +166,7 @@ public class AudioIndifyUtils {
 		}
 		
 		// Init Audio Capture
+		destroyCaptureAndDetectors();
 		try {
 			mAudioCapture = new AudioCapture(this);
 		} catch (Exception e) {
