@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.widget.banner.Banner;
 import com.pelvania.cctv5ultimate.widget.banner.ImageLoader;
 
@@ -80,6 +84,26 @@ public class WidgetRulesTest {
         ShadowLooper.idleMainLooper(3000 * 3 + 100, TimeUnit.MILLISECONDS);
 
         assertEquals(Arrays.asList(0, 1, 2, 0), pages);
+    }
+
+    @Test
+    public void carouselReloadedFromOneCardToThree_showsItsThreeDots() {
+        CycleImageView carousel = new CycleImageView(context);
+        CycleImageView.ImageCycleViewListener listener = new CycleImageView.ImageCycleViewListener() {
+            @Override
+            public void displayImage(String imageURL, ImageView imageView) {
+            }
+
+            @Override
+            public void onImageClick(int position, View imageView) {
+            }
+        };
+        carousel.setImageResources(JSON.parseArray("[{\"title\":\"独家\"}]"), listener);
+        carousel.setImageResources(JSON.parseArray("[{\"title\":\"独家\"},{\"title\":\"直播\"},{\"title\":\"节目\"}]"), listener);
+
+        ViewGroup dots = (ViewGroup) carousel.findViewById(R.id.circles);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(3, dots.getChildCount());
     }
 
     @Test
