@@ -240,7 +240,7 @@ public class SelvezoUtils {
 		if (TextUtils.isEmpty(playerStatus)) {
 			return;
 		}
-		if(!view.getPlayEntity().isLive()){
+		if(view.getPlayEntity() == null || !view.getPlayEntity().isLive()){
 			return;
 		}
 
