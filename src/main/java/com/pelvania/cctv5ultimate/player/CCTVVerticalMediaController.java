@@ -192,7 +192,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Maps the bar position onto the media length, e.g. a 120000 ms duration, progress 500
             // and max 1000 give 60000 ms.
-            int seekTime = (int) (mVideoView.getDuration() * seekBar.getProgress() / seekBar.getMax());
+            int seekTime = (int) ((long) mVideoView.getDuration() * seekBar.getProgress() / seekBar.getMax());
 
             // Both branches seek; in the completed state playback is also started again.
             if (!mVideoView.isCompletedState()) {
