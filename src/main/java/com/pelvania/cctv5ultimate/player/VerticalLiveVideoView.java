@@ -143,6 +143,7 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         shareUtils = new ShareUtils(mContext);
         mUeUtils = new UmengEventUtils(mContext);
         findViews();
+        initParams();
         // Only a stream whose status equals "正在直播" builds a play entity and starts loading here;
         // for any other status the play entity stays unset, so the later steps that read it either
         // catch the failure or, in initCollect, dereference it directly.
@@ -150,10 +151,6 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
             setPlayerInfo();
         }
 
-        // initParams runs after setPlayerInfo, so title, link and id are still null when
-        // setPlayerInfo copies them into the main play entity; the entity gets null title and
-        // link.
-        initParams();
         setListeners();
         initShare();
         initCollect();
@@ -664,7 +661,7 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         View rateView = getmMediaController().findViewById(R.id.rate);
         // A 4K live stream offers exactly one entry, played from the HD URL, and turns the
         // controller's rate button off.
-        if ("1".equals(if4k)) {
+        if ("1".equals(if4k) && mVideoLiveBean.getLivestream() != null) {
             CCTVStreamEntity streamEntity1 = new CCTVStreamEntity();
             streamEntity1.setPlayURL(mVideoLiveBean.getLivestream().getUrl_hd());
             streamEntity1.setName("4K");
