@@ -778,7 +778,7 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             CCTVStreamEntity codeRate_4k = new CCTVStreamEntity();
             codeRate_4k.setDefault(true);
             codeRate_4k.setName("4K");
-            codeRate_4k.setPlayURL(livestreamBean.getUrl_hd());
+            codeRate_4k.setPlayURL(livestreamBean != null ? livestreamBean.getUrl_hd() : null);
             codeRateList.add(codeRate_4k);
             rateViewVisible = false;
         } else {
