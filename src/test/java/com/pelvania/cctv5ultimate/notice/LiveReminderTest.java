@@ -117,6 +117,19 @@ public class LiveReminderTest {
         assertEquals("联赛第一轮", title.getText().toString().trim());
     }
 
+    /** A cancelled booking no longer reminds. */
+    @Test
+    public void cancellingABooking_dropsItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderEntity entity = book("L1002", System.currentTimeMillis() + 3 * 3600 * 1000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        // the user cancels a while after booking
+        Thread.sleep(1100);
+        OrderUtils.operateLocalOrder(app, entity, "2");
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
     private static OrderEntity book(String id, long start) {
         OrderEntity entity = OrderUtils.putOrderEntity(id, "videolive://" + id, "联赛", "第" + id + "场", "", "", "", "",
                 start, start + 7200 * 1000L);
