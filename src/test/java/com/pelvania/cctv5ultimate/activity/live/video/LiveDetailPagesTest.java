@@ -127,6 +127,14 @@ public class LiveDetailPagesTest {
                 && page.findViewById(R.id.backPlayLayout).isShown());
     }
 
+    @Test
+    public void videolive_withOnlyTheHlsStream_offersItsRates() throws Exception {
+        VideoLiveDetailActivity page = open("videolive://L1011", VideoLiveDetailActivity.class);
+        final LiveVideoView player = (LiveVideoView) ((FrameLayout) page.findViewById(R.id.playerContainer)).getChildAt(0);
+        waitFor(() -> player.getPlayEntity() != null && player.getPlayEntity().getCodeRateList().size() == 3);
+        assertEquals("https://live.example/live/L1011/hd.m3u8", player.getPlayEntity().getCodeRateList().get(1).getPlayURL());
+    }
+
     /** An item of a list inside a view, laid out. */
     private static View item(View parent, int list, int position) {
         parent.measure(0, 0);
