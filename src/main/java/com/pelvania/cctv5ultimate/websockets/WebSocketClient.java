@@ -102,7 +102,7 @@ public class WebSocketClient {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(code, null);
+            socket.close(1000, null);
         }
 
         @Override
