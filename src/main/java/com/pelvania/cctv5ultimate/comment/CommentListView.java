@@ -201,7 +201,7 @@ public class CommentListView extends RelativeLayout {
                                     // when the first page holds ten or more items, so scroll
                                     // events fired while the list first lays out cannot start page
                                     // 2.
-                                    if ((topCommentList.size() + commentList.size()) > 9) {
+                                    if (((topCommentList == null ? 0 : topCommentList.size()) + (commentList == null ? 0 : commentList.size())) > 9) {
                                         canLoadMore = true;
                                     }
                                 }
@@ -214,6 +214,10 @@ public class CommentListView extends RelativeLayout {
                 public void onFail() {
                     if (bottomView != null) {
                         bottomView.setEnabled(true);
+                    }
+                    if (swipeToLoadLayout != null) {
+                        swipeToLoadLayout.setRefreshing(false);
+                        swipeToLoadLayout.setLoadingMore(false);
                     }
                     canLoadMore = false;
                     setDefaultData();
@@ -420,8 +424,11 @@ public class CommentListView extends RelativeLayout {
             @Override
             public void onFail() {
                 canLoadMore = true;
-                setDefaultData();
-                showSofa(null);
+                setStopLoadAnimation();
+                if (adapter == null) {
+                    setDefaultData();
+                    showSofa(null);
+                }
             }
         });
     }

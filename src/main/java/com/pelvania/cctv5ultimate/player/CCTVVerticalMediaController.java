@@ -192,7 +192,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Maps the bar position onto the media length, e.g. a 120000 ms duration, progress 500
             // and max 1000 give 60000 ms.
-            int seekTime = (int) (mVideoView.getDuration() * seekBar.getProgress() / seekBar.getMax());
+            int seekTime = (int) ((long) mVideoView.getDuration() * seekBar.getProgress() / seekBar.getMax());
 
             // Both branches seek; in the completed state playback is also started again.
             if (!mVideoView.isCompletedState()) {
@@ -227,7 +227,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
             // Only user drags reach here; the current-time label previews the target time before
             // the seek is made.
             int durationTime = (int) mVideoView.getDuration();
-            int seekTime = (int) (durationTime * progress / seekBar.getMax());
+            int seekTime = (int) ((long) durationTime * progress / seekBar.getMax());
             String curTime = TimeUtils.generateTime(seekTime, true);
             mCurTimeView.setText(curTime);
 

@@ -81,7 +81,12 @@ public class WebSocketClient {
     private class SocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket socket, Response response) {
-            connected = true;
+            synchronized (WebSocketClient.this) {
+                if (!isCurrent(socket)) {
+                    return;
+                }
+                connected = true;
+            }
             listener.onConnect();
         }
 
@@ -97,7 +102,7 @@ public class WebSocketClient {
 
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
-            socket.close(code, null);
+            socket.close(1000, null);
         }
 
         @Override

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.DialogActivity;
 import com.pelvania.cctv5ultimate.activity.live.list.LiveListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
+import com.pelvania.cctv5ultimate.activity.user.MyOrderActivity;
 import com.pelvania.cctv5ultimate.adapter.live.LiveListFragmentAdapter;
 import com.pelvania.cctv5ultimate.common.LifecycleHandler;
 import com.pelvania.cctv5ultimate.entity.OrderEntity;
@@ -99,6 +101,33 @@ public class LiveReminderTest {
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TITLE).contains("世界杯 小组赛B组"));
+    }
+
+    /** "My reservations" lists a booked live, one without a short title too. */
+    @Test
+    public void myReservations_listABookedLiveWithoutAShortTitle() throws Exception {
+        long start = System.currentTimeMillis() + 3600 * 1000L;
+        OrderUtils.operateLocalOrder(RuntimeEnvironment.getApplication(), OrderUtils.putOrderEntity("L2001",
+                "videolive://L2001", "联赛第一轮", null, "", "", "", "", start, start + 7200 * 1000L), "1");
+        MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.my_order_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.normal_main_title);
+        assertEquals("联赛第一轮", title.getText().toString().trim());
+    }
+
+    /** A cancelled booking no longer reminds. */
+    @Test
+    public void cancellingABooking_dropsItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OrderEntity entity = book("L1002", System.currentTimeMillis() + 3 * 3600 * 1000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        // the user cancels a while after booking
+        Thread.sleep(1100);
+        OrderUtils.operateLocalOrder(app, entity, "2");
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     private static OrderEntity book(String id, long start) {
