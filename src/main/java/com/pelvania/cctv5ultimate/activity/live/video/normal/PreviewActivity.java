@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class PreviewActivity extends BaseActivity {
 
-    public static final String EXTRA_ALBUM = "extra_album";
-    public static final String EXTRA_ITEM = "extra_item";
+    public static final String EXTRA_START_INDEX = "extra_album";
+    public static final String EXTRA_PATHS = "extra_item";
     public NBSTraceUnit _nbs_trace;
 
     private ActivityPreviewBinding binding;
@@ -43,11 +43,11 @@ public class PreviewActivity extends BaseActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_preview);
 
-        // EXTRA_ITEM carries the path list and EXTRA_ALBUM carries the start index, despite what
-        // the names suggest. A missing index defaults to 0, and a missing list replaces the empty
+        // EXTRA_PATHS carries the path list and EXTRA_START_INDEX carries the start index. A
+        // missing index defaults to 0, and a missing list replaces the empty
         // default with null.
-        paths = getIntent().getStringArrayListExtra(EXTRA_ITEM);
-        currentIndex = getIntent().getIntExtra(EXTRA_ALBUM, 0);
+        paths = getIntent().getStringArrayListExtra(EXTRA_PATHS);
+        currentIndex = getIntent().getIntExtra(EXTRA_START_INDEX, 0);
 
         adapter = new PreviewAdapter(paths, this);
         binding.viewpager.setAdapter(adapter);
