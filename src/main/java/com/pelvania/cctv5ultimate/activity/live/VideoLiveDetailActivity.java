@@ -842,10 +842,10 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
         playerView = (ImageView) findViewById(R.id.player);
         alphaView = (ImageView) findViewById(R.id.img_alpha);
 
-        leftLine = (View) findViewById(R.id.left_line);
-        centerLine = (View) findViewById(R.id.center_line);
-        center2Line = (View) findViewById(R.id.center2_line);
-        rightLine = (View) findViewById(R.id.right_line);
+        leftLine = findViewById(R.id.left_line);
+        centerLine = findViewById(R.id.center_line);
+        center2Line = findViewById(R.id.center2_line);
+        rightLine = findViewById(R.id.right_line);
 
     }
 
