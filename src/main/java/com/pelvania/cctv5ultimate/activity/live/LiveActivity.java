@@ -718,10 +718,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     // video page for that cell's day. Clicking the current cell does nothing.
                     curData = row;
 
-                    int int1 = (int) rg_date.getTag(); //28点击今天默认
-                    if (index != int1) {
+                    int selectedIndex = (int) rg_date.getTag(); //28点击今天默认
+                    if (index != selectedIndex) {
                         row.setBackgroundColor(getResources().getColor(R.color.theblue2));
-                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(int1);
+                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(selectedIndex);
                         rl.setBackgroundColor(getResources().getColor(R.color.theblue));
                         rg_date.setTag(index); //重置点击布局
                         String tag = (String) row.getTag();
@@ -833,12 +833,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
                     curData = row;
 
-                    int int1 = (int) rg_date.getTag();
+                    int selectedIndex = (int) rg_date.getTag();
 
                     String tag;
-                    if (index != int1) {
+                    if (index != selectedIndex) {
                         row.setBackgroundColor(getResources().getColor(R.color.theblue2));
-                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(int1);
+                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(selectedIndex);
                         if (rl != null) {
                             rl.setBackgroundColor(getResources().getColor(R.color.theblue));
                         }
