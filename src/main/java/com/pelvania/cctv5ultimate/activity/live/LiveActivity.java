@@ -905,12 +905,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Page 1 (TV) hides the filter panel and the date strip, and page 0 shows the strip again.
         // The null checks cover the case where initDate has not set hs.
         @Override
-        public void onPageSelected(int arg0) {
-            NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+        public void onPageSelected(int position) {
+            NBSEventTraceEngine.onPageSelectedEnter(position, this);
 
-            DEFAULT_TAB = arg0;
+            DEFAULT_TAB = position;
             changeTab(DEFAULT_TAB);
-            if (arg0 == 1) {
+            if (position == 1) {
                 if (null != ll_shai) {
                     ll_shai.setVisibility(View.GONE);
                     isllShow = !isllShow;
