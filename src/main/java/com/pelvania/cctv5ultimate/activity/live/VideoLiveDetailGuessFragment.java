@@ -791,10 +791,10 @@ public class VideoLiveDetailGuessFragment extends Fragment {
             input.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Recomputes the estimate as the stake is typed, but only once an option has
                     // been picked for this position. Non-numeric text throws.
-                    if (!TextUtils.isEmpty(arg0)) {
+                    if (!TextUtils.isEmpty(s)) {
                         JSONObject object = data.get(position + "") != null ? (JSONObject) data.get(position + "")
                             : null;
                         if (object != null) {
@@ -804,7 +804,7 @@ public class VideoLiveDetailGuessFragment extends Fragment {
                             if (!TextUtils.isEmpty(question_id)) {
                                 String odds = guessdata.getJSONArray(question_id).getString(1);
                                 double odd = Double.parseDouble(odds);
-                                double mPoints = Double.parseDouble(arg0.toString());
+                                double mPoints = Double.parseDouble(s.toString());
                                 points.setText(Math.round(odd * mPoints) + "金豆");
                             }
                         }
