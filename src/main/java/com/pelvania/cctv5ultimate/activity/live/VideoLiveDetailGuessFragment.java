@@ -798,7 +798,7 @@ public class VideoLiveDetailGuessFragment extends Fragment {
                         JSONObject object = data.get(position + "") != null ? (JSONObject) data.get(position + "")
                             : null;
                         if (object != null) {
-                            JSONObject guessdata = (JSONObject) object.getJSONObject("guessdata");
+                            JSONObject guessdata = object.getJSONObject("guessdata");
                             String question_id = questionId.get(position + "") != null ? (String) questionId
                                 .get(position + "") : null;
                             if (!TextUtils.isEmpty(question_id)) {
