@@ -94,7 +94,7 @@ public class VideoLiveDetailPinglunAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		JSONObject object = list.getJSONObject(position);
 		final String image = object.getString("image");
-		final JSONArray reply = (JSONArray) object.getJSONArray("reply");
+		final JSONArray reply = object.getJSONArray("reply");
 		final ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
