@@ -60,7 +60,7 @@ public class Style1ViewHolder extends BaseViewHolder<VideoLiveDetailsEntity.Vide
             // empty when the setText calls below run.
             if(!TextUtils.isEmpty(conText) || !TextUtils.isEmpty(adate)){
                 setVisibility(View.VISIBLE);
-                content.setText(TextUtils.isEmpty(conText) ? "" : (CharSequence) Html.fromHtml(conText));
+                content.setText(TextUtils.isEmpty(conText) ? "" : Html.fromHtml(conText));
                 date.setText(TimeUtils.getDay(adate));
             }else {
                 setVisibility(View.GONE);
