@@ -365,14 +365,14 @@ public class VideoFragment extends Fragment {
 		Comparator<com.pelvania.cctv5ultimate.entity.OrderEntity> comp = 
 				new Comparator<com.pelvania.cctv5ultimate.entity.OrderEntity>(){
 			@Override
-			public int compare(com.pelvania.cctv5ultimate.entity.OrderEntity arg0,
-					com.pelvania.cctv5ultimate.entity.OrderEntity arg1) {
+			public int compare(com.pelvania.cctv5ultimate.entity.OrderEntity lhs,
+					com.pelvania.cctv5ultimate.entity.OrderEntity rhs) {
 				int i = 0;
-				if(arg0.getStarttime()<arg1.getStarttime()){
+				if(lhs.getStarttime()<rhs.getStarttime()){
 					i = -1;
-				}else if(arg0.getStarttime()==arg1.getStarttime()){
+				}else if(lhs.getStarttime()==rhs.getStarttime()){
 					i = 0;
-				}else if(arg0.getStarttime()>arg1.getStarttime()){
+				}else if(lhs.getStarttime()>rhs.getStarttime()){
 					i = 1;
 				}
 				return i;
