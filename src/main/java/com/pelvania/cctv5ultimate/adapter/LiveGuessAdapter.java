@@ -49,17 +49,17 @@ public class LiveGuessAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list.get(arg0);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup arg2) {
+    public View getView(final int position, View v, ViewGroup parent) {
         // No view is recycled: a fresh layout is inflated on every call. This means the option
         // buttons and their selected tags are rebuilt from scratch each time, and any selection is
         // lost when the row is rebound.
