@@ -127,7 +127,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
     private TextView liveStatus;
     private ImageView playerView;
     private ImageView alphaView;
-    private Timer t;
+    private Timer countDownTimer;
     private String ifguess;
     private String ifschedule;
     private String advertisingImage;
@@ -501,7 +501,7 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
 
             if (dayTime <= 0 && hourTime <= 0 && minTime <= 0 && seconds <= 0) {
                 player();
-                t.cancel();
+                countDownTimer.cancel();
             }
         } catch (Exception e) {
         }
@@ -527,11 +527,11 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
                         }
                     }
                 };
-                if (t != null) {
-                    t.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
-                t = new Timer();
-                t.schedule(task, 0, 60 * 1000);
+                countDownTimer = new Timer();
+                countDownTimer.schedule(task, 0, 60 * 1000);
             } else {
                 overCountDown();
             }
@@ -1336,8 +1336,8 @@ public class VideoLiveDetailActivity extends BaseActivity implements OnClickList
         if (VideoMediaManager.intance(this).mediaPlayer != null) {
             VideoMediaManager.intance(this).mediaPlayer.stop();
         }
-        if (t != null) {
-            t.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         handler = null;
         //清空ansList
