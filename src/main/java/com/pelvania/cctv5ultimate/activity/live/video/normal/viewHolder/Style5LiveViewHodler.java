@@ -32,7 +32,7 @@ public class Style5LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     private Banner banner;
     private ChangeColorIndicator indicator;
 
-    private View v;
+    private View rootView;
 
     public Style5LiveViewHodler(Context context, ViewGroup parent) {
         super(context, parent, R.layout.view_normal_style5);
@@ -42,7 +42,7 @@ public class Style5LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
     public void findView(View v) {
         // The root view is kept so that setData can hide the whole item when the group has no
         // pictures.
-        this.v = v;
+        this.rootView = v;
         banner = v.findViewById(R.id.banner);
         // The banner height comes from ScaleUtils using the 702 by 168 pair given here.
         banner.getLayoutParams().height = ScaleUtils.countScale(mContext, 702, 168);
@@ -56,10 +56,10 @@ public class Style5LiveViewHodler extends BaseViewHolder<VideoLiveDetailsEntity.
         if (CommonUtils.isListNull(list)) {
             // The view is set back to VISIBLE below when a recycled holder gets a group with
             // pictures.
-            v.setVisibility(View.GONE);
+            rootView.setVisibility(View.GONE);
             return;
         }
-        v.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
         final List<String> images = new ArrayList<>();
         // Only index 0 is used, so any extra pictures in the group never appear.
         images.add(list.get(0).getThumb());
