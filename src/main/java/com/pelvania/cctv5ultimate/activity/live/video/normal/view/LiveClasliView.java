@@ -183,13 +183,13 @@ public class LiveClasliView extends RelativeLayout {
                 tv_liveing_a.setText(support_a + "");
                 img_liveing_a.setImageResource(R.mipmap.dianzanbais);
 
-                String t = "https://activity.service.example/hudong/api.php/Support/addsupport";
+                String url = "https://activity.service.example/hudong/api.php/Support/addsupport";
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("match_id", liveId);
                 httpParams.put("team_id", A_ID);
 
                 HttpUtils httpUtils = new HttpUtils(getContext());
-                httpUtils.post(t, httpParams, new SimpleCallBack<String>() {
+                httpUtils.post(url, httpParams, new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
                         // A null or non-JSON response, or a missing status, is caught and logged,
@@ -232,9 +232,9 @@ public class LiveClasliView extends RelativeLayout {
                 httpParams.put("match_id", liveId);
                 httpParams.put("team_id", B_ID);
 
-                String t = "https://activity.service.example/hudong/api.php/Support/addsupport";
+                String url = "https://activity.service.example/hudong/api.php/Support/addsupport";
                 HttpUtils httpUtils = new HttpUtils(getContext());
-                httpUtils.post(t, httpParams, new SimpleCallBack<String>() {
+                httpUtils.post(url, httpParams, new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
                         try {
