@@ -362,20 +362,20 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
 
         JSONObject all = allData2.getJSONObject("guessdata");
         Map map = new LinkedHashMap();
-        int[] ssa = new int[all.size()];
+        int[] questionIds = new int[all.size()];
         int k = 0;
         // The guessdata keys are question ids, so they must all parse as integers or this loop
         // throws before anything is posted.
         for (String key : all.keySet()) {
-            ssa[k] = Integer.parseInt(key);
+            questionIds[k] = Integer.parseInt(key);
             k++;
         }
 
         //进行排序
-        Arrays.sort(ssa);
-        for (int i = 0; i < ssa.length; i++) {
-            JSONArray value = all.getJSONArray(ssa[i] + "");
-            map.put(ssa[i] + "", value);
+        Arrays.sort(questionIds);
+        for (int i = 0; i < questionIds.length; i++) {
+            JSONArray value = all.getJSONArray(questionIds[i] + "");
+            map.put(questionIds[i] + "", value);
         }
         // Rebuilding guessdata from the ordered map replaces the earlier insertion order. Removing
         // the key first makes the new object the only guessdata entry.
