@@ -379,9 +379,9 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
         }
         // Rebuilding guessdata from the ordered map replaces the earlier insertion order. Removing
         // the key first makes the new object the only guessdata entry.
-        JSONObject aa = new JSONObject(map);
+        JSONObject sortedGuessdata = new JSONObject(map);
         allData2.remove("guessdata");
-        allData2.put("guessdata", aa);//投注id
+        allData2.put("guessdata", sortedGuessdata);//投注id
         HttpParams params = new HttpParams();
         String data = allData2.toJSONString();
         params.put("data", data);
