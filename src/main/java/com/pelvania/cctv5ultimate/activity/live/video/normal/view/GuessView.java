@@ -650,16 +650,16 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
             final Button btn_ok = (Button) viewOk.findViewById(R.id.btn_ok);
             btn_ok.setVisibility(View.GONE);
 
-            for (int oo = 0; oo < optionList.size(); oo++) {
+            for (int optionIndex = 0; optionIndex < optionList.size(); optionIndex++) {
                 //inflate option
                 View option = inflater.inflate(R.layout.item_option, null);
-                option.setId(oo);
+                option.setId(optionIndex);
                 TextView guess_option = (TextView) option.findViewById(R.id.guess_option);
                 TextView guess_odds = (TextView) option.findViewById(R.id.guess_odds);
                 final ImageView img_logo = (ImageView) option.findViewById(R.id.guess_logo);
                 img_logo_list.add(img_logo);
 
-                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(oo);
+                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(optionIndex);
                 final String option_title = optionBean.getOption_title();
                 final String option_odds = optionBean.getOption_odds();
                 final String option_id = optionBean.getOption_id();
@@ -818,21 +818,21 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
             }
 
 
-            for (int oo = 0; oo < optionList.size(); oo++) {
+            for (int optionIndex = 0; optionIndex < optionList.size(); optionIndex++) {
                 // questionIndex is captured per option, but it always equals the index of the
                 // enclosing question.
                 final int questionIndex = i;
                 final List vOptionList = new ArrayList();
                 //inflate option
                 View option = inflater.inflate(R.layout.item_option, null);
-                option.setId(oo);
+                option.setId(optionIndex);
                 TextView guess_option = (TextView) option.findViewById(R.id.guess_option);
                 TextView guess_odds = (TextView) option.findViewById(R.id.guess_odds);
                 guess_odds.setVisibility(View.GONE);
                 final ImageView img_logo = (ImageView) option.findViewById(R.id.guess_logo);
                 img_logo_list.add(img_logo);
 
-                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(oo);
+                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(optionIndex);
                 final String option_title = optionBean.getOption_title();
                 final String option_odds = optionBean.getOption_odds();
                 final String option_id = optionBean.getOption_id();
