@@ -886,19 +886,19 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                     }
                                 } else {
 
-                                    JSONObject b = jsonObject.getJSONObject("guessdata");
-                                    JSONArray asd = b.getJSONArray(question_id);
-                                    String string = asd.getString(0);
+                                    JSONObject savedGuessdata = jsonObject.getJSONObject("guessdata");
+                                    JSONArray savedOption = savedGuessdata.getJSONArray(question_id);
+                                    String savedOptionId = savedOption.getString(0);
                                     // Clicking the selected option again removes this question's
                                     // entry from allData and clears the return text.
-                                    if (option_id.equals(string)) {//相等是未选
+                                    if (option_id.equals(savedOptionId)) {//相等是未选
                                         allData.remove("" + j);
                                         sp.setBackgroundColor(getResources().getColor(R.color.white));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpaihui));
                                         return_input.setText("");
                                     } else {//不相等是选中
-                                        asd.remove(0);
-                                        asd.add(0, option_id);
+                                        savedOption.remove(0);
+                                        savedOption.add(0, option_id);
                                         JSONObject comData = new JSONObject();
                                         comData.put("guess_type", guess_type);
                                         comData.put("question_type", question_type);
