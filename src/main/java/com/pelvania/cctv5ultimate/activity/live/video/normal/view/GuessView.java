@@ -699,8 +699,8 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                             // option in the same question replaces the selection, so each question
                             // holds at most one option.
                             if (id == i) {
-                                JSONArray b = (JSONArray) guessdata.get(question_id);
-                                if (b == null || b.size() == 0) {
+                                JSONArray savedOption = (JSONArray) guessdata.get(question_id);
+                                if (savedOption == null || savedOption.size() == 0) {
                                     sp.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                     logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                     JSONArray op = new JSONArray();
@@ -712,21 +712,21 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                     // loses it when the selection is cleared.
                                     idList.add(question_id);
                                 } else {
-                                    String string = b.getString(0);
+                                    String savedOptionId = savedOption.getString(0);
 
-                                    if (option_id.equals(string)) {//相等是未选
+                                    if (option_id.equals(savedOptionId)) {//相等是未选
                                         guessdata.remove(question_id);
                                         sp.setBackgroundColor(getResources().getColor(R.color.white));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpaihui));
                                         idList.remove(question_id);
                                     } else {//不相等是选中
-                                        b.remove(0);
+                                        savedOption.remove(0);
                                         JSONArray op = new JSONArray();
                                         op.add(option_id);
                                         op.add(option_odds);
 
                                         guessdata.put(question_id, op);
-                                        b.add(0, option_id);
+                                        savedOption.add(0, option_id);
                                         sp.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                     }
