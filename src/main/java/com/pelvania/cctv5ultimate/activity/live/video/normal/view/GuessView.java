@@ -678,8 +678,8 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                     public void onClick(View v) {
 
                         // The tag set above identifies which question this option belongs to.
-                        int px = (int) v.getTag();
-                        GuessDetailEntity.ListBean zuhe = data.get(px);
+                        int questionIndex = (int) v.getTag();
+                        GuessDetailEntity.ListBean zuhe = data.get(questionIndex);
 
                         final String question_typeid = zuhe.getQuestion_typeid();
                         final String question_type = zuhe.getQuestion_type();
