@@ -186,13 +186,13 @@ public class LiveListActivity extends BaseActivity {
      * exception, or a network error all end in showNotDataLayout.
      */
     public void reqNavData() {
-        isLoading(true);
+        setLoading(true);
         String url = "https://api.live.example/mobileinf/rest/oly/livenav";
 
         new HttpUtils(this).post(url, null, new SimpleCallBack<LiveNavEntity>() {
             @Override
             public void onSuccess(LiveNavEntity navData) {
-                isLoading(false);
+                setLoading(false);
                 try {
                     navEntity = navData;
                     // The value is concatenated into a string, so a numeric 1 and a string "1"
@@ -350,10 +350,10 @@ public class LiveListActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this sets the flag and switches the loading image back to loading2,
+     * Sets the flag and switches the loading image back to loading2,
      * replacing any no-data or no-network image.
      */
-    public void isLoading(boolean is) {
+    public void setLoading(boolean is) {
         isLoading = is;
         loading.setImageResource(R.mipmap.loading2);
         if (is) {

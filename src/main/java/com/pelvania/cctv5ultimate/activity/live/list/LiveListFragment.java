@@ -149,7 +149,7 @@ public class LiveListFragment extends BaseFragment {
                 // Tapping the overlay only retries when no request is marked as loading, which
                 // prevents duplicate requests.
                 if (!isLoading) {
-                    isLoading(true);
+                    setLoading(true);
                     reqData();
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -182,7 +182,7 @@ public class LiveListFragment extends BaseFragment {
                 try {
                     // The loading overlay is hidden before parsing, so any failure below shows the
                     // no-data image again through showNotDataLayout.
-                    isLoading(false);
+                    setLoading(false);
                     swipeToLoadLayout.setRefreshing(false);
                     com.pelvania.cctv5ultimate.entity.LiveListEntity info = JSON.parseObject(response,com.pelvania.cctv5ultimate.entity.LiveListEntity.class);
                     // succeed is compared as text, so both a numeric 1 and the string "1" count as
@@ -245,7 +245,7 @@ public class LiveListFragment extends BaseFragment {
      *
      * @param isCon 是否加载
      */
-    public void isLoading(boolean isCon) {
+    public void setLoading(boolean isCon) {
         isLoading = isCon;
         // The loading image is reset on every call, replacing a no-data or no-network image set
         // earlier.

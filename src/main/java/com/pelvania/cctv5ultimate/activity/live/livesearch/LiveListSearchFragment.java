@@ -126,7 +126,7 @@ public class LiveListSearchFragment extends BaseFragment {
                 // A tap only retries while no request is marked as running, so repeated taps do
                 // not post duplicate requests.
                 if (!isLoading) {
-                    isLoading(true);
+                    setLoading(true);
                     reqData();
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -159,7 +159,7 @@ public class LiveListSearchFragment extends BaseFragment {
             public void onSuccess(String jsonString) {
                 try {
                     LogUtils.i("LiveListSearchFragment", jsonString);
-                    isLoading(false);
+                    setLoading(false);
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
                     LiveListEntity entity = JSON.parseObject(jsonString, LiveListEntity.class);
@@ -208,7 +208,7 @@ public class LiveListSearchFragment extends BaseFragment {
         });
     }
 
-    public void isLoading(boolean b) {
+    public void setLoading(boolean b) {
         isLoading = b;
         // The image is reset to the spinner because showNotDataLayout may have swapped in an empty
         // or no-network picture.
