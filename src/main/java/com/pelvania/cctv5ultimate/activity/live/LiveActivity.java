@@ -727,7 +727,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         String tag = (String) row.getTag();
 
                         VideoFragment vfs = (VideoFragment) fragList.get(0);
-                        vfs.isLoading(true);
+                        vfs.setLoading(true);
                         vfs.reqDataDay("day=" + tag);
                     }
                     NBSEventTraceEngine.onClickEventExit();
@@ -850,7 +850,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         VideoFragment vfs = (VideoFragment) fragList.get(0);
-                        vfs.isLoading(true);
+                        vfs.setLoading(true);
                         vfs.reqDataDay("day=" + tag);
                     }
                     NBSEventTraceEngine.onClickEventExit();

@@ -245,7 +245,7 @@ public class VideoFragment extends Fragment {
 	/**
 	 * Shows the loading image over the list while a day is being loaded, or the list again.
 	 */
-	public void isLoading(boolean isCon) {
+	public void setLoading(boolean isCon) {
 		loading.setImageResource(R.mipmap.loading2);
 		loading.setVisibility(isCon ? View.VISIBLE : View.GONE);
 		rl_main.setVisibility(isCon ? View.GONE : View.VISIBLE);
