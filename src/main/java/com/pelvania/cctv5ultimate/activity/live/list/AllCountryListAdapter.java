@@ -77,8 +77,7 @@ public class AllCountryListAdapter extends RecyclerView.Adapter<AllCountryListAd
     @Override
     public AllCountryListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_country_list, parent, false);
-        AllCountryListViewHolder allCountryListViewHolder = new AllCountryListViewHolder(view);
-        return allCountryListViewHolder;
+        return new AllCountryListViewHolder(view);
     }
 
     @Override
