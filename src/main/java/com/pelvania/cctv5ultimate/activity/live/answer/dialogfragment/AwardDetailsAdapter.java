@@ -38,8 +38,7 @@ public class AwardDetailsAdapter extends RecyclerView.Adapter<AwardDetailsAdapte
     public AwardDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.award_detile_recycle_item, parent, false);
-        AwardDetailsAdapter.ViewHolder holder = new AwardDetailsAdapter.ViewHolder(view);
-        return holder;
+        return new AwardDetailsAdapter.ViewHolder(view);
     }
 
     @Override
