@@ -71,8 +71,7 @@ public final class AnswerDialogFragmentManager {
         // Empty or null tag returns null without asking the manager; the cast throws if the tagged
         // fragment is not a BaseDialogFragment.
         if (TextUtils.isEmpty(tag) || manager == null) return null;
-        BaseDialogFragment fragment = (BaseDialogFragment) manager.findFragmentByTag(tag);
-        return fragment;
+        return (BaseDialogFragment) manager.findFragmentByTag(tag);
     }
 
     /**
