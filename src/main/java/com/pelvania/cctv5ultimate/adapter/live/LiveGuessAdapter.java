@@ -314,8 +314,7 @@ public class LiveGuessAdapter extends RecyclerView.Adapter<LiveGuessAdapter.Gues
         NumberFormat numberFormat = NumberFormat.getInstance();
         // 设置精确到小数点后0位
         numberFormat.setMaximumFractionDigits(0);
-        String result = numberFormat.format((float) a / (float) b * 100);
-        return result;
+        return numberFormat.format((float) a / (float) b * 100);
     }
 
     /**
