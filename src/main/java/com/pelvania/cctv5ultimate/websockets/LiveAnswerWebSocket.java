@@ -39,8 +39,7 @@ public class LiveAnswerWebSocket {
         String sign = liveAnswerId + subTimeMillis + baseToken;
         String signMd5 = Md5Utils.md5(sign);
         // usertoken must stay in the URL, since the constructor cuts the logged URL at it.
-        String url = "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + subTimeMillis + "&usertoken=" + userToken + "&udid=" + deviceId;
-        return url;
+        return "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + subTimeMillis + "&usertoken=" + userToken + "&udid=" + deviceId;
     }
 
     public void setListener(OnMsgListener onMsgListener) {
