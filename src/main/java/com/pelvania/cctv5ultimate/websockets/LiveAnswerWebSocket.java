@@ -19,13 +19,13 @@ public class LiveAnswerWebSocket {
         if (webSocket == null){
             webSocket = new SelvezoWebSocket();
         }
-        String url = setStartUrl();
+        String url = buildStartUrl();
         webSocket.setUrl(url);
         // 日志中不带用户令牌
         SendLogHelper.sendLog("socket连接地址 -- " + url.substring(0, url.indexOf("&usertoken=")));
     }
 
-    private String setStartUrl() {
+    private String buildStartUrl() {
         // An empty id still produces a signed URL.
         String liveAnswerId =
                 SharedPreferences.getInstance().getString(MyApplication.getInstance(), "LIVE_ANSWER_DATA_KEY", "");
