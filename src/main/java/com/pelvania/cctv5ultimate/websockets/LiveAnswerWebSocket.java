@@ -29,17 +29,17 @@ public class LiveAnswerWebSocket {
         // An empty id still produces a signed URL.
         String liveAnswerId =
                 SharedPreferences.getInstance().getString(MyApplication.getInstance(), "LIVE_ANSWER_DATA_KEY", "");
-        String subTimeMillis = TimeUtils.getTenTimestamp();
+        String timeSeconds = TimeUtils.getTenTimestamp();
         String userToken =
                 SharedPreferences.getInstance().getString(MyApplication.getInstance(), "USERTOKEN_KEY", "");
         String deviceId = DeviceUtils.getDeviceId(MyApplication.getInstance());
         String baseToken = "YOUR_SIGN_SALT";
         // The sign is the MD5 of id, then time, then salt, in that order; the server must
         // concatenate the same way.
-        String sign = liveAnswerId + subTimeMillis + baseToken;
+        String sign = liveAnswerId + timeSeconds + baseToken;
         String signMd5 = Md5Utils.md5(sign);
         // usertoken must stay in the URL, since the constructor cuts the logged URL at it.
-        return "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + subTimeMillis + "&usertoken=" + userToken + "&udid=" + deviceId;
+        return "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + timeSeconds + "&usertoken=" + userToken + "&udid=" + deviceId;
     }
 
     public void setListener(OnMsgListener onMsgListener) {
