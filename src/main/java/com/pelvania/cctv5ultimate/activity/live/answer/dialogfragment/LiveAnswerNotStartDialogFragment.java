@@ -161,7 +161,7 @@ public class LiveAnswerNotStartDialogFragment extends BaseDialogFragment {
             public void onDialogDismiss() {
                 //恢复卡数量
                 String cardNum = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.CARD_NUM);
-                cardNumber.setText(setCardNumber(cardNum));
+                cardNumber.setText(formatCardNumber(cardNum));
             }
         });
         AnswerDialogFragmentManager.showWithCoexist(myInfoFragment, getFragmentManager());
@@ -173,7 +173,7 @@ public class LiveAnswerNotStartDialogFragment extends BaseDialogFragment {
         super.onResume();
         //恢复卡
         String cardNum = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.CARD_NUM);
-        cardNumber.setText(setCardNumber(cardNum));
+        cardNumber.setText(formatCardNumber(cardNum));
     }
 
     /**
@@ -205,7 +205,7 @@ public class LiveAnswerNotStartDialogFragment extends BaseDialogFragment {
             }
         });
         cardLayout.setVisibility(View.VISIBLE);
-        cardNumber.setText(setCardNumber(cardNum));
+        cardNumber.setText(formatCardNumber(cardNum));
     }
 
     /**
@@ -214,7 +214,7 @@ public class LiveAnswerNotStartDialogFragment extends BaseDialogFragment {
      * @param cardNum
      * @return
      */
-    private String setCardNumber(String cardNum) {
+    private String formatCardNumber(String cardNum) {
         if (!TextUtils.isEmpty(cardNum)) {
             if (Integer.parseInt(cardNum) > 99) {
                 return "99+";

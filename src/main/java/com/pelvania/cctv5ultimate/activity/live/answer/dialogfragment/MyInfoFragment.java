@@ -97,7 +97,7 @@ public class MyInfoFragment extends BaseDialogFragment {
         String userLogoUrl = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.USER_LOGO);
         String nickName = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.NICK_NAME);
         userName.setText(nickName);
-        myCardNum.setText(setCardNumber(cardNum));
+        myCardNum.setText(formatCardNumber(cardNum));
         LoadImageUtils.loadImage(getContext(), userLogoUrl, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -123,7 +123,7 @@ public class MyInfoFragment extends BaseDialogFragment {
     /**
      * 抽奖券数量，超过99显示为"99+"
      */
-    private String setCardNumber(String cardNum) {
+    private String formatCardNumber(String cardNum) {
         // An empty or null count shows as an empty string. A non-numeric value makes parseInt
         // throw NumberFormatException, which is not caught here. Example: "150" becomes "99+",
         // while "99" stays "99".
@@ -212,7 +212,7 @@ public class MyInfoFragment extends BaseDialogFragment {
             @Override
             public void onCodeInput() {
                 String cardNum = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.CARD_NUM);
-                myCardNum.setText(setCardNumber(cardNum));
+                myCardNum.setText(formatCardNumber(cardNum));
             }
         });
         AnswerDialogFragmentManager.showWithCoexist(inputCodeFragment, getFragmentManager());

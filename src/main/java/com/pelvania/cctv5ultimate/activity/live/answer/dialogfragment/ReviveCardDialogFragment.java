@@ -119,7 +119,7 @@ public class ReviveCardDialogFragment extends BaseDialogFragment {
         // number view keeps its layout text.
         String num = LiveAnswerUserInfoUtils.getUserData(LiveAnswerUserInfoUtils.CARD_NUM);
         if (!TextUtils.isEmpty(num) && !"0".equals(num)) {
-            number.setText(setCardNumber(num));
+            number.setText(formatCardNumber(num));
         }
     }
 
@@ -127,7 +127,7 @@ public class ReviveCardDialogFragment extends BaseDialogFragment {
      * The input must be a decimal integer string, or parseInt throws NumberFormatException. Counts
      * above 99 are capped for display, for example "150" shows "99+" and "42" shows "42".
      */
-    private String setCardNumber(String number) {
+    private String formatCardNumber(String number) {
         int n = Integer.parseInt(number);
         if (n > 99) {
             return "99+";
