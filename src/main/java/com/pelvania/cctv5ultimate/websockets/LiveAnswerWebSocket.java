@@ -19,28 +19,27 @@ public class LiveAnswerWebSocket {
         if (webSocket == null){
             webSocket = new SelvezoWebSocket();
         }
-        String url = setStartUrl();
+        String url = buildStartUrl();
         webSocket.setUrl(url);
         // 日志中不带用户令牌
         SendLogHelper.sendLog("socket连接地址 -- " + url.substring(0, url.indexOf("&usertoken=")));
     }
 
-    private String setStartUrl() {
+    private String buildStartUrl() {
         // An empty id still produces a signed URL.
         String liveAnswerId =
                 SharedPreferences.getInstance().getString(MyApplication.getInstance(), "LIVE_ANSWER_DATA_KEY", "");
-        String subTimeMillis = TimeUtils.getTenTimestamp();
+        String timeSeconds = TimeUtils.getTenTimestamp();
         String userToken =
                 SharedPreferences.getInstance().getString(MyApplication.getInstance(), "USERTOKEN_KEY", "");
         String deviceId = DeviceUtils.getDeviceId(MyApplication.getInstance());
         String baseToken = "YOUR_SIGN_SALT";
         // The sign is the MD5 of id, then time, then salt, in that order; the server must
         // concatenate the same way.
-        String sign = liveAnswerId + subTimeMillis + baseToken;
+        String sign = liveAnswerId + timeSeconds + baseToken;
         String signMd5 = Md5Utils.md5(sign);
         // usertoken must stay in the URL, since the constructor cuts the logged URL at it.
-        String url = "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + subTimeMillis + "&usertoken=" + userToken + "&udid=" + deviceId;
-        return url;
+        return "wss://exam.example/c5ws/channel" + "?id=" + liveAnswerId + "&sign=" + signMd5 + "&time=" + timeSeconds + "&usertoken=" + userToken + "&udid=" + deviceId;
     }
 
     public void setListener(OnMsgListener onMsgListener) {
