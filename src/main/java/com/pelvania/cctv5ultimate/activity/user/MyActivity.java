@@ -205,13 +205,13 @@ public class MyActivity extends BaseActivity {
 
                     if("1".equals(object.getString("succeed"))){
 
-                        JSONObject object1 = object.getJSONObject("list");
+                        JSONObject balances = object.getJSONObject("list");
 
                         try {
                             // Drops any fractional part by cutting at the first dot, e.g.
                             // "1234.50" becomes "1234". A missing field leaves points null, and
                             // the length check below then throws into the outer catch.
-                            points = object1.getString("integral");//兼容金豆包含小数
+                            points = balances.getString("integral");//兼容金豆包含小数
                             if (points.contains(".")) {
                                 int position = points.indexOf(".");
                                 points = points.substring(0, position);
@@ -233,7 +233,7 @@ public class MyActivity extends BaseActivity {
                         }
 
                         try {
-                            vir = object1.getString("current");
+                            vir = balances.getString("current");
                             if (vir.contains(".")) {
                                 int position = vir.indexOf(".");
                                 vir = vir.substring(0, position);
@@ -352,11 +352,11 @@ public class MyActivity extends BaseActivity {
                     JSONObject object = JSON.parseObject(response);
                     if("1".equals(object.getString("succeed"))) {
                         try {
-                            JSONObject object1 = object.getJSONObject("Info");
-                            String nickName = object1.getString("nickname");
+                            JSONObject info = object.getJSONObject("Info");
+                            String nickName = info.getString("nickname");
                             String uname;
                             if (TextUtils.isEmpty(nickName)) {
-                                uname = object1.getString("loginname");
+                                uname = info.getString("loginname");
                                 mNickname.setText(uname);
                             } else {
                                 uname = nickName;
@@ -364,17 +364,17 @@ public class MyActivity extends BaseActivity {
                                 // fallback is shown as plain text.
                                 mNickname.setText(Html.fromHtml(uname));
                             }
-                            String sex = object1.getString("sex");
-                            String birth = object1.getString("birthday");
-                            String fullname = object1.getString("consignee");
-                            String mobile = object1.getString("consigneephone");
-                            String shortWork = object1.getString("consigneeaddress");
-                            String userImg = object1.getString("userlogo");
-                            String phone = object1.getString("phone");
-                            String invite = object1.getString("invitcode");
-                            String isIscomment = object1.getString("iscomment");
-                            String isSetPwd = object1.getString("issetpwd");
-                            String userToken = object1.getString("usertoken");
+                            String sex = info.getString("sex");
+                            String birth = info.getString("birthday");
+                            String fullname = info.getString("consignee");
+                            String mobile = info.getString("consigneephone");
+                            String shortWork = info.getString("consigneeaddress");
+                            String userImg = info.getString("userlogo");
+                            String phone = info.getString("phone");
+                            String invite = info.getString("invitcode");
+                            String isIscomment = info.getString("iscomment");
+                            String isSetPwd = info.getString("issetpwd");
+                            String userToken = info.getString("usertoken");
 
                             String userLogo = mSharedPreferences.getString(MyActivity.this, "USER_LOGO", "");
                             String logoState = (String) mHeadImg.getTag();
