@@ -368,7 +368,7 @@ public class MyActivity extends BaseActivity {
                             String birth = info.getString("birthday");
                             String fullname = info.getString("consignee");
                             String mobile = info.getString("consigneephone");
-                            String shortWork = info.getString("consigneeaddress");
+                            String address = info.getString("consigneeaddress");
                             String userImg = info.getString("userlogo");
                             String phone = info.getString("phone");
                             String invite = info.getString("invitcode");
@@ -394,7 +394,7 @@ public class MyActivity extends BaseActivity {
                             mSharedPreferences.putString(MyActivity.this, "USER_BIRTHDAY", birth);//生日
                             mSharedPreferences.putString(MyActivity.this, "USER_CONSIGNEE", fullname);//姓名
                             mSharedPreferences.putString(MyActivity.this, "USER_CONSIGNEEPHONE", mobile);//电话
-                            mSharedPreferences.putString(MyActivity.this, "USER_ADDRESS", shortWork);//地址
+                            mSharedPreferences.putString(MyActivity.this, "USER_ADDRESS", address);//地址
                             mSharedPreferences.putString(MyActivity.this, "USER_LOGO", userImg);//头像
                             mSharedPreferences.putString(MyActivity.this, "PHONE_KEY", phone);//绑定手机号
                             mSharedPreferences.putString(MyActivity.this, "INVITE_KEY", invite);//邀请码
