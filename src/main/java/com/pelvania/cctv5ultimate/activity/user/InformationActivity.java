@@ -376,7 +376,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 			// the same path.
 			mCameraFile = new File(CacheUtils.CACHE_CAMERA_PATH + createImgName());
 			Uri imageUri = Uri.fromFile(mCameraFile);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", mCameraFile);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			}
