@@ -443,7 +443,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 				break;
 			// 69 is the request code that UCrop.start(Activity) uses, so this case receives the
 			// cropped result from resizeImage2.
-			case 69:
+			case UCrop.REQUEST_CROP:
 				if(data == null)return;
 				showResizeImage2(data);
 				break;
