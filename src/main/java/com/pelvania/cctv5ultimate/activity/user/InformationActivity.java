@@ -429,7 +429,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 				// mCameraFile is only set by openCamera, so a camera result is cropped only if
 				// this activity started the capture.
 				if(resultCode == RESULT_OK && mCameraFile != null){
-					resizeImage2(mCameraFile.getAbsolutePath());
+					cropWithUCrop(mCameraFile.getAbsolutePath());
 				}
 				break;
 			case IMAGE_REQUEST_CODE:
@@ -442,10 +442,10 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 				showResizeImage(data);
 				break;
 			// 69 is the request code that UCrop.start(Activity) uses, so this case receives the
-			// cropped result from resizeImage2.
+			// cropped result from cropWithUCrop.
 			case UCrop.REQUEST_CROP:
 				if(data == null)return;
-				showResizeImage2(data);
+				showUCropResult(data);
 				break;
 			case 96:
 				// UCrop.getError reads the error that UCrop placed in the result intent.
@@ -488,7 +488,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 		}
 	}
 
-	private void showResizeImage2(Intent data) {
+	private void showUCropResult(Intent data) {
 		Uri resultUri = UCrop.getOutput(data);
 		if(resultUri != null){
 			try {
@@ -505,7 +505,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 		}
 	}
 
-	private void resizeImage2(String path) {
+	private void cropWithUCrop(String path) {
 		// Every camera crop writes to the same fixed file in external storage, so each crop
 		// overwrites the previous one.
 		imgPath = Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME;
