@@ -614,8 +614,7 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 		opts.inSampleSize = (int) Math.max(widthRatio, heightRatio);
 		
 		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(NBSBitmapFactoryInstrumentation.decodeFile(path, opts));
-		Bitmap BitmapTarget = Bitmap.createScaledBitmap(weak.get(), w, h, true);
-		return BitmapTarget;
+		return Bitmap.createScaledBitmap(weak.get(), w, h, true);
 	}
 	
 	/**
