@@ -41,8 +41,7 @@ public class MyInteractiveAdapter extends RecyclerView.Adapter<MyInteractiveAdap
     @Override
     public MyInteractiveAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_interactive_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
