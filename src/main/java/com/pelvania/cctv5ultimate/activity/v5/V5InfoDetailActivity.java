@@ -194,7 +194,7 @@ public class V5InfoDetailActivity extends BaseActivity {
                 boolean equals = "1".equals(String.valueOf(detailListBean.getSucceed()));
                 if (equals) {
                     datailBean = detailListBean.getList();
-                    setDynastyInfo(datailBean);
+                    setPostInfo(datailBean);
                     llLoading.setVisibility(View.GONE);
                     if(isLiuLan){
                         isLiuLan=false;
@@ -314,7 +314,7 @@ public class V5InfoDetailActivity extends BaseActivity {
             }
         });
     }
-    public void setDynastyInfo(RecommendDetailListBean.DetailBean bean) {
+    public void setPostInfo(RecommendDetailListBean.DetailBean bean) {
         txtTime.setText(TimeUtils.formatTimeMills("" + bean.getDataTime()));
         txtContentInfo.setText(bean.getContentInfo());
         llZhanCaiLiu.setVisibility(View.VISIBLE);
