@@ -247,9 +247,9 @@ public class InteractActivity extends BaseActivity {
 						String succeed = json.getString("succeed");
 						// 判断是否有数据返回
 						if ("1".equals(succeed)) {
-							JSONObject response2 = json.getJSONObject("list");
+							JSONObject list = json.getJSONObject("list");
 							// 中间轮播图数据-----------------------------
-							extendlist = response2.getJSONArray("extendlist");
+							extendlist = list.getJSONArray("extendlist");
 							if (extendlist != null) {
 								LinearLayout.LayoutParams mParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 										ScaleUtils.countScale(InteractActivity.this, 15, 7));// 照片比例15:7
@@ -260,7 +260,7 @@ public class InteractActivity extends BaseActivity {
 							}
 
 							// 攻略G数据------------------------------
-							matchList = response2.getJSONArray("MatchList");
+							matchList = list.getJSONArray("MatchList");
 							if (matchList != null) {
 								// This local adapter is a different object from the field of
 								// the same name, which holds the support list.
@@ -273,14 +273,14 @@ public class InteractActivity extends BaseActivity {
 							RelativeLayout.LayoutParams ivlp = new RelativeLayout.LayoutParams(ivwh, ivwh);
 
 							// 支持我列表数据
-							hdList = response2.getJSONArray("hudonglist");
+							hdList = list.getJSONArray("hudonglist");
 							// Built with the activity reference set in onCreate, which is this
 							// same instance.
 							adapter = new InteractAdapter(activity, hdList);
 							listview.setAdapter(adapter);
 							// 广播数据----------------------------------------------
 
-							JSONArray noticelist = response2.getJSONArray("noticelist");
+							JSONArray noticelist = list.getJSONArray("noticelist");
 							if (noticelist != null) {
 								// 刷新时清除上次添加的广播
 								mAdLayout.removeAllViews();
