@@ -253,11 +253,11 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                     //显示回复列表
                     NewsDetailActivity.sendCommendType = 2;
                     NewsDetailActivity.sendCommendPosition = position;
-                    NewsDetailActivity context1 = (NewsDetailActivity) context;
-                    context1.itemPostion = position;
+                    NewsDetailActivity activity = (NewsDetailActivity) context;
+                    activity.itemPostion = position;
                     // -1 means the reply targets the top-level comment rather than one of its
                     // listed replies.
-                    context1.showVideoAdapterDialog(-1);
+                    activity.showVideoAdapterDialog(-1);
                 }
             }
         });//回复
@@ -842,9 +842,9 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                 // The show-more tap only works inside NewsDetailActivity, which receives the
                 // tapped comment's id.
                 if (context instanceof NewsDetailActivity) {
-                    NewsDetailActivity context1 = (NewsDetailActivity) context;
+                    NewsDetailActivity activity = (NewsDetailActivity) context;
 
-                    context1.itemPostion = position;
+                    activity.itemPostion = position;
 
                     CommentEntity commentEntity = null;
                     if (topEntitys != null && topEntitys.size() > 0) {
@@ -857,7 +857,7 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                         commentEntity = list.get(position);
                     }
 
-                    context1.displayShowMore(commentEntity.getComment_id());
+                    activity.displayShowMore(commentEntity.getComment_id());
                 }
             }
         });
@@ -999,20 +999,20 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                         return;
                     }
                     if (context instanceof VideoLiveDetailActivity) {
-                        VideoLiveDetailActivity context1 = (VideoLiveDetailActivity) context;
+                        VideoLiveDetailActivity activity = (VideoLiveDetailActivity) context;
                     }
                     if (context instanceof VideoDetailActivity) {
-                        VideoDetailActivity context1 = (VideoDetailActivity) context;
+                        VideoDetailActivity activity = (VideoDetailActivity) context;
                     }
                     if (context instanceof NewsDetailActivity) {
-                        NewsDetailActivity context1 = (NewsDetailActivity) context;
+                        NewsDetailActivity activity = (NewsDetailActivity) context;
                         //  回复信息
-                        if(!context1.isShowMore){
-                            context1.itemPostion = position;
+                        if(!activity.isShowMore){
+                            activity.itemPostion = position;
                         }
-                        context1.type = 2;  //评论回复
+                        activity.type = 2;  //评论回复
                         //显示回复列表
-                        context1.showVideoAdapterDialog(i);
+                        activity.showVideoAdapterDialog(i);
 
                     }
                 }
