@@ -29,7 +29,7 @@ public class a extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(createSql);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createSql);
+			NBSSQLiteInstrumentation.execSQL(db, createSql);
 		}
 	}
 
