@@ -457,10 +457,10 @@ public class V5RecommendActivity extends BaseActivity {
 
     public void resetBac(int flag) {
 
-        if (flag == 1) {
+        if (flag == RECOMMEND) {
             view_attention.setBackgroundColor(Color.TRANSPARENT);
             view_recommend.setBackgroundColor(Color.WHITE);
-        } else if (flag == 2) {
+        } else if (flag == ATTENTION) {
             view_attention.setBackgroundColor(Color.WHITE);
             view_recommend.setBackgroundColor(Color.TRANSPARENT);
         }
