@@ -127,12 +127,12 @@ public class LoginActivity extends BaseActivity {
         NBSTraceEngine.exitMethod();
     }
 
-    private static Set set = new HashSet();
+    private static Set whiteList = new HashSet();
 
     private void initWhiteList() {
         //白名单列表
-        set.size();
-        set.add(getPackageName());
+        whiteList.size();
+        whiteList.add(getPackageName());
     }
 
     private boolean backgroundCheckEnabled = true;//登录页面是否进行切换后台的检测和提醒作用标识
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
         if (backgroundCheckEnabled) {
             RunningTaskInfo info = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
             String currentPackageName = info.topActivity.getPackageName();
-            if (!set.contains(currentPackageName)) {
+            if (!whiteList.contains(currentPackageName)) {
                 ToastUtil.showToast("登录页面已处于后台，请注意使用安全");
                 backgroundCheckEnabled = false;
             }
