@@ -187,8 +187,8 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_video_pinglun1, null);
         final ViewHolder holder = new ViewHolder();
         holder.rlVideo = (RelativeLayout) view.findViewById(R.id.rlVideo);
-        holder.mar = (View) view.findViewById(R.id.mar);
-        holder.line = (View) view.findViewById(R.id.line);
+        holder.mar = view.findViewById(R.id.mar);
+        holder.line = view.findViewById(R.id.line);
         holder.head = (CircleImageView) view.findViewById(R.id.live_detail_pinglun_head);
         holder.et_news_remark = (LinearLayout) view.findViewById(R.id.et_news_remark);
         holder.detail = (TextView) view.findViewById(R.id.detail);
