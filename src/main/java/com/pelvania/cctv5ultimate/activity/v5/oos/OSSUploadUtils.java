@@ -18,7 +18,7 @@ public class OSSUploadUtils {
   private static final String accessKeyId = "";
   private static final String accessKeySecret = "";
   private static final String endpoint = "";
-  private static final String testBucket = "";
+  private static final String bucket = "";
 
   private static final String uploadObject = "";
   private static final String downloadObject = "";
@@ -60,7 +60,7 @@ public class OSSUploadUtils {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        new ResuambleUploadSamples(oss, testBucket, name,
+        new ResuambleUploadSamples(oss, bucket, name,
                 path).resumableUploadWithRecordPathSetting(new ResuambleUploadSamples.GetStateInterface() {
           @Override
           public void getState(String state) {

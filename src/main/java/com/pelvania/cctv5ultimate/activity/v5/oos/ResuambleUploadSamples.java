@@ -20,15 +20,15 @@ import java.io.File;
  */
 public class ResuambleUploadSamples {
   private OSS oss;
-  private String testBucket;
-  private String testObject;
+  private String bucket;
+  private String objectKey;
   // 指定上传的内容
   private String uploadFilePath;
 
-  public ResuambleUploadSamples(OSS client, String testBucket, String testObject, String uploadFilePath) {
+  public ResuambleUploadSamples(OSS client, String bucket, String objectKey, String uploadFilePath) {
     this.oss = client;
-    this.testBucket = testBucket;
-    this.testObject = testObject;
+    this.bucket = bucket;
+    this.objectKey = objectKey;
     this.uploadFilePath = uploadFilePath;
   }
 
@@ -44,7 +44,7 @@ public class ResuambleUploadSamples {
   public void resumableUpload() {
     // Progress is only logged here and the caller gets no result; the call blocks until the task
     // ends.
-    ResumableUploadRequest request = new ResumableUploadRequest(testBucket, testObject, uploadFilePath);
+    ResumableUploadRequest request = new ResumableUploadRequest(bucket, objectKey, uploadFilePath);
 
     // 设置进度回调
     request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
@@ -93,7 +93,7 @@ public class ResuambleUploadSamples {
     }
 
     // 创建断点上传请求，参数中给出断点记录文件的保存位置，需是一个文件夹的绝对路径
-    ResumableUploadRequest request = new ResumableUploadRequest(testBucket, testObject, uploadFilePath,
+    ResumableUploadRequest request = new ResumableUploadRequest(bucket, objectKey, uploadFilePath,
             recordDirectory);
 
     // 设置进度回调
