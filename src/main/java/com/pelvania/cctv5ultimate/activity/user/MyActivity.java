@@ -427,12 +427,12 @@ public class MyActivity extends BaseActivity {
                                         if (finalLogoUpadate) {
                                             ImageLoader.getInstance().displayImage(userImg, mHeadImg, options, new ImageLoadingListener() {
                                                 @Override
-                                                public void onLoadingStarted(String arg0, View arg1) {
+                                                public void onLoadingStarted(String imageUri, View view) {
 
                                                 }
 
                                                 @Override
-                                                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                                     // A failed or cancelled load tags the view "fail",
                                                     // so the next successful user-info response retries
                                                     // the load even if the URL is unchanged.
@@ -440,12 +440,12 @@ public class MyActivity extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                                     mHeadImg.setTag("succeed");
                                                 }
 
                                                 @Override
-                                                public void onLoadingCancelled(String arg0, View arg1) {
+                                                public void onLoadingCancelled(String imageUri, View view) {
                                                     mHeadImg.setTag("fail");
                                                 }
                                             });
