@@ -757,12 +757,12 @@ public class MyActivity extends BaseActivity {
             // 授权回调监听，监听oncomplete，onerror，oncancel三种状态
             platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onError(Platform arg0, int arg1, Throwable arg2) {
+                public void onError(Platform platform, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     LogUtils.i("第三方登录信息："+platform.getName());
 
                     // Only present for some platforms; when the lookup throws or returns empty,
@@ -874,7 +874,7 @@ public class MyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancel(Platform platform, int arg1) {
+                public void onCancel(Platform platform, int action) {
                     canLogin = true;
                 }
             });
