@@ -44,7 +44,7 @@ public class GuessShoesActivity extends BaseActivity {
 
     private Button mOkBtn;
     private ScrollGListView listview;
-    private EditText mReturnInput;
+    private EditText mPointsInput;
     private TextView mReturn;
 
     private GuessShoesAdapter adapter;
@@ -158,7 +158,7 @@ public class GuessShoesActivity extends BaseActivity {
      * balance fetched.
      */
     private void onClickOK() {
-        mPoints = mReturnInput.getText().toString();
+        mPoints = mPointsInput.getText().toString();
         if (TextUtils.isEmpty(mPoints)) {
             ToastUtil.showToast(GuessShoesActivity.this, R.string.interact_no_points_tips);
             return;
@@ -221,7 +221,7 @@ public class GuessShoesActivity extends BaseActivity {
     protected void findView() {
         listview = (ScrollGListView) findViewById(R.id.guess_shoes_listview);
         mOkBtn = (Button) findViewById(R.id.guess_shoes_ok_btn);
-        mReturnInput = (EditText) findViewById(R.id.guess_shoes_input);
+        mPointsInput = (EditText) findViewById(R.id.guess_shoes_input);
         mReturn = (TextView) findViewById(R.id.guess_shoes_return);
         mHttpUtils = new HttpUtils(this);
     }
@@ -240,7 +240,7 @@ public class GuessShoesActivity extends BaseActivity {
                 odds = list.getJSONObject(position - 1).getString("option_odds");
                 GuessShoesActivity.this.id = list.getJSONObject(position - 1).getString("id");
                 GuessShoesActivity.this.question_id = list.getJSONObject(position - 1).getString("question_id");
-                String intP = mReturnInput.getText().toString();
+                String intP = mPointsInput.getText().toString();
                 if (!TextUtils.isEmpty(intP)) {
                     int intPoint = Integer.parseInt(intP);
                     Double doublePoint = Double.parseDouble(odds);
@@ -251,7 +251,7 @@ public class GuessShoesActivity extends BaseActivity {
                 NBSActionInstrumentation.onItemClickExit();
             }
         });
-        mReturnInput.addTextChangedListener(new TextWatcher() {
+        mPointsInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
