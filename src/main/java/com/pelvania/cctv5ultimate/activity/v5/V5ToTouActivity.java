@@ -99,7 +99,7 @@ public class V5ToTouActivity extends BaseActivity {
 
                 //获取点击对象的评论者ID
                 String userId = recommendBean.getCommentUser_ID();
-                String mFCMoid = recommendBean.getTatisticsID();
+                String tatisticsID = recommendBean.getTatisticsID();
                 Forward.startActivity(recommendBean.getLink(),"",V5ToTouActivity.this, (JSONObject) JSON.toJSON(recommendBean));
                 NBSActionInstrumentation.onItemClickExit();
             }
