@@ -416,7 +416,7 @@ public class V5RecommendActivity extends BaseActivity {
                     break;
                 case R.id.imgNext:
                     Intent intent1 = new Intent(V5RecommendActivity.this, V5HotActivity.class);
-                    intent1.putExtra("type", 2);
+                    intent1.putExtra("type", V5HotActivity.TYPE_HOT);
                     startActivity(intent1);
                     break;
                 case R.id.llMore:
@@ -425,7 +425,7 @@ public class V5RecommendActivity extends BaseActivity {
                     if (attentionList!=null&&attentionList.size()>4){
                         moreAttentionList = attentionList;
                         Intent intentMore=new Intent(V5RecommendActivity.this,V5HotActivity.class);
-                        intentMore.putExtra("type",1);
+                        intentMore.putExtra("type",V5HotActivity.TYPE_ATTENTION_MORE);
                         startActivity(intentMore);
 
                     }
@@ -680,7 +680,7 @@ public class V5RecommendActivity extends BaseActivity {
                                         // static field rather than through the Intent.
                                         moreAttentionList = attentionList;
                                         Intent intent1 = new Intent(V5RecommendActivity.this, V5HotActivity.class);
-                                        intent1.putExtra("type", 1);
+                                        intent1.putExtra("type", V5HotActivity.TYPE_ATTENTION_MORE);
                                         startActivity(intent1);
                                     }
 
