@@ -186,7 +186,7 @@ public class MyColArticleAdapter extends BaseAdapter {
         } else {
             sizes = ScaleUtils.countScale(context, 16, 9, 3.0, 40);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, sizes[1]);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sizes[1]);
         params.weight = 1;
         params.setMargins(0, 0, DensityUtils.dpToPx(context, 10.0F), 0);
         imageView.setLayoutParams(params);
