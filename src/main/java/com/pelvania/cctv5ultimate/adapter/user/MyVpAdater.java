@@ -60,7 +60,7 @@ public class MyVpAdater extends PagerAdapter {
         RelativeLayout title_bg = inflate.findViewById(R.id.title_bg);
         // Full width; the height comes from ScaleUtils for a 566x319 image, taking index 1 of the
         // returned pair.
-        iv.setLayoutParams(new RelativeLayout.LayoutParams(-1, ScaleUtils.countScale(context, 566, 319, 1.0, 90)[1]));
+        iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScaleUtils.countScale(context, 566, 319, 1.0, 90)[1]));
 
         ImageLoader.getInstance().displayImage(list.get(position % list.size()).getThumb(), iv);
 
