@@ -140,13 +140,13 @@ public class CardGroups269 {
 
 
         // Time left until startTime as {years, months, days, hours, minutes, seconds}.
-        int[] poor = TimeIntervalUtils.getTimeIntervalArray(startTime, "", "yyyy-MM-dd HH:mm:ss");
-        int y = poor[0];
-        int m = poor[1];
-        int d = poor[2];
-        int h = poor[3];
-        int min = poor[4];
-        int s = poor[5];
+        int[] timeLeft = TimeIntervalUtils.getTimeIntervalArray(startTime, "", "yyyy-MM-dd HH:mm:ss");
+        int y = timeLeft[0];
+        int m = timeLeft[1];
+        int d = timeLeft[2];
+        int h = timeLeft[3];
+        int min = timeLeft[4];
+        int s = timeLeft[5];
 
         long len;
 
