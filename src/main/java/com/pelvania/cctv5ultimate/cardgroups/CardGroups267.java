@@ -164,10 +164,10 @@ public class CardGroups267 implements View.OnClickListener {
                         // instead.
                         if (!mFragmentIndexMap.containsKey(Integer.parseInt("" + view.getTag()))) {
                             if (link.startsWith("http")) {//h5
-                                int i2 = link.lastIndexOf("?");
+                                int queryStart = link.lastIndexOf("?");
                                 String args = null;
-                                if (i2 > -1) {
-                                    args = link.substring(i2 + 1);
+                                if (queryStart > -1) {
+                                    args = link.substring(queryStart + 1);
                                 }
                                 WebViewFragment newsFragment = new WebViewFragment(title, link, args, true);
                                 showFragment(newsFragment);
