@@ -93,8 +93,8 @@ public class CardGroups267 implements View.OnClickListener {
         int itemLeft = item.getLeft();
         int moveX = itemLeft - curLeft;
         Integer[] screenWH = DeviceUtils.getScreenWH(context);
-        int width1 = screenWH[0];//获取屏幕的宽度
-        int moveX1 = moveX - width1;
+        int screenWidth = screenWH[0];//获取屏幕的宽度
+        int moveX1 = moveX - screenWidth;
         tabs.smoothScrollBy(moveX1, 0);
     }
 
