@@ -152,7 +152,7 @@ public class CardGroups267 implements View.OnClickListener {
                     // The item's centre is its x plus half its width, and the strip scrolls so
                     // that centre lands mid-strip. Example: x=300, width 100 gives 350; with a
                     // strip 400 wide the strip scrolls to 150.
-                    int itemCenterX = (int) (left + (itemWidth / 2));
+                    int itemCenterX = left + (itemWidth / 2);
                     tabs.smoothScrollTo(itemCenterX - stripWidth / 2, 0);
                     textView.setTextColor(context.getResources().getColor(R.color.red6));
                     textView.setBackgroundResource(R.drawable.bt_shape_red);
