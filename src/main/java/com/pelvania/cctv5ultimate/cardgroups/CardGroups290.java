@@ -63,8 +63,8 @@ public class CardGroups290 {
             // Only the first three photos are loaded. Extra entries are skipped, and missing ones
             // leave those image views untouched.
             JSONArray ja = jsonArray.getJSONObject(0).getJSONArray("photoList");
-            int i1 = ja.size();
-            for (int i = 0; i < i1; i++) {
+            int photoCount = ja.size();
+            for (int i = 0; i < photoCount; i++) {
                 JSONObject photo = ja.getJSONObject(i);
                 String pos = photo.getString("thumb");
                 if (i == 0) {
