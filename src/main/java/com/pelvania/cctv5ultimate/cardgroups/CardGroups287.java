@@ -68,9 +68,9 @@ public class CardGroups287 {
     // 点击导航滚动居中
     private void scrollviewToCenter(View view) {
         int scrollX = tabs.getScrollX(); // 获取对应的滚动条的值
-        int i1 = view.getLeft() - scrollX; // 获取textview与最左侧的距离
+        int itemOffset = view.getLeft() - scrollX; // 获取textview与最左侧的距离
         tabs.smoothScrollBy(
-                i1 - DeviceUtils.getScreenWH(context)[0].intValue(), 0);
+                itemOffset - DeviceUtils.getScreenWH(context)[0].intValue(), 0);
     }
 
     /**
