@@ -116,23 +116,23 @@ public class CardGroups289 {
         String ateam = jsonObject.getString("ateam");
         String bteam = jsonObject.getString("bteam");
 
-        String f_t = "";
+        String fullTitle = "";
         // The team pair is added only when ateam is non-empty. bteam is then appended even if it
         // is empty.
         if (!TextUtils.isEmpty(ateam)) {
-            f_t = titleStr + " " + shorttitle + " " + ateam + "\u2014" + bteam;
+            fullTitle = titleStr + " " + shorttitle + " " + ateam + "\u2014" + bteam;
         } else {
-            f_t = titleStr + " " + shorttitle;
+            fullTitle = titleStr + " " + shorttitle;
         }
 
         // With a search keyword present, matches in the built title are coloured; otherwise plain
         // text is shown.
         if (TextUtils.isEmpty(SearchFragment.keyword)) {
-            title.setText(f_t);
+            title.setText(fullTitle);
 
         } else {
             // 按照关键字标红
-            title.setText(StringUtils.findSearch(Color.parseColor("#D33D24"), f_t,
+            title.setText(StringUtils.findSearch(Color.parseColor("#D33D24"), fullTitle,
                     SearchFragment.keyword));
         }
     }
