@@ -78,8 +78,8 @@ public class CardGroups289 {
                 }
             }
 
-            String spp = createTimeData(style1, starttime);
-            start_time.setText(spp);
+            String startTimeText = createTimeData(style1, starttime);
+            start_time.setText(startTimeText);
 
             // 点击事件
             v.setOnClickListener((view) -> {
