@@ -96,18 +96,18 @@ public class CardGroups289 {
      * instead of "2020-03-05 19:30". The ended label is appended after five spaces.
      */
     private String createTimeData(String style1, long starttime) {
-        String sp = null;
-        String p = TimeUtils.format(starttime, "yyyy");
-        String t = TimeUtils.format(System.currentTimeMillis(), "yyyy");
-        if (t.equals(p)) {
-            sp = "" + TimeUtils.format(starttime, "MM-dd HH:mm");
+        String timeText = null;
+        String startYear = TimeUtils.format(starttime, "yyyy");
+        String thisYear = TimeUtils.format(System.currentTimeMillis(), "yyyy");
+        if (thisYear.equals(startYear)) {
+            timeText = "" + TimeUtils.format(starttime, "MM-dd HH:mm");
         } else {
-            sp = "" + TimeUtils.format(starttime, "yyyy-MM-dd HH:mm");
+            timeText = "" + TimeUtils.format(starttime, "yyyy-MM-dd HH:mm");
         }
         if ("\u5DF2\u7ED3\u675F".equals(style1)) {
-            sp += "     \u5DF2\u7ED3\u675F";
+            timeText += "     \u5DF2\u7ED3\u675F";
         }
-        return sp;
+        return timeText;
     }
 
     private void appendTitle(CommonTextView title, JSONObject jsonObject) {
