@@ -85,7 +85,7 @@ public class CardGroups271 {
                 pv.setText(CommonUtils.getNumberStyle(finalPv));
 
 
-                TextView isDG = (TextView) rootView.findViewById(R.id.tag);
+                TextView tagView = (TextView) rootView.findViewById(R.id.tag);
                 String tag = oneObject.getString("tag");
                 ViewGroup.LayoutParams lp = img.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -112,7 +112,7 @@ public class CardGroups271 {
                 }
 
                 if (!TextUtils.isEmpty(tag)) {
-                    isDG.setText(tag);
+                    tagView.setText(tag);
                 }
 
                 String bdUrl = "";
