@@ -62,7 +62,7 @@ public class CardGroups257 implements CountDownInterface {
     private JSONArray cards;
     private Context context;
     private String title;
-    private int isChi = 0;
+    private int chinaRowCount = 0;
     private int gold = 0;
     private boolean medal; // 奖牌榜状态，动态设置监听器，
 
@@ -166,7 +166,7 @@ public class CardGroups257 implements CountDownInterface {
     }
 
     /**
-     * Appends to medalList and accumulates isChi without resetting them, so a second call adds
+     * Appends to medalList and accumulates chinaRowCount without resetting them, so a second call adds
      * duplicate rows and a higher count.
      */
     private void setRankingList(JSONArray medals) {// 奖牌榜，最多取前4条
@@ -185,15 +185,15 @@ public class CardGroups257 implements CountDownInterface {
             com.alibaba.fastjson.JSONObject object = medals.getJSONObject(i);
             String countryName = object.getString("title");
             if ("中国".equals(countryName)) {
-                // isChi counts the "中国" rows among the first four and is handed to the adapter.
-                isChi++;
+                // chinaRowCount counts the "中国" rows among the first four and is handed to the adapter.
+                chinaRowCount++;
             }
             card257Entity.setLink(object.getString("link"));
             card257Entity.setTitle(countryName);
             card257Entity.setTitleLogo(object.getString("titlelogo"));
             medalList.add(card257Entity);
         }
-        Card257Adapter card257Adapter = new Card257Adapter(context, medalList, isChi, medal);
+        Card257Adapter card257Adapter = new Card257Adapter(context, medalList, chinaRowCount, medal);
         recycler_medal.setLayoutManager(new LinearLayoutManager(context));
         recycler_medal.setAdapter(card257Adapter);
     }

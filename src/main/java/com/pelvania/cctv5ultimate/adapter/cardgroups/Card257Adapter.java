@@ -26,15 +26,15 @@ public class Card257Adapter extends RecyclerView.Adapter<Card257Adapter.ViewHold
 
     private Context context;
     private List<Card257Entity> card;
-    private int isChi;
+    private int chinaRowCount;
     boolean medal = false;
 
-    public Card257Adapter(Context context, List<Card257Entity> card, int isChi, boolean medal) {
+    public Card257Adapter(Context context, List<Card257Entity> card, int chinaRowCount, boolean medal) {
         // Dereferences card, so a null list throws here even though getItemCount tolerates null.
         LogUtils.i("257", "22222" + card.size());
         this.context = context;
         this.card = card;
-        this.isChi = isChi;
+        this.chinaRowCount = chinaRowCount;
         this.medal = medal;
     }
 
@@ -51,9 +51,9 @@ public class Card257Adapter extends RecyclerView.Adapter<Card257Adapter.ViewHold
         String nationalName = c.getTitle();
         final String link = c.getLink();
         String nationalFlagUrl = c.getTitleLogo();
-        // When isChi is 0 the last entry of the whole list is hidden, but only if it is among the
+        // When chinaRowCount is 0 the last entry of the whole list is hidden, but only if it is among the
         // first four bound. Visibility is never restored, so a recycled holder can stay hidden.
-        if (i == card.size() - 1 && isChi == 0) {
+        if (i == card.size() - 1 && chinaRowCount == 0) {
             viewHolder.itemView.setVisibility(View.GONE);
         }
         setGouqi(nationalFlagUrl, viewHolder.imgNationalFlag);
