@@ -34,7 +34,7 @@ public class CardGroups15 {
     }
     public void set(View Contentview, final JSONArray cards, JSONObject object){
         if (cards == null || cards.size() < 1) {
-			Contentview.setVisibility(8);
+			Contentview.setVisibility(View.GONE);
             return;
 		}
         mInflater = LayoutInflater.from(mContext);
