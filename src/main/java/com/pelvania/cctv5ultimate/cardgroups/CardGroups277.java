@@ -153,7 +153,7 @@ public class CardGroups277 {
                 Paint paint = new Paint();
                 paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(bkg, 0, 0, paint);
-                final Bitmap finalOverlay = FastBlur.doBlur(overlay, (int) 8, true);
+                final Bitmap finalOverlay = FastBlur.doBlur(overlay, 8, true);
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
