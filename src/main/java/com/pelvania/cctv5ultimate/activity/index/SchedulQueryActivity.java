@@ -395,7 +395,7 @@ public class SchedulQueryActivity extends BaseActivity implements View.OnClickLi
 				if (centerDateIndex < 0) {
 					centerDateIndex = 0;
 				}
-				int scrollLeft = (int) dateLayout.getChildAt(centerDateIndex).getLeft();
+				int scrollLeft = dateLayout.getChildAt(centerDateIndex).getLeft();
 				headSrcrollView.scrollTo(scrollLeft, 0);
 			}
 		});
