@@ -96,8 +96,7 @@ public class CardGroups288 {
         @Override
         public Card288Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View root = LayoutInflater.from(context).inflate(R.layout.cardgroups_288_item, parent, false);
-            ViewHolder holder = new ViewHolder(root);
-            return holder;
+            return new ViewHolder(root);
         }
 
         @Override
