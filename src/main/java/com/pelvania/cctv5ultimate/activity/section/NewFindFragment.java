@@ -533,8 +533,7 @@ public class NewFindFragment extends BaseFragment {
         // Every card is expected to be a JSON object with an "id"; the last one is used as the
         // paging cursor.
         JSONObject jsonObject = (JSONObject) listTem.get(listTem.size() - 1);
-        String id = jsonObject.getString("id");
-        return id;
+        return jsonObject.getString("id");
     }
 
     private void showNotDataView() {
