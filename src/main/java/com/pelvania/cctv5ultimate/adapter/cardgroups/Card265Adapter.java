@@ -39,8 +39,7 @@ public class Card265Adapter extends RecyclerView.Adapter<Card265Adapter.CardGrou
         // 实例化展示的view
         View v = LayoutInflater.from(context).inflate(R.layout.item_cardgroups_265,parent, false);
         // 实例化viewholder
-        CardGroups265ViewHolder viewHolder = new CardGroups265ViewHolder(v);
-        return viewHolder;
+        return new CardGroups265ViewHolder(v);
     }
 
 
