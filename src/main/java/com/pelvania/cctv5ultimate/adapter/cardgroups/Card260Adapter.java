@@ -55,8 +55,7 @@ public class Card260Adapter extends RecyclerView.Adapter<Card260Adapter.CardGrou
         // 实例化展示的view
         View v = LayoutInflater.from(context).inflate(R.layout.item_cardgroups_260,parent, false);
         // 实例化viewholder
-        CardGroups260ViewHolder viewHolder = new CardGroups260ViewHolder(v);
-        return viewHolder;
+        return new CardGroups260ViewHolder(v);
     }
     private void loadImage(String url, final ImageView imageView){
         LoadImageUtils.loadImage(context,url, new SimpleTarget<Bitmap>() {
