@@ -36,8 +36,7 @@ public class Card259Adapter extends RecyclerView.Adapter<Card259Adapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder vh = new ViewHolder(View.inflate(context, R.layout.cardgroups_259_item, null));
-        return vh;
+        return new ViewHolder(View.inflate(context, R.layout.cardgroups_259_item, null));
     }
 
     @Override
