@@ -40,8 +40,7 @@ public class Card257Adapter extends RecyclerView.Adapter<Card257Adapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewHolder vh = new ViewHolder(View.inflate(context, R.layout.cardgroups_257_item, null));
-        return vh;
+        return new ViewHolder(View.inflate(context, R.layout.cardgroups_257_item, null));
     }
 
     @Override
