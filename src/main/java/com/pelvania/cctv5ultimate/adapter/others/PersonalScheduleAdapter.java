@@ -44,8 +44,7 @@ public class PersonalScheduleAdapter extends RecyclerView.Adapter<PersonalSchedu
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.item_dah_presonal_schedule, parent, false);
-        ViewHolder viewHolder = new ViewHolder(root);
-        return viewHolder;
+        return new ViewHolder(root);
     }
 
     @Override
