@@ -35,8 +35,7 @@ public class MedalListAdapter extends RecyclerView.Adapter<MedalListAdapter.View
     @Override
     public MedalListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.medal_list_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
