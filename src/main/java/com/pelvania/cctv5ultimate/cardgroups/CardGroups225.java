@@ -62,8 +62,8 @@ public class CardGroups225 {
         public void notice(BaseActivity.NOTICE notice) {
             switch (notice) {
                 case ONRESUME:
-                    boolean b = PraiseUtils.isPraise(mContext, support_linear, supportImg, supportNumTv, id, 2);
-                    if (b) {
+                    boolean success = PraiseUtils.isPraise(mContext, support_linear, supportImg, supportNumTv, id, 2);
+                    if (success) {
                         supportNumTv.setText(""+(praise+1));
                     }
                     break;
