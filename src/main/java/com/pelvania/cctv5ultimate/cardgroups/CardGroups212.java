@@ -111,8 +111,8 @@ public class CardGroups212 {
             public void onSuccess(String s) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(s);
-                    boolean b = CardGroups.isSucceed(jsonObject);
-                    if (b) {
+                    boolean succeed = CardGroups.isSucceed(jsonObject);
+                    if (succeed) {
                         JSONArray array = jsonObject.getJSONArray("cardgroups");
                         for (int i = 0, size = array.size(); i < size; i++) {
                             JSONObject jsonObject2 = array.getJSONObject(i);
