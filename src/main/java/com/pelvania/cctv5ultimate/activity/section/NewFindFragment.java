@@ -594,8 +594,8 @@ public class NewFindFragment extends BaseFragment {
         boolean hasCard = false;
         String[] split = filter.split(",");
         for (String s : split) {
-            String string1 = "cardgroups_" + s;
-            int id = getResources().getIdentifier(string1, "id", getActivity().getPackageName());
+            String cardGroupId = "cardgroups_" + s;
+            int id = getResources().getIdentifier(cardGroupId, "id", getActivity().getPackageName());
             View findViewById = null;
             if (contentView != null) {
                 findViewById = contentView.findViewById(id);
