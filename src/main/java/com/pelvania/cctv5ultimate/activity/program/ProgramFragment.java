@@ -235,13 +235,13 @@ public class ProgramFragment extends Fragment {
         View view = tab.getCustomView();
         int pos = tab.getPosition();
         ImageView imageView = (ImageView) view.findViewById(R.id.tab_item_image);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.tab_line);
+        ImageView tabLineView = (ImageView) view.findViewById(R.id.tab_line);
         if (isSelected) {
             imageView.setImageResource(mTabAdapter.getSelectTabView(pos));
-            imageView2.setVisibility(View.VISIBLE);
+            tabLineView.setVisibility(View.VISIBLE);
         } else {
             imageView.setImageResource(mTabAdapter.getTabImage(pos));
-            imageView2.setVisibility(View.INVISIBLE);
+            tabLineView.setVisibility(View.INVISIBLE);
         }
     }
 
