@@ -269,13 +269,13 @@ public class CardGroups250 {
 
 
     /**
-     * Builds one flipper line: a single centred (gravity 17) bold line of 11 dp, cut with an
+     * Builds one flipper line: a single centred (Gravity.CENTER) bold line of 11 dp, cut with an
      * ellipsis at the end.
      */
     private TextView setTvSchedule(String string) {
         TextView tv = new TextView(context);
         tv.setTextColor(context.getResources().getColor(R.color.wintergames_gray));
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setLines(1);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setText(string);
