@@ -69,7 +69,7 @@ public class NewFindFragment extends BaseFragment {
     private String interfaceURL;
     private String param;
     private int start;
-    private int end = 10;
+    private int end = PAGE_SIZE;
     private boolean load = true;
     private JSONArray list = new JSONArray();
     private String lastId;
