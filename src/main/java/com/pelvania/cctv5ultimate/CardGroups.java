@@ -704,10 +704,9 @@ public class CardGroups {
 	 */
 	public static String getInterfaceURL(String link) {
 		LogUtils.i("根据LINK获取接口地址："+link);
-		String url = link.startsWith("com://") ? 
+		return link.startsWith("com://") ? 
 				"https://api.sports.example/mobileinf/rest/oly/comgroups" : 
 					"https://api.sports.example/mobileinf/rest/oly/cardgroups";		
-		return url;
 	}
 	
 	/**
