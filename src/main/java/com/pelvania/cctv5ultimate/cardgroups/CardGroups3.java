@@ -59,7 +59,7 @@ public class CardGroups3 {
             RelativeLayout durationLayout = (RelativeLayout) v.findViewById(R.id.duration_layout);
 
             JSONObject o = item.getJSONObject(0);
-            String ct = CardGroups.getImgUrl(o);      //封面
+            String coverUrl = CardGroups.getImgUrl(o);      //封面
             String extra = o.getString("extra");
             final String link = o.getString("link");
 
@@ -69,7 +69,7 @@ public class CardGroups3 {
             if (link.startsWith("videolive://") || link.startsWith("app://VID") || link.startsWith("com://VID") || link.startsWith("verticalapp://") || link.startsWith("app://VR")) {
                 videoIcon.setVisibility(View.VISIBLE);
             }
-            LoadImageUtils.loadImage(context, ct, img);
+            LoadImageUtils.loadImage(context, coverUrl, img);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             JSONObject videoJson = o.getJSONObject("video");
