@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Renders one card group as pages of pageNum items laid out two per row, with a bottom bar whose
+ * Renders one card group as pages of pageSize items laid out two per row, with a bottom bar whose
  * refresh button shows the next page and wraps back to the first.
  */
 public class CardGroups213 {
@@ -40,7 +40,7 @@ public class CardGroups213 {
 	 * Both group() and setData() assume pages of exactly this many items, so changing it changes
 	 * the padding and the paging.
 	 */
-	private int pageNum = 4;// 每页个数
+	private int pageSize = 4;// 每页个数
 	private int pageNo = 1;// 当前页
 	private int countPageNum = 0;// 总页数
 	private int cardCount = 0;// 卡片组总数
@@ -91,7 +91,7 @@ public class CardGroups213 {
 
 	private void count() {
 		cardCount = cards.size();
-		countPageNum = (cardCount + pageNum - 1) / pageNum;
+		countPageNum = (cardCount + pageSize - 1) / pageSize;
 	}
 
 	private void orderBy() {
@@ -121,8 +121,8 @@ public class CardGroups213 {
 	}
 
 	/**
-	 * Pads cards to a multiple of pageNum by appending copies of the first cards. Example: 10
-	 * cards with pageNum 4 gives a remainder of 2, so coverEnd becomes 2, the first two cards are
+	 * Pads cards to a multiple of pageSize by appending copies of the first cards. Example: 10
+	 * cards with pageSize 4 gives a remainder of 2, so coverEnd becomes 2, the first two cards are
 	 * appended, and the list grows to 12.
 	 */
 	private void group(boolean isRefresh) {
@@ -138,10 +138,10 @@ public class CardGroups213 {
 		}
 		// With no cards, coverEnd keeps its previous value.
 		if (cardCount > 0) {
-			coverEnd = cardCount % pageNum;
+			coverEnd = cardCount % pageSize;
 		}
 		if (coverEnd > 0) {
-			coverEnd = pageNum - coverEnd;
+			coverEnd = pageSize - coverEnd;
 		}
 		for (int i = 0; i < coverEnd; i++) {
 
@@ -158,10 +158,10 @@ public class CardGroups213 {
 	 */
 	private void setData() {
 		dataView.removeAllViews();
-		// Start index of the current page; for example, pageNo 3 with pageNum 4 gives indices 8 to
+		// Start index of the current page; for example, pageNo 3 with pageSize 4 gives indices 8 to
 		// 11.
-		int i = (pageNo * pageNum) - pageNum;
-		int end = i + pageNum;
+		int i = (pageNo * pageSize) - pageSize;
+		int end = i + pageSize;
 		pageNo += 1;
 		if (pageNo > countPageNum)
 			pageNo = 1;
@@ -192,7 +192,7 @@ public class CardGroups213 {
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			rowLayout.addView(v, rowLp);
 			i += 1;
-			// Because each page starts at a multiple of pageNum, an even i after the increment
+			// Because each page starts at a multiple of pageSize, an even i after the increment
 			// closes a two-item row; an odd end closes the last half row.
 			if (i % 2 == 0) {
 				dataView.addView(rowLayout);
