@@ -66,7 +66,7 @@ public class CardGroups270 {
      */
     public void set(View view, JSONArray jsonArray) {
         this.view270 = view;
-        getChangeToChange();
+        requestNewBatch();
 
     }
 
@@ -195,7 +195,7 @@ public class CardGroups270 {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // The request is asynchronous, so agent() below still sees the ids of the cards
                 // currently shown, not the ones the refresh will bring.
-                getChangeToChange();
+                requestNewBatch();
                 agent();
                 mUeUtils.onUMSheetEvent("个性化推荐换一换");
                 NBSActionInstrumentation.onClickEventExit();
@@ -207,7 +207,7 @@ public class CardGroups270 {
     /**
      * "换一换"接口，
      */
-    private void getChangeToChange() {
+    private void requestNewBatch() {
         // Reads version and readNum from the last response, or falls back to the defaults when
         // none exists yet.
         getPaParams(object);
