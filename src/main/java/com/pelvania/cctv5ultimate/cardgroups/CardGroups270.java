@@ -193,10 +193,10 @@ public class CardGroups270 {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                // The request is asynchronous, so agent() below still sees the ids of the cards
+                // The request is asynchronous, so reportShownIds() below still sees the ids of the cards
                 // currently shown, not the ones the refresh will bring.
                 requestNewBatch();
-                agent();
+                reportShownIds();
                 mUeUtils.onUMSheetEvent("个性化推荐换一换");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -269,7 +269,7 @@ public class CardGroups270 {
     /**
      * 获取id,拼接参数
      */
-    private void agent() {
+    private void reportShownIds() {
         try {
             String oldStrId;
             // Joins the previous batch with the current one and drops the current batch's trailing
