@@ -63,12 +63,12 @@ public class Cardgroups215Adapter extends BaseAdapter{
 		final String title = o.getString("title");
 		// "date" must look like "yyyy-MM-dd HH:mm..."; for example, "2020-05-03 19:30:00" is shown
 		// as "05/03 19:30". Any other shape throws.
-		String[] arr = o.getString("date").split(" ");
-		String[] arr2 = arr[0].split("-");
-		String[] arr3 = arr[1].split(":");
+		String[] dates = o.getString("date").split(" ");
+		String[] date = dates[0].split("-");
+		String[] time = dates[1].split(":");
 		final String link = o.getString("link");
 		
-		holder.time.setText(arr2[1]+"/"+arr2[2]+" "+arr3[0]+":"+arr3[1]);
+		holder.time.setText(date[1]+"/"+date[2]+" "+time[0]+":"+time[1]);
 		holder.title.setText(title);
 
 		if(TextUtils.isEmpty(link)){
