@@ -317,7 +317,7 @@ public class ScheduleFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            String firstDay = (String) adapter.getFirstMatchDayMap().get(itemId);
+            String firstDay = adapter.getFirstMatchDayMap().get(itemId);
 
             // Priority of the query date: the day passed in, then the item's first match day from
             // the adapter, then today.
