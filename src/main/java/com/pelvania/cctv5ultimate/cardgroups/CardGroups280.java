@@ -63,8 +63,8 @@ public class CardGroups280 {
 		rv.setNestedScrollingEnabled(false);
 		change = (RelativeLayout) inflate.findViewById(R.id.change);
 		all = (RelativeLayout) inflate.findViewById(R.id.all);
-		// 2 columns, orientation 1 (vertical), not reversed.
-		GridLayoutManager layoutManager = new GridLayoutManager(context, 2, 1, false);
+		// 2 columns, vertical, not reversed.
+		GridLayoutManager layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
 		rv.setLayoutManager(layoutManager);
 		rv.addItemDecoration(new HorizontalItemDecoration(DensityUtils.dpToPx(context, 12)));
 		View.OnClickListener onClickListener = new View.OnClickListener() {
