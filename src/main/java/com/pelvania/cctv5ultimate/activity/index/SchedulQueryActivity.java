@@ -302,20 +302,20 @@ public class SchedulQueryActivity extends BaseActivity implements View.OnClickLi
 			String dayString = d.getDate() + "";
 
 			View view = View.inflate(this, R.layout.column_index_schedule_head, null);
-			RelativeLayout linearLayout = null;
+			RelativeLayout dayLayout = null;
 			TextView txt1 = (TextView) view.findViewById(R.id.text1);
 			TextView txt2 = (TextView) view.findViewById(R.id.text2);
 
-			linearLayout = (RelativeLayout) txt1.getParent();
-			linearLayout.setOnClickListener(new QueryScheduleClick(itemId, date, i));
+			dayLayout = (RelativeLayout) txt1.getParent();
+			dayLayout.setOnClickListener(new QueryScheduleClick(itemId, date, i));
 
 			txt1.getPaint().setFakeBoldText(true);
 			txt2.getPaint().setFakeBoldText(true);
 
 			if (date.equals(queryDate)) {
 				centerDateIndex = i;
-				linearLayout.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
-				prveDateBg = linearLayout;
+				dayLayout.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
+				prveDateBg = dayLayout;
 			}
 
 			if (todayString.equals(date)) {
