@@ -236,23 +236,23 @@ public class CardGroups257 implements CountDownInterface {
         // match what TimeUtils.getStyle returns.
         for (int i = 4; i < cards.size(); i++) {
             JSONObject jsonObject = cards.getJSONObject(i);
-            Card257Entity card251Entity = new Card257Entity();
+            Card257Entity scheduleEntity = new Card257Entity();
 
             String title = jsonObject.getString("title");
             String link = jsonObject.getString("link");
             long startTime = jsonObject.getLong("starttime");
             long endTime = jsonObject.getLong("endtime");
 
-            card251Entity.setTitle(title);
-            card251Entity.setLink(link);
+            scheduleEntity.setTitle(title);
+            scheduleEntity.setLink(link);
 
             String status = TimeUtils.getStyle(startTime, endTime, context);
             if (status.equals("已结束")) {
-                endStartList.add(card251Entity);
+                endStartList.add(scheduleEntity);
             } else if (status.equals("未开始")) {
-                noStartList.add(card251Entity);
+                noStartList.add(scheduleEntity);
             } else if (status.equals("正在直播")) {
-                startList.add(card251Entity);
+                startList.add(scheduleEntity);
             }
         }
 
