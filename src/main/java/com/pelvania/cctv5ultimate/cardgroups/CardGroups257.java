@@ -207,8 +207,8 @@ public class CardGroups257 implements CountDownInterface {
             relat_countdown.setVisibility(View.GONE);
             // An empty title on the first card means no medals yet, so the first-gold notice is
             // shown and clicks stay disabled.
-            JSONObject card258Obj = cards.getJSONObject(0);
-            String title = card258Obj.getString("title");
+            JSONObject firstCard = cards.getJSONObject(0);
+            String title = firstCard.getString("title");
             if (TextUtils.isEmpty(title)) {
                 tv_257_first_gold.setVisibility(View.VISIBLE);
                 tv_257_first_gold.setText("冬奥首金预计将于2月10日产生");
