@@ -62,7 +62,7 @@ public class CardGroups257 implements CountDownInterface {
     private JSONArray cards;
     private Context context;
     private String title;
-    private int isChi = 0;
+    private int chinaRowCount = 0;
     private int gold = 0;
     private boolean medal; // 奖牌榜状态，动态设置监听器，
 
@@ -166,7 +166,7 @@ public class CardGroups257 implements CountDownInterface {
     }
 
     /**
-     * Appends to medalList and accumulates isChi without resetting them, so a second call adds
+     * Appends to medalList and accumulates chinaRowCount without resetting them, so a second call adds
      * duplicate rows and a higher count.
      */
     private void setRankingList(JSONArray medals) {// 奖牌榜，最多取前4条
@@ -185,15 +185,15 @@ public class CardGroups257 implements CountDownInterface {
             com.alibaba.fastjson.JSONObject object = medals.getJSONObject(i);
             String countryName = object.getString("title");
             if ("中国".equals(countryName)) {
-                // isChi counts the "中国" rows among the first four and is handed to the adapter.
-                isChi++;
+                // chinaRowCount counts the "中国" rows among the first four and is handed to the adapter.
+                chinaRowCount++;
             }
             card257Entity.setLink(object.getString("link"));
             card257Entity.setTitle(countryName);
             card257Entity.setTitleLogo(object.getString("titlelogo"));
             medalList.add(card257Entity);
         }
-        Card257Adapter card257Adapter = new Card257Adapter(context, medalList, isChi, medal);
+        Card257Adapter card257Adapter = new Card257Adapter(context, medalList, chinaRowCount, medal);
         recycler_medal.setLayoutManager(new LinearLayoutManager(context));
         recycler_medal.setAdapter(card257Adapter);
     }
@@ -207,8 +207,8 @@ public class CardGroups257 implements CountDownInterface {
             relat_countdown.setVisibility(View.GONE);
             // An empty title on the first card means no medals yet, so the first-gold notice is
             // shown and clicks stay disabled.
-            JSONObject card258Obj = cards.getJSONObject(0);
-            String title = card258Obj.getString("title");
+            JSONObject firstCard = cards.getJSONObject(0);
+            String title = firstCard.getString("title");
             if (TextUtils.isEmpty(title)) {
                 tv_257_first_gold.setVisibility(View.VISIBLE);
                 tv_257_first_gold.setText("冬奥首金预计将于2月10日产生");
@@ -236,23 +236,23 @@ public class CardGroups257 implements CountDownInterface {
         // match what TimeUtils.getStyle returns.
         for (int i = 4; i < cards.size(); i++) {
             JSONObject jsonObject = cards.getJSONObject(i);
-            Card257Entity card251Entity = new Card257Entity();
+            Card257Entity scheduleEntity = new Card257Entity();
 
             String title = jsonObject.getString("title");
             String link = jsonObject.getString("link");
             long startTime = jsonObject.getLong("starttime");
             long endTime = jsonObject.getLong("endtime");
 
-            card251Entity.setTitle(title);
-            card251Entity.setLink(link);
+            scheduleEntity.setTitle(title);
+            scheduleEntity.setLink(link);
 
             String status = TimeUtils.getStyle(startTime, endTime, context);
             if (status.equals("已结束")) {
-                endStartList.add(card251Entity);
+                endStartList.add(scheduleEntity);
             } else if (status.equals("未开始")) {
-                noStartList.add(card251Entity);
+                noStartList.add(scheduleEntity);
             } else if (status.equals("正在直播")) {
-                startList.add(card251Entity);
+                startList.add(scheduleEntity);
             }
         }
 

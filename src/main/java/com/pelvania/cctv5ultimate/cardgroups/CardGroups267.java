@@ -93,8 +93,8 @@ public class CardGroups267 implements View.OnClickListener {
         int itemLeft = item.getLeft();
         int moveX = itemLeft - curLeft;
         Integer[] screenWH = DeviceUtils.getScreenWH(context);
-        int width1 = screenWH[0];//获取屏幕的宽度
-        int moveX1 = moveX - width1;
+        int screenWidth = screenWH[0];//获取屏幕的宽度
+        int moveX1 = moveX - screenWidth;
         tabs.smoothScrollBy(moveX1, 0);
     }
 
@@ -145,16 +145,15 @@ public class CardGroups267 implements View.OnClickListener {
                     //再变化当前点击的textview
                     final TextView textView = (TextView) view;
                     tabTextView.add((TextView) view);
-                    int measuredWidth1 = tabs.getWidth();
+                    int stripWidth = tabs.getWidth();
 
-                    // measuredHeight actually holds the item's width.
-                    int measuredHeight = viwe.getWidth();
+                    int itemWidth = viwe.getWidth();
                     int left = (int) viwe.getX();
                     // The item's centre is its x plus half its width, and the strip scrolls so
                     // that centre lands mid-strip. Example: x=300, width 100 gives 350; with a
                     // strip 400 wide the strip scrolls to 150.
-                    int i1 = (int) (left + (measuredHeight / 2));
-                    tabs.smoothScrollTo(i1 - measuredWidth1 / 2, 0);
+                    int itemCenterX = left + (itemWidth / 2);
+                    tabs.smoothScrollTo(itemCenterX - stripWidth / 2, 0);
                     textView.setTextColor(context.getResources().getColor(R.color.red6));
                     textView.setBackgroundResource(R.drawable.bt_shape_red);
                     textView.getPaint().setFakeBoldText(true); //加粗
@@ -165,10 +164,10 @@ public class CardGroups267 implements View.OnClickListener {
                         // instead.
                         if (!mFragmentIndexMap.containsKey(Integer.parseInt("" + view.getTag()))) {
                             if (link.startsWith("http")) {//h5
-                                int i2 = link.lastIndexOf("?");
+                                int queryStart = link.lastIndexOf("?");
                                 String args = null;
-                                if (i2 > -1) {
-                                    args = link.substring(i2 + 1);
+                                if (queryStart > -1) {
+                                    args = link.substring(queryStart + 1);
                                 }
                                 WebViewFragment newsFragment = new WebViewFragment(title, link, args, true);
                                 showFragment(newsFragment);

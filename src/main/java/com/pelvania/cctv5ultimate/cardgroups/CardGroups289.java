@@ -78,8 +78,8 @@ public class CardGroups289 {
                 }
             }
 
-            String spp = createTimeData(style1, starttime);
-            start_time.setText(spp);
+            String startTimeText = createTimeData(style1, starttime);
+            start_time.setText(startTimeText);
 
             // 点击事件
             v.setOnClickListener((view) -> {
@@ -96,18 +96,18 @@ public class CardGroups289 {
      * instead of "2020-03-05 19:30". The ended label is appended after five spaces.
      */
     private String createTimeData(String style1, long starttime) {
-        String sp = null;
-        String p = TimeUtils.format(starttime, "yyyy");
-        String t = TimeUtils.format(System.currentTimeMillis(), "yyyy");
-        if (t.equals(p)) {
-            sp = "" + TimeUtils.format(starttime, "MM-dd HH:mm");
+        String timeText = null;
+        String startYear = TimeUtils.format(starttime, "yyyy");
+        String thisYear = TimeUtils.format(System.currentTimeMillis(), "yyyy");
+        if (thisYear.equals(startYear)) {
+            timeText = "" + TimeUtils.format(starttime, "MM-dd HH:mm");
         } else {
-            sp = "" + TimeUtils.format(starttime, "yyyy-MM-dd HH:mm");
+            timeText = "" + TimeUtils.format(starttime, "yyyy-MM-dd HH:mm");
         }
         if ("\u5DF2\u7ED3\u675F".equals(style1)) {
-            sp += "     \u5DF2\u7ED3\u675F";
+            timeText += "     \u5DF2\u7ED3\u675F";
         }
-        return sp;
+        return timeText;
     }
 
     private void appendTitle(CommonTextView title, JSONObject jsonObject) {
@@ -116,23 +116,23 @@ public class CardGroups289 {
         String ateam = jsonObject.getString("ateam");
         String bteam = jsonObject.getString("bteam");
 
-        String f_t = "";
+        String fullTitle = "";
         // The team pair is added only when ateam is non-empty. bteam is then appended even if it
         // is empty.
         if (!TextUtils.isEmpty(ateam)) {
-            f_t = titleStr + " " + shorttitle + " " + ateam + "\u2014" + bteam;
+            fullTitle = titleStr + " " + shorttitle + " " + ateam + "\u2014" + bteam;
         } else {
-            f_t = titleStr + " " + shorttitle;
+            fullTitle = titleStr + " " + shorttitle;
         }
 
         // With a search keyword present, matches in the built title are coloured; otherwise plain
         // text is shown.
         if (TextUtils.isEmpty(SearchFragment.keyword)) {
-            title.setText(f_t);
+            title.setText(fullTitle);
 
         } else {
             // 按照关键字标红
-            title.setText(StringUtils.findSearch(Color.parseColor("#D33D24"), f_t,
+            title.setText(StringUtils.findSearch(Color.parseColor("#D33D24"), fullTitle,
                     SearchFragment.keyword));
         }
     }
