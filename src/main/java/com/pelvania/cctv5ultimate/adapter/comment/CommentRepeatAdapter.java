@@ -123,13 +123,13 @@ public class CommentRepeatAdapter extends RecyclerView.Adapter {
           holder.mTvTitleType.setVisibility(View.VISIBLE);
         // The label and the rl visibility come from the reply's link here, but the label text is
         // overwritten further down from the comment's link.
-        String fvx = setLiveType(holder.mTxtCommentTitle,holder.mTvTitleType,replys.getString("link"));
-        if (TextUtils.isEmpty(fvx)) {
+        String replyTypeText = setLiveType(holder.mTxtCommentTitle,holder.mTvTitleType,replys.getString("link"));
+        if (TextUtils.isEmpty(replyTypeText)) {
             holder.rl.setVisibility(View.GONE);
         } else {
             holder.rl.setVisibility(View.VISIBLE);
         }
-        holder.mTvTitleType.setText(fvx);
+        holder.mTvTitleType.setText(replyTypeText);
         ImageLoader.getInstance().displayImage(replys.getString("user_head"), holder.mHeadImg);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd  HH:mm");
