@@ -166,12 +166,12 @@ public class VideoDetailAboutFragment extends BaseFragment {
      * Null becomes "" so setText and the emptiness check get a string. Showing the toggle first
      * keeps it visible until the line count is known.
      */
-    public void setContent(String bo) {
-        if (bo == null) {
-            bo = "";
+    public void setContent(String text) {
+        if (text == null) {
+            text = "";
         }
-        brief.setText(bo);
-        if (!TextUtils.isEmpty(bo)) {
+        brief.setText(text);
+        if (!TextUtils.isEmpty(text)) {
             live_text_ope.setVisibility(View.VISIBLE);
         }
 
