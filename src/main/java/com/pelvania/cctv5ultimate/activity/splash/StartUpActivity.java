@@ -771,13 +771,13 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // JazzyViewPager may wrap each page in a JazzyOutlineContainer, so the child inside it
             // is compared with the stored object.
-            if (paramView instanceof JazzyOutlineContainer) {
-                return ((JazzyOutlineContainer) paramView).getChildAt(0) == paramObject;
+            if (view instanceof JazzyOutlineContainer) {
+                return ((JazzyOutlineContainer) view).getChildAt(0) == object;
             }
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override
