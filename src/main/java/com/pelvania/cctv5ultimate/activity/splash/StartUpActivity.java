@@ -344,8 +344,8 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
     }
 
 
