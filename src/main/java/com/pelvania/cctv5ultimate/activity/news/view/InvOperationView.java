@@ -254,8 +254,7 @@ public class InvOperationView extends RelativeLayout {
             entity.setQuestion(os);
         }
 
-        String s = JSON.toJSONString(entity);
-        return s;
+        return JSON.toJSONString(entity);
     }
 
     private void setCommentInv(String s) {
