@@ -264,8 +264,7 @@ public class InvOperationView2 extends RelativeLayout {
             questions.add(question);
             entity.setQuestion(questions);
         }
-        String jsonString = JSON.toJSONString(entity);
-        return jsonString;
+        return JSON.toJSONString(entity);
     }
 
     //调查提交接口
@@ -470,8 +469,7 @@ public class InvOperationView2 extends RelativeLayout {
             }
             BigDecimal bigDecimal = new BigDecimal(percent);
             float v = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            int i = (int) (v * baseHeight);
-            return i;
+            return (int) (v * baseHeight);
         } catch (Exception e) {
             return 0;
         }
