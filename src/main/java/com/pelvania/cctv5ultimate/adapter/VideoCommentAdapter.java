@@ -110,8 +110,7 @@ public class VideoCommentAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        int i = (topEntity != null && topEntity.getComment_id() != null) ? list.size() + 1 : list.size();
-        return i;
+        return (topEntity != null && topEntity.getComment_id() != null) ? list.size() + 1 : list.size();
     }
 
     /**
