@@ -426,7 +426,7 @@ public class InvOperationView2 extends RelativeLayout {
                 bg.setLayoutParams(params2);
                 // Each result column gets zero width and weight 1, so all options share the
                 // horizontal row equally.
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, -2);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params3.weight = 1;
                 view.setLayoutParams(params3);
                 rootHori.addView(view);
