@@ -217,7 +217,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                     }
 
                     if (context instanceof NewsDetailActivity) {
-                        NewsDetailActivity.sendCommendType = 2;
+                        NewsDetailActivity.sendCommendType = NewsDetailActivity.TYPE_REPLY;
                         NewsDetailActivity.sendCommendPosition = position;
                         NewsDetailActivity.live_detail_pinglun_input.setFocusable(true);
                         NewsDetailActivity.live_detail_pinglun_input.setFocusableInTouchMode(true);
