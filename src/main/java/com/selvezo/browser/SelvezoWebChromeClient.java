@@ -143,11 +143,11 @@ public class SelvezoWebChromeClient extends WebChromeClient {
         webChromeClient.getVisitedHistory(callback);
     }
 
-    public void openFileChooser(ValueCallback<Uri> ValueCallback) {
+    public void openFileChooser(ValueCallback<Uri> valueCallback) {
         if (webChromeClient instanceof SelvezoWebChromeClient) {
-            ((SelvezoWebChromeClient) webChromeClient).openFileChooser(ValueCallback);
+            ((SelvezoWebChromeClient) webChromeClient).openFileChooser(valueCallback);
         } else {
-            ValueCallback.onReceiveValue(null);
+            valueCallback.onReceiveValue(null);
         }
     }
 
