@@ -2,6 +2,7 @@ package com.selvezo.browser;
 
 import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class SelvezoWebView extends WebView {
     }
 
     private void init() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         settings();
         removeDefaultJavascriptInterface();
         setConfigCallback((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
