@@ -85,7 +85,7 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
      * This is the fallback display time in seconds, used when an entry's display time is not a
      * number.
      */
-    private static final int SECOND = 6;
+    private static final int DEFAULT_DURATION = 6;
     private String title;
     private String link;
     // 控制跳转上
@@ -649,10 +649,10 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         try {
-            // A missing or non-numeric display time falls back to SECOND (6 seconds).
+            // A missing or non-numeric display time falls back to DEFAULT_DURATION (6 seconds).
             duration = Integer.parseInt(durationStr);
         } catch (Exception e) {
-            duration = SECOND;
+            duration = DEFAULT_DURATION;
         }
         // ifjump of the ad now shown decides whether the skip control is active.
         adJump = ifJump;
