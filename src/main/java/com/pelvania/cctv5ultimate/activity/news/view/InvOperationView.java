@@ -369,8 +369,8 @@ public class InvOperationView extends RelativeLayout {
             sub_title.setText( entity.getData().getQuestion().get(i).getQuestion_title());
             for (int j=0;j<questionBean.getQuestion_options().size();j++){
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.voting_results_item,null,true);
-                View  red=(View)view.findViewById(R.id.red);
-                View  bg=(View)view.findViewById(R.id.bg);
+                View  red=view.findViewById(R.id.red);
+                View  bg=view.findViewById(R.id.bg);
 
                 TextView number= (TextView) view.findViewById(R.id.number);
                 TextView result= (TextView) view.findViewById(R.id.title);
