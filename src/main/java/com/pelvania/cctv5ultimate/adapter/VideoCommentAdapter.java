@@ -159,8 +159,8 @@ public class VideoCommentAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.item_video_pinglun, null);
             }
             holder = new ViewHolder();
-            holder.mar = (View) convertView.findViewById(R.id.mar);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.mar = convertView.findViewById(R.id.mar);
+            holder.line = convertView.findViewById(R.id.line);
             holder.head = (CircleImageView) convertView.findViewById(R.id.live_detail_pinglun_head);
             holder.et_news_remark = (LinearLayout) convertView.findViewById(R.id.et_news_remark);
             holder.detail = (TextView) convertView.findViewById(R.id.detail);
