@@ -85,7 +85,7 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
      * This is the fallback display time in seconds, used when an entry's display time is not a
      * number.
      */
-    private static final int SECOND = 6;
+    private static final int DEFAULT_DURATION = 6;
     private String title;
     private String link;
     // 控制跳转上
@@ -344,8 +344,8 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
     }
 
 
@@ -649,10 +649,10 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         try {
-            // A missing or non-numeric display time falls back to SECOND (6 seconds).
+            // A missing or non-numeric display time falls back to DEFAULT_DURATION (6 seconds).
             duration = Integer.parseInt(durationStr);
         } catch (Exception e) {
-            duration = SECOND;
+            duration = DEFAULT_DURATION;
         }
         // ifjump of the ad now shown decides whether the skip control is active.
         adJump = ifJump;
@@ -771,13 +771,13 @@ public class StartUpActivity extends BaseActivity implements IWXAPIEventHandler 
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // JazzyViewPager may wrap each page in a JazzyOutlineContainer, so the child inside it
             // is compared with the stored object.
-            if (paramView instanceof JazzyOutlineContainer) {
-                return ((JazzyOutlineContainer) paramView).getChildAt(0) == paramObject;
+            if (view instanceof JazzyOutlineContainer) {
+                return ((JazzyOutlineContainer) view).getChildAt(0) == object;
             }
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override

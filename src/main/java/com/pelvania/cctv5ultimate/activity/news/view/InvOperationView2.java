@@ -264,8 +264,7 @@ public class InvOperationView2 extends RelativeLayout {
             questions.add(question);
             entity.setQuestion(questions);
         }
-        String jsonString = JSON.toJSONString(entity);
-        return jsonString;
+        return JSON.toJSONString(entity);
     }
 
     //调查提交接口
@@ -427,7 +426,7 @@ public class InvOperationView2 extends RelativeLayout {
                 bg.setLayoutParams(params2);
                 // Each result column gets zero width and weight 1, so all options share the
                 // horizontal row equally.
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, -2);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params3.weight = 1;
                 view.setLayoutParams(params3);
                 rootHori.addView(view);
@@ -470,8 +469,7 @@ public class InvOperationView2 extends RelativeLayout {
             }
             BigDecimal bigDecimal = new BigDecimal(percent);
             float v = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            int i = (int) (v * baseHeight);
-            return i;
+            return (int) (v * baseHeight);
         } catch (Exception e) {
             return 0;
         }
