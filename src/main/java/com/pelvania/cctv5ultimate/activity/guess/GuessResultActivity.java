@@ -218,7 +218,7 @@ public class GuessResultActivity extends BaseActivity{
         // Sorting runs on every submit, before serialization, so the posted "data" string always
         // carries question ids in ascending numeric order.
         JSONObject liveGuessdata=allData2.getJSONObject("guessdata");
-        json2(liveGuessdata);
+        sortGuessdataByQuestionId(liveGuessdata);
         HttpParams params=new HttpParams();
         params.put("data",allData2.toJSONString());
         allData2.put("guessdata",liveGuessdata);
@@ -256,7 +256,7 @@ public class GuessResultActivity extends BaseActivity{
     }
 
     // 按题目id数值升序重排guessdata
-    private void json2(JSONObject jsonObject) {
+    private void sortGuessdataByQuestionId(JSONObject jsonObject) {
         // Rebuilds guessdata with question ids in ascending numeric order, e.g. keys "12","3","7"
         // become "3","7","12". LinkedHashMap keeps that insertion order when serialized. Every key
         // must parse as an int, or NumberFormatException escapes to the caller.
