@@ -260,20 +260,20 @@ public class GuessResultActivity extends BaseActivity{
         // Rebuilds guessdata with question ids in ascending numeric order, e.g. keys "12","3","7"
         // become "3","7","12". LinkedHashMap keeps that insertion order when serialized. Every key
         // must parse as an int, or NumberFormatException escapes to the caller.
-        Map<String,Object> treeMap=new LinkedHashMap<String,Object>();
-        int[] a=new int[jsonObject.size()];
+        Map<String,Object> sortedGuessdata=new LinkedHashMap<String,Object>();
+        int[] questionIds=new int[jsonObject.size()];
         Set<String> keys = jsonObject.keySet();
         int k=0;
         for (String str :keys) {
-            a[k]=Integer.parseInt(str);
+            questionIds[k]=Integer.parseInt(str);
             k++;
         }
-        Arrays.sort(a);
-        for (int i = 0; i < a.length; i++) {
-            JSONArray array=jsonObject.getJSONArray(""+a[i]);
-            treeMap.put(a[i]+"", array);
+        Arrays.sort(questionIds);
+        for (int i = 0; i < questionIds.length; i++) {
+            JSONArray array=jsonObject.getJSONArray(""+questionIds[i]);
+            sortedGuessdata.put(questionIds[i]+"", array);
         }
-        JSONObject json=new JSONObject(treeMap);
+        JSONObject json=new JSONObject(sortedGuessdata);
         // The remove comes first, so the put that follows lands the sorted object as the last key
         // of allData2.
         allData2.remove("guessdata");
