@@ -69,7 +69,7 @@ public class GuessResultActivity extends BaseActivity{
     private JSONObject allData2=new JSONObject();
     private String[] items =new String[]{"确定","取消"};
     private List<String> idList=new ArrayList<>();
-    private double dNew =-1;//赔率
+    private double selectedOdds =-1;//赔率
 
     /**
      * This listener opens the points-strategy screen from the "not enough gold" dialog.
@@ -651,15 +651,15 @@ public class GuessResultActivity extends BaseActivity{
                                     obj.put("guessdata",gussObj);
                                     allData.put(""+finalI,obj);
                                     String inputStr=inputText.getText().toString();
-                                    // dNew is shared by every question on screen. It holds the
+                                    // selectedOdds is shared by every question on screen. It holds the
                                     // odds of the option tapped most recently, in any question.
-                                    dNew = Double.parseDouble(option_odds);
+                                    selectedOdds = Double.parseDouble(option_odds);
                                     if (!TextUtils.isEmpty(inputStr)){
                                         try {
                                             int inputNum=Integer.parseInt(inputStr.toString());
                                             // The expected return is the stake times the odds,
                                             // rounded. For example, 100 at odds 1.85 shows 185.
-                                            returnText.setText(""+(Math.round(inputNum*dNew)));
+                                            returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                                         } catch (NumberFormatException e) {
                                             returnText.setText("");
                                         }
@@ -682,11 +682,11 @@ public class GuessResultActivity extends BaseActivity{
                                         v1.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         image.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                         String inputStr=inputText.getText().toString();
-                                        dNew = Double.parseDouble(option_odds);
+                                        selectedOdds = Double.parseDouble(option_odds);
                                         if (!TextUtils.isEmpty(inputStr)){
                                             try {
                                                 int inputNum=Integer.parseInt(inputStr.toString());
-                                                returnText.setText(""+(Math.round(inputNum*dNew)));
+                                                returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                                             } catch (NumberFormatException e) {
                                                 returnText.setText("");
                                             }
@@ -771,7 +771,7 @@ public class GuessResultActivity extends BaseActivity{
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // -1 means no option has been tapped yet, so there is no odds value to
                         // preview with.
-                        if (dNew==-1) {
+                        if (selectedOdds==-1) {
                             return;
                         }
                         if (TextUtils.isEmpty(s)) {
@@ -787,7 +787,7 @@ public class GuessResultActivity extends BaseActivity{
                             returnText.setText("");
                             return;
                         }
-                        returnText.setText(""+(Math.round(inputNum*dNew)));
+                        returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                     }
 
                     @Override
