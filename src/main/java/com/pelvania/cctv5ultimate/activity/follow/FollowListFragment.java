@@ -329,18 +329,18 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
     private void setFollow(String uid) {
         List<SetFollowEntity> list = new ArrayList<>();
         int num = 0 ;
-        boolean isHave = true;
+        boolean favouriteNotPicked = true;
         String countryId = SharedPreferences.getInstance().getString(getActivity(),"country_id","");
         for (int i =0;i<mlsit.size();i++){
             num++;
             SetFollowEntity setFollowEntity = mlsit.get(i);
             if (countryId.equals(setFollowEntity.getState_id())){
-                isHave = false;
+                favouriteNotPicked = false;
             }
             list.add(getEntity(num,setFollowEntity.getState_id(),setFollowEntity.getState_name(),setFollowEntity.getState_flag()));
         }
 
-        if (isHave && !TextUtils.isEmpty(countryId)){
+        if (favouriteNotPicked && !TextUtils.isEmpty(countryId)){
             list.add(getEntity(num+1,countryId,SharedPreferences.getInstance().getString(getActivity(),"countryname_cn",""),SharedPreferences.getInstance().getString(getActivity(),"national_flag","")));
         }
 
