@@ -324,13 +324,13 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
         // teams go into list1, the candidate section.
         for (int i = 0; i < entity.getCards().size(); i++) {
             TeamLikeEntity.CardsBean bean = entity.getCards().get(i);
-            boolean b = true;
+            boolean notFollowed = true;
             for (int j = 0; j < list.size(); j++) {
                 if (bean.getCountry_id().equals(list.get(j).getState_id())) {
-                    b = false;
+                    notFollowed = false;
                 }
             }
-            if (b) {
+            if (notFollowed) {
                 SetFollowEntity setFollowEntity = new SetFollowEntity();
                 setFollowEntity.setState_name(bean.getCountryname_cn());
                 setFollowEntity.setState_flag(bean.getNational_flag());
