@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TeamDetailsFragment extends Fragment implements OnClickListener {
 
-    private final static String STATE_NAME = "team_id";
+    private final static String TEAM_ID = "team_id";
     public NBSTraceUnit _nbs_trace;
     private View contentView;
     private ImageView like_state, close;
@@ -83,7 +83,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
             tv_number, tv_numbers, tv_yellow_number, tv_red_number, group_data, order_number;
     private View line, lines;
     private String theBallLink, playBackLink, groupLink;//球队数据
-    private String stateName;
+    private String teamId;
     private View addView, orderSucceedView;
     private RecyclerView schedule_recyclerview,//赛程预告
             lineup_recyclerview,//阵容
@@ -121,9 +121,9 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
 
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // stateName is the team id used in the detail and schedule requests. teamName is used
+            // teamId is used in the detail and schedule requests. teamName is used
             // only to build the "team_" video parameter and defaults to "".
-            stateName = getArguments().getString(STATE_NAME);
+            teamId = getArguments().getString(TEAM_ID);
             teamName = getArguments().getString("teamName", "");
         }
     }
@@ -148,7 +148,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
         if (!TextUtils.isEmpty(name)) {
             bundle.putString("teamName", name);
         }
-        bundle.putString(STATE_NAME, id);
+        bundle.putString(TEAM_ID, id);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -160,7 +160,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
             scrollView_root.setVisibility(View.GONE);
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("team_id", stateName);
+        httpParams.put("team_id", teamId);
         httpUtils.post("https://api.sports.example/mobileinf/rest/womencup/team/detail", httpParams, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -194,7 +194,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
                     JSONArray groupRanking = object.getJSONArray("group_standing");
                     String group = object.getString("group");
                     String groupStandingLink = object.getString("group_standing_link");
-                    setGroup(groupRanking, stateName, group, groupStandingLink);//组内积分
+                    setGroup(groupRanking, teamId, group, groupStandingLink);//组内积分
                 } catch (Exception e) {
                     LogUtils.d(e.toString());
                     yuyue.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TeamDetailsFragment extends Fragment implements OnClickListener {
 
     private void requestScheduleData() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("team_id", stateName);
+        httpParams.put("team_id", teamId);
         httpUtils.post("https://api.sports.example/mobileinf/rest/womencup/team/schedule", httpParams, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
