@@ -21,19 +21,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows a cup group's standings table, one row per team, with a highlight for the team whose id
- * matches stateName.
+ * matches ownTeamId.
  */
 public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegralAdapter.MyViewHolder> {
     private JSONArray array;
     private Context mContext;
     private String own_group;
-    private String stateName;
+    private String ownTeamId;
 
-    public CupGroupIntegralAdapter(Context context, JSONArray array, String own_group, String stateName) {
+    public CupGroupIntegralAdapter(Context context, JSONArray array, String own_group, String ownTeamId) {
         this.mContext = context;
         this.array = array;
         this.own_group = own_group;
-        this.stateName = stateName;
+        this.ownTeamId = ownTeamId;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CupGroupIntegralAdapter extends RecyclerView.Adapter<CupGroupIntegr
         String teamId = jsonObject.getString("team_id");
         String country_id = SharedPreferences.getInstance().getString(mContext, "country_id", "");
         //判断是否是本国的队伍，如果是，那么就显示特别的颜色
-        if (teamId.equals(stateName)) {
+        if (teamId.equals(ownTeamId)) {
             holder.linear_group.setBackgroundResource(R.color.list_user_orange);
         } else {
             holder.linear_group.setBackgroundDrawable(holder.linear_group_background);
