@@ -43,14 +43,14 @@ public class MatchDataModule implements IMatchDataModule {
                             // The empty view is hidden as soon as the status passes, before "data"
                             // is checked, and is shown again if "data" is empty.
                             presenter.hideNotDataView();
-                            String jsonArray = jsonObject.getString("data");
-                            if (TextUtils.isEmpty(jsonArray)) {
+                            String dataJson = jsonObject.getString("data");
+                            if (TextUtils.isEmpty(dataJson)) {
                                 presenter.showNotDataView();
                                 return;
                             }
                             // "data" is read as a string and parsed again, so it must hold a JSON
                             // object, not an array.
-                            JSONObject data = JSON.parseObject(jsonArray);
+                            JSONObject data = JSON.parseObject(dataJson);
                             presenter.showMatchData(data);
                         } else {
                             presenter.showNotDataView();
