@@ -258,8 +258,7 @@ public class WintergamesActivity extends BaseActivity implements View.OnClickLis
         // Returns null while the list has no entry at the current pager position, for example
         // before tabs load.
         if (mTabList.size() > mViewPage.getCurrentItem()) {
-            final Fragment fragment = mTabList.get(mViewPage.getCurrentItem()).getFragment();
-            return fragment;
+            return mTabList.get(mViewPage.getCurrentItem()).getFragment();
         } else {
             return null;
         }
