@@ -1008,7 +1008,7 @@ public class RioVideoActivity extends BaseActivity {
 	public void loadMore() {// 加载更多
 			if(count<20){
 				if(isShowText){
-					Toast.makeText(RioVideoActivity.this, "没有更多数据了", 0).show();
+					Toast.makeText(RioVideoActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 					isShowText = false;
 					new Handler().postDelayed(new Runnable() {
 	
