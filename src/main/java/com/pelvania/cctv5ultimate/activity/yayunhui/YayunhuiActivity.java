@@ -117,13 +117,13 @@ public class YayunhuiActivity extends BaseActivity implements View.OnClickListen
      * both "succeed" and "status" are "1".
      */
     private void signDaily() {
-        String lOGIN_UID = SharedPreferences.getInstance().getString(this, "LOGIN_UID", "");
-        if (TextUtils.isEmpty(lOGIN_UID)) {
+        String loginUid = SharedPreferences.getInstance().getString(this, "LOGIN_UID", "");
+        if (TextUtils.isEmpty(loginUid)) {
             return;
         }
         HttpUtils httpUtils = new HttpUtils(this);
         HttpParams httpParams = new HttpParams();
-        httpParams.put("uid", lOGIN_UID);
+        httpParams.put("uid", loginUid);
         httpUtils.post("https://interact.arena-app.example/hudong/api.php/user/firstLoginEveryday", httpParams, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
