@@ -64,7 +64,7 @@ public class RioVideoActivity extends BaseActivity {
 	private VideoPlayer videoplayer;
 	private VideoPlayerEntity videoEntity = new VideoPlayerEntity();
 	private GListView listview;
-	private List<CommentEntity> list2 = new ArrayList<CommentEntity>();
+	private List<CommentEntity> commentList = new ArrayList<CommentEntity>();
 	private RelativeLayout send;
 	public static EditText sendInput;
 	private CircleImageView touxiang;
@@ -544,16 +544,16 @@ public class RioVideoActivity extends BaseActivity {
 											entity.setReply(reply2);
 											entity.setTypeid(typeid2);
 											entity.setReplynum(replynum2);
-											// Each page is appended to list2, so results
+											// Each page is appended to commentList, so results
 											// accumulate across pages.
-											list2.add(entity);
+											commentList.add(entity);
 										}
 										if (adapter == null) {
 											adapter = new VideoCommentAdapter(
-												context, topEntity, list2);
+												context, topEntity, commentList);
 											listview.setAdapter(adapter);
 										} else {
-											adapter.setData(topEntity, list2);
+											adapter.setData(topEntity, commentList);
 											adapter.notifyDataSetChanged();
 										}
 									} catch (Exception e) {
@@ -682,19 +682,19 @@ public class RioVideoActivity extends BaseActivity {
 												entity2.setTop("0");
 												entity2.setReply(new JSONArray());
 												entity2.setTypeid("2");
-												// In list2 the newest own comment goes to index 0.
+												// In commentList the newest own comment goes to index 0.
 												// With a top comment, that makes it adapter row 1,
 												// which the reply logic relies on via sendOver and
 												// commentId.
-												if(list2!=null){
-													  list2.add(0, entity2);
+												if(commentList!=null){
+													  commentList.add(0, entity2);
 												}
 												
 												// A fresh adapter is stored in the field and set on
-												// the list, so later pages loaded into list2 are
+												// the list, so later pages loaded into commentList are
 												// pushed through the adapter that is shown.
 												adapter = new VideoCommentAdapter(
-														context, topEntity, list2);
+														context, topEntity, commentList);
 												listview.setAdapter(adapter);
 												// These record the last sent comment so a reply to
 												// its row can be addressed without a reload.
@@ -793,12 +793,12 @@ public class RioVideoActivity extends BaseActivity {
             CommentEntity ce;
             
     		// Which comment the reply targets depends on whether a pinned top comment exists. With
-    		// one, adapter row 0 is the top comment and row N maps to list2[N-1]; without one, row
-    		// N maps straight to list2[N]. For example, sendCommendPosition 3 with a top comment
-    		// replies to list2[2].
+    		// one, adapter row 0 is the top comment and row N maps to commentList[N-1]; without one, row
+    		// N maps straight to commentList[N]. For example, sendCommendPosition 3 with a top comment
+    		// replies to commentList[2].
     		if (topEntity == null || topEntity.getComment_id() == null) {
 
-    			ce = list2.get(sendCommendPosition);
+    			ce = commentList.get(sendCommendPosition);
     			vid = ce.getVid();
     			comment_id = ce.getComment_id();
     			typeid = ce.getTypeid();
@@ -810,7 +810,7 @@ public class RioVideoActivity extends BaseActivity {
     				typeid = topEntity.getTypeid();
     				title = topEntity.getTitle();
     			} else {
-    				ce = list2.get(sendCommendPosition - 1);
+    				ce = commentList.get(sendCommendPosition - 1);
     				vid = ce.getVid();
     				comment_id = ce.getComment_id();
     				typeid = ce.getTypeid();
@@ -877,7 +877,7 @@ public class RioVideoActivity extends BaseActivity {
                 						if (VideoCommentAdapter.clickPosition == 0) {
                 						} else {
                 							// 获取当前被评论的实体对象
-                							ce = list2
+                							ce = commentList
                 									.get(VideoCommentAdapter.clickPosition - 1);
 
                 							// 设置实体对象的replynum加1
@@ -888,7 +888,7 @@ public class RioVideoActivity extends BaseActivity {
                 							ce.setReplynum(result_Replynum);
 
                 							// 将修改后的实体对象再放进list中
-                							list2.set(
+                							commentList.set(
                 									VideoCommentAdapter.clickPosition - 1,
                 									ce);
 
@@ -905,14 +905,14 @@ public class RioVideoActivity extends BaseActivity {
                 							// list then scrolls back to the row that was replied
                 							// to.
                 							adapter = new VideoCommentAdapter(
-                									context, topEntity, list2);
+                									context, topEntity, commentList);
                 							listview.setAdapter(adapter);
                 							listview.setSelection(sendCommendPosition);
                 						}
                 					} else {
-                						// Without a top comment, clickPosition indexes list2
+                						// Without a top comment, clickPosition indexes commentList
                 						// directly.
-                						ce = list2
+                						ce = commentList
                 								.get(VideoCommentAdapter.clickPosition);
 
                 						// 设置实体对象的replynum加1
@@ -922,7 +922,7 @@ public class RioVideoActivity extends BaseActivity {
                 						ce.setReplynum(result_Replynum);
 
                 						// 将修改后的实体对象再放进list中
-                						list2.set(VideoCommentAdapter.clickPosition, ce);
+                						commentList.set(VideoCommentAdapter.clickPosition, ce);
 
                 						JSONArray array = ce.getReply();
                 	                    JSONObject object2 = new JSONObject();
@@ -931,7 +931,7 @@ public class RioVideoActivity extends BaseActivity {
                 	                    array.add(object2);
                 	                    
                 						adapter = new VideoCommentAdapter(context,
-                								topEntity, list2);
+                								topEntity, commentList);
                 						listview.setAdapter(adapter);
                 						listview.setSelection(sendCommendPosition);
                 					}
