@@ -51,7 +51,7 @@ public class SupportChinaActivity extends BaseActivity implements View.OnClickLi
     private JazzyViewPager viewPage;
 
     private List<TabEntity> tabList = new ArrayList<TabEntity>();
-    private List<TextView> tabList2 = new ArrayList<>();
+    private List<TextView> popupTabViews = new ArrayList<>();
 
     private HttpUtils httpUtils;
 
@@ -66,7 +66,7 @@ public class SupportChinaActivity extends BaseActivity implements View.OnClickLi
 
     private View curTabView;
 
-    private TextView curTabView2;
+    private TextView curPopupTabView;
 
     private ImageView pageStatus;
     private RelativeLayout pageStatusLayout;
@@ -293,22 +293,22 @@ public class SupportChinaActivity extends BaseActivity implements View.OnClickLi
                 topToBottom.addView(rowLayout);
             }
         }
-        // tabList2 gets one entry per tab in position order, so curPosition can index into it in
+        // popupTabViews gets one entry per tab in position order, so curPosition can index into it in
         // showTabList.
-        tabList2.add(view);
+        popupTabViews.add(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Only one popup tab is highlighted at a time. The earlier one is reset to the
                 // normal style before the tapped one is marked.
-                if (curTabView2 != null) {
-                    curTabView2.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
-                    curTabView2.setTextColor(getResources().getColor(R.color.black2));
+                if (curPopupTabView != null) {
+                    curPopupTabView.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
+                    curPopupTabView.setTextColor(getResources().getColor(R.color.black2));
                 }
                 view.setTextColor(getResources().getColor(R.color.white));
                 view.setBackgroundColor(getResources().getColor(R.color.olm_main_blue));
-                curTabView2 = view;
+                curPopupTabView = view;
                 hiddenTabList();
                 // Selecting in the popup drives the pager. The strip listener then updates
                 // curPosition.
@@ -387,19 +387,19 @@ public class SupportChinaActivity extends BaseActivity implements View.OnClickLi
     private void showTabList(View view) {
         if (!tabListWindow.isShowing()) {
             // With no tabs built there is nothing to show, so the popup is not opened.
-            if (tabList2 == null || tabList2.isEmpty()) {
+            if (popupTabViews == null || popupTabViews.isEmpty()) {
                 return;
             }
-            if (curTabView2 != null) {
-                curTabView2.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
-                curTabView2.setTextColor(getResources().getColor(R.color.black2));
+            if (curPopupTabView != null) {
+                curPopupTabView.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
+                curPopupTabView.setTextColor(getResources().getColor(R.color.black2));
             }
-            // curPosition must be a valid index into tabList2. It stays 0 until the strip reports
+            // curPosition must be a valid index into popupTabViews. It stays 0 until the strip reports
             // a selection.
-            TextView tab = tabList2.get(curPosition);
+            TextView tab = popupTabViews.get(curPosition);
             tab.setBackgroundColor(getResources().getColor(R.color.olm_main_blue));
             tab.setTextColor(getResources().getColor(R.color.white));
-            curTabView2 = tab;
+            curPopupTabView = tab;
             tabListWindow.showAsDropDown(view);
         }
     }
