@@ -49,9 +49,9 @@ public class CardGroupsSupport implements View.OnClickListener{
     // 分类列表
     private List<TabEntity> tabList;
     // 分类列表2
-    private List<TextView> tabList2;
+    private List<TextView> popupTabViews;
     private View curTabView;
-    private TextView curTabView2;
+    private TextView curPopupTabView;
     private int curPosition;
 
 
@@ -64,7 +64,7 @@ public class CardGroupsSupport implements View.OnClickListener{
         this.context = context;
 
         tabList = new ArrayList<TabEntity>();
-        tabList2 = new ArrayList<TextView>();
+        popupTabViews = new ArrayList<TextView>();
 
         initTabListWindow();
     }
@@ -134,7 +134,7 @@ public class CardGroupsSupport implements View.OnClickListener{
                 curPosition = i;
             }
 
-            // tabList and tabList2 grow in the same loop, so index i refers to the same card in
+            // tabList and popupTabViews grow in the same loop, so index i refers to the same card in
             // both lists. showTabList() and the item click handlers rely on this.
             addTab(i, title, size);
         }
@@ -248,7 +248,7 @@ public class CardGroupsSupport implements View.OnClickListener{
             topToBottom.addView(rowLayout);
         }
 
-        tabList2.add(itemView);
+        popupTabViews.add(itemView);
 
         // 给卡片组子控件添加监听器（点击切换选项卡）
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -256,16 +256,16 @@ public class CardGroupsSupport implements View.OnClickListener{
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // 重置当前选择控件
-                if (curTabView2 != null) {
-                    curTabView2.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
-                    curTabView2.setTextColor(context.getResources().getColor(R.color.black2));
+                if (curPopupTabView != null) {
+                    curPopupTabView.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
+                    curPopupTabView.setTextColor(context.getResources().getColor(R.color.black2));
                 }
 
                 itemView.setTextColor(context.getResources().getColor(R.color.white));
                 itemView.setBackgroundColor(context.getResources().getColor(R.color.olm_main_blue));
 
                 // 记录当前点击的项
-                curTabView2 = itemView;
+                curPopupTabView = itemView;
 
                 // 关闭卡片组分类列表
                 hiddenTabList();
@@ -353,17 +353,17 @@ public class CardGroupsSupport implements View.OnClickListener{
      */
     private void showTabList(View anchor) {
         if (!tabListWindow.isShowing()) {// 显示
-            if (tabList2 != null && !tabList2.isEmpty()) {
-                if (curTabView2 != null) {
-                    curTabView2.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
-                    curTabView2.setTextColor(context.getResources().getColor(R.color.black2));
+            if (popupTabViews != null && !popupTabViews.isEmpty()) {
+                if (curPopupTabView != null) {
+                    curPopupTabView.setBackgroundResource(R.drawable.zhiao_tab_item_bg);
+                    curPopupTabView.setTextColor(context.getResources().getColor(R.color.black2));
                 }
 
                 // 记录当前点击的项
-                curTabView2 = tabList2.get(curPosition);
+                curPopupTabView = popupTabViews.get(curPosition);
 
-                curTabView2.setBackgroundColor(context.getResources().getColor(R.color.olm_main_blue));
-                curTabView2.setTextColor(context.getResources().getColor(R.color.white));
+                curPopupTabView.setBackgroundColor(context.getResources().getColor(R.color.olm_main_blue));
+                curPopupTabView.setTextColor(context.getResources().getColor(R.color.white));
 
                 tabListWindow.showAsDropDown(anchor);
             }
