@@ -314,14 +314,14 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
             setFollowEntity.setState_id(bean.getState_id());
             list.add(setFollowEntity);
         }
-        List<SetFollowEntity> list1 = new ArrayList<>();
+        List<SetFollowEntity> candidateTeams = new ArrayList<>();
 
         // Without any cards from the full team list, the grid is not built or refreshed.
         if (entity == null || entity.getCards() == null || entity.getCards().size() < 1) {
             return;
         }
         // Every card whose country_id matches a followed state_id is left out. Only unfollowed
-        // teams go into list1, the candidate section.
+        // teams go into candidateTeams, the candidate section.
         for (int i = 0; i < entity.getCards().size(); i++) {
             TeamLikeEntity.CardsBean bean = entity.getCards().get(i);
             boolean notFollowed = true;
@@ -335,7 +335,7 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
                 setFollowEntity.setState_name(bean.getCountryname_cn());
                 setFollowEntity.setState_flag(bean.getNational_flag());
                 setFollowEntity.setState_id(bean.getCountry_id());
-                list1.add(setFollowEntity);
+                candidateTeams.add(setFollowEntity);
             }
         }
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
@@ -343,9 +343,9 @@ public class TeamFragment extends Fragment implements View.OnClickListener, Like
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
         final ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(recycler);
-        // The adapter gets the followed teams (list) and the candidates (list1). The
+        // The adapter gets the followed teams (list) and the candidates (candidateTeams). The
         // ItemTouchHelper drives drag reordering.
-        adapter = new SetFollowAdapter(getActivity(), helper, list, list1);
+        adapter = new SetFollowAdapter(getActivity(), helper, list, candidateTeams);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
