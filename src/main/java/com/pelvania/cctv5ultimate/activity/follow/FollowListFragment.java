@@ -377,15 +377,15 @@ public class FollowListFragment extends Fragment implements View.OnClickListener
 
     private void showLoginDialog() {
         //创建dialog
-        View layout2= getLayoutInflater().inflate(R.layout.cup_dialog_layout, null);
-        ImageView img = (ImageView) layout2.findViewById(R.id.img);
-        TextView tv_title = (TextView) layout2.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) layout2.findViewById(R.id.tv_content);
-        final TextView btn_ok = (TextView) layout2.findViewById(R.id.f_quchecbutton_btn_queding);
-        TextView btn_no = (TextView) layout2.findViewById(R.id.f_quchecbutton_btn_quxiao);
+        View dialogView= getLayoutInflater().inflate(R.layout.cup_dialog_layout, null);
+        ImageView img = (ImageView) dialogView.findViewById(R.id.img);
+        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        final TextView btn_ok = (TextView) dialogView.findViewById(R.id.f_quchecbutton_btn_queding);
+        TextView btn_no = (TextView) dialogView.findViewById(R.id.f_quchecbutton_btn_quxiao);
         // Cancelling by back or by an outside tap is turned off below, so the dialog closes only
         // through one of its two buttons.
-        final CupDialog builder = new CupDialog(getActivity(), 0, 0, layout2, R.style.DialogTheme);
+        final CupDialog builder = new CupDialog(getActivity(), 0, 0, dialogView, R.style.DialogTheme);
         img.setVisibility(View.GONE);
         btn_ok.setText("去登录");
         tv_title.setText("请先登录");
