@@ -829,11 +829,11 @@ public class VerticalVideoView implements CCTVPlayListener {
     public void onInfo_(IMediaPlayer iMediaPlayer, int what, int extra) {
         LogUtils.i("what=" + what + "&extra=" + extra);
         switch (what) {
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
             case 10005:
                 mMediaController.onUpdatePlayOrPause(true);
                 break;
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 mMediaController.onUpdatePlayOrPause(false);
                 break;
         }
