@@ -586,9 +586,9 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
         // 701 and 702 are the IMediaPlayer info codes for buffering start and end. The start
         // stamps mVdnBufferTime, and the end reports the elapsed span. For example, a start at
         // 10000 ms and an end at 10750 ms posts 750.
-        if (what == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             mVdnBufferTime = System.currentTimeMillis();
-        } else if (what == 702) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             // A 702 with no 701 before it posts nothing, because the stamp is still 0. The stamp
             // is reset either way, so each start is paired with at most one report.
             if (mVdnBufferTime > 0) {
