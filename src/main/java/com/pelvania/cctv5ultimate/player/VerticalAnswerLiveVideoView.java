@@ -382,8 +382,8 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
 
         videoView.setOnInfoListener(new IPolyvOnInfoListener() {
             @Override
-            public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                onInfo_(iMediaPlayer, i, i1);
+            public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                onInfo_(iMediaPlayer, what, extra);
             }
         });
 
@@ -417,8 +417,8 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
 
         videoView.setOnBufferingUpdateListener(new IPolyvOnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                onBufferingUpdate_(iMediaPlayer, i);
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+                onBufferingUpdate_(iMediaPlayer, percent);
             }
         });
     }
@@ -638,7 +638,7 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
         iMediaPlayer.start();
     }
 
-    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int percent) {
     }
 
     public void onPrepared_(IMediaPlayer iMediaPlayer) {
