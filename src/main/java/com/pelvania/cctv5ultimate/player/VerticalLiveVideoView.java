@@ -287,8 +287,8 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         });
         videoView.setOnInfoListener(new IPolyvOnInfoListener() {
             @Override
-            public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                onInfo_(iMediaPlayer, i, i1);
+            public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                onInfo_(iMediaPlayer, what, extra);
             }
         });
         videoView.setOnPreparedListener(new IPolyvOnPreparedListener() {
@@ -319,8 +319,8 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         });
         videoView.setOnBufferingUpdateListener(new IPolyvOnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                onBufferingUpdate_(iMediaPlayer, i);
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+                onBufferingUpdate_(iMediaPlayer, percent);
             }
         });
     }
@@ -763,15 +763,15 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         mUmengEventUtils.onDolbyEvent(isDolbyAudio(), "直播", title, id);
     }
 
-    public void onInfo_(IMediaPlayer iMediaPlayer, int i, int i1) {
-        LogUtils.i("what=" + i + "&extra=" + i1);
+    public void onInfo_(IMediaPlayer iMediaPlayer, int what, int extra) {
+        LogUtils.i("what=" + what + "&extra=" + extra);
 
         // The buffering time is measured from BUFFERING_START to BUFFERING_END; it is reported
         // only when a start was seen, and then reset to 0 so that a stray END does not report.
-        if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             mMediaController.onUpdatePlayOrPause(true);
             mVdnBufferTime = System.currentTimeMillis();
-        } else if (i == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             mMediaController.onUpdatePlayOrPause(false);
             if (mVdnBufferTime > 0) {
                 SelvezoUtils.postVdnVerticalLive(getmMainVideoView(), mVdnPlayerId, CCTVC.PlayerStatus.BUFFERING.toString(),
@@ -781,7 +781,7 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         }
     }
 
-    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int percent) {
     }
 
     public void onError_(PolyvPlayError e) {
