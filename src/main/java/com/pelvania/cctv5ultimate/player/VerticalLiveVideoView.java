@@ -756,8 +756,8 @@ public class VerticalLiveVideoView implements CCTVPlayListener {
         mMediaController.onUpdatePlayOrPause(true);
     }
 
-    public void onPlay_(boolean b) {
-        LogUtils.i("onPlay.isFirst=" + b);
+    public void onPlay_(boolean isFirst) {
+        LogUtils.i("onPlay.isFirst=" + isFirst);
         mMediaController.onUpdatePlayOrPause(false);
 
         mUmengEventUtils.onDolbyEvent(isDolbyAudio(), "直播", title, id);
