@@ -382,8 +382,8 @@ public class VerticalVideoView implements CCTVPlayListener {
         });
         videoView.setOnBufferingUpdateListener(new IPolyvOnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                onBufferingUpdate_(iMediaPlayer, i);
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+                onBufferingUpdate_(iMediaPlayer, percent);
             }
         });
 
