@@ -310,12 +310,12 @@ public class NewsDetailsVideoView extends BaseVideoView implements CCTVPlayListe
     }
 
     @Override
-    public void onInfo_(IMediaPlayer mp, int arg1, int arg2) {
-        super.onInfo_(mp, arg1, arg2);
+    public void onInfo_(IMediaPlayer mp, int what, int extra) {
+        super.onInfo_(mp, what, extra);
         // 10005 is reported by the player as another buffering state
-        if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_START || arg1 == 10005) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START || what == 10005) {
             SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.BUFFERING, this);
-        } else if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PLAYING, this);
         }
     }
