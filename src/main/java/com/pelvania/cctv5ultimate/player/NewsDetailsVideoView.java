@@ -260,9 +260,9 @@ public class NewsDetailsVideoView extends BaseVideoView implements CCTVPlayListe
     }
 
     @Override
-    public void onPlay_(boolean isPausing) {
-        super.onPlay_(isPausing);
-        if (!isPausing) {
+    public void onPlay_(boolean isFirst) {
+        super.onPlay_(isFirst);
+        if (!isFirst) {
             SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PLAYING, this);
         }
     }
