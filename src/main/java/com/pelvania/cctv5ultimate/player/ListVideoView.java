@@ -315,8 +315,8 @@ public class ListVideoView extends BaseVideoView implements CCTVPlayListener,
     }
 
     @Override
-    public void onPlay_(boolean next) {
-        super.onPlay_(next);
+    public void onPlay_(boolean isFirst) {
+        super.onPlay_(isFirst);
         if (playView != null) {
             playView.setVisibility(View.GONE);
         }
@@ -324,8 +324,8 @@ public class ListVideoView extends BaseVideoView implements CCTVPlayListener,
         if (videoView != null) {
             videoView.getMediaController().onPause();
         }
-        // PLAYING is reported only for a play that was not flagged as next.
-        if (!next) {
+        // PLAYING is reported only for a play that is not the first after preparing.
+        if (!isFirst) {
             SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PLAYING, this);
         }
     }
