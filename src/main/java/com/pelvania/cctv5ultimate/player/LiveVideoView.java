@@ -1221,8 +1221,8 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
     }
 
     @Override
-    public void onPlay_(boolean isSeekComplete) {
-        super.onPlay_(isSeekComplete);
+    public void onPlay_(boolean isFirst) {
+        super.onPlay_(isFirst);
         //友盟播放统计，杜比状态 直播页面，
         mUmengEventUtils.onDolbyEvent(
                 getPlayerView().isDolbyAudio(),
@@ -1230,9 +1230,9 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
                 getPlayEntity().getTitle(),
                 mVideoliveBean.getVideoliveid()
         );
-        // A play that is not a seek completion is a normal start or resume for the tracker. A seek
-        // completion sends a page event with Dolby, screen and 4K flags.
-        if (!isSeekComplete) {
+        // A play that is not the first after preparing is a resume for the tracker. The first play
+        // sends a page event with Dolby, screen and 4K flags.
+        if (!isFirst) {
             /**播放状态记录*/
             SelvezoUtils.onPlayStatusEvent(
                     mCCTVVideoTacker,
