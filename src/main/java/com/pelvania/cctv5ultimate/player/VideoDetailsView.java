@@ -432,9 +432,9 @@ public class VideoDetailsView extends BaseVideoView implements CCTVPlayListener,
     }
 
     @Override
-    public void onPlay_(boolean isAD) {
-        super.onPlay_(isAD);
-        if (!isAD) {
+    public void onPlay_(boolean isFirst) {
+        super.onPlay_(isFirst);
+        if (!isFirst) {
             SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PLAYING, VideoDetailsView.this);
         }
 
@@ -452,10 +452,10 @@ public class VideoDetailsView extends BaseVideoView implements CCTVPlayListener,
         mUmengEventUtils.onDolbyEvent(getPlayerView().isDolbyAudio(), "点播", getPlayEntity().getTitle(), mVideoBean.getId());
 
         //开始播放时候才发送点击事件
-        if (!isAD) {
+        if (!isFirst) {
             return;
         }
-        // Reached only for ad plays, because non-ad plays return above.
+        // Reached only for the first play after preparing, because later plays return above.
         mUmengEventUtils.onUMPageEvent(getPlayEntity().getTitle(), CardGroups.linkToId(mMainLink), "点播", CommonUtils.ifDolbyToString(getPlayerView().isDolbyAudio()), mVideoBean.getIfscreen(), mVideoBean.getIf4k(), "否");
         mUmengEventUtils.onDolbyEvent(getPlayerView().isDolbyAudio(), "点播", getPlayEntity().getTitle(), mVideoBean.getId());
     }
