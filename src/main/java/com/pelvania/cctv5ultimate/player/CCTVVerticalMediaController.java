@@ -226,7 +226,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
 
             // Only user drags reach here; the current-time label previews the target time before
             // the seek is made.
-            int durationTime = (int) mVideoView.getDuration();
+            int durationTime = mVideoView.getDuration();
             int seekTime = (int) ((long) durationTime * progress / seekBar.getMax());
             String curTime = TimeUtils.generateTime(seekTime, true);
             mCurTimeView.setText(curTime);
