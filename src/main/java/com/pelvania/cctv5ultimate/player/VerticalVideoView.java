@@ -431,7 +431,7 @@ public class VerticalVideoView implements CCTVPlayListener {
                 CCTVStreamEntity entity = rateList.get(i);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.view_rate_item, null);
                 TextView tipsView = (TextView) view.findViewById(R.id.rate_tips);
-                View bgView = (View) view.findViewById(R.id.bg_view);
+                View bgView = view.findViewById(R.id.bg_view);
                 final String name = entity.getName();
                 tipsView.setText(name);
                 view.setTag(name);
@@ -466,7 +466,7 @@ public class VerticalVideoView implements CCTVPlayListener {
         for (int i = 0; i < rateList.size(); i++) {
             RelativeLayout layout = (RelativeLayout) rateLayout.getChildAt(i);
             String tag = (String) layout.getTag();
-            View bgView = (View) layout.findViewById(R.id.bg_view);
+            View bgView = layout.findViewById(R.id.bg_view);
             if (name.equals(tag)) {
                 bgView.setBackgroundResource(R.drawable.bg_rate_shape);
                 bgView.setAlpha(0.5f);
