@@ -66,7 +66,7 @@ public class RedLineRightTitleView extends RelativeLayout {
         // The lookups below depend on this inflate having run, so it must stay first.
         inflate(getContext(), R.layout.view_red_line_right_title, this);
         title = (TextView) findViewById(R.id.title);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         selectText = (TextView) findViewById(R.id.tv_select_comment);
     }
 
