@@ -267,7 +267,7 @@ public class VideoDetailsView extends BaseVideoView implements CCTVPlayListener,
         playSpeedView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.px_88), 0, 0);
         playSpeedView.setVideoView(VideoDetailsView.this);
         addRightCustomView(playSpeedView);
-        showOrHiddenRightView(0);
+        showOrHiddenRightView(View.VISIBLE);
     }
 
     /**
@@ -441,7 +441,7 @@ public class VideoDetailsView extends BaseVideoView implements CCTVPlayListener,
         //去掉浮层
         addVideoFloatingLayerCustomView(null);
         //显示锁屏按钮
-        getMediaController().showOrHiddenLockView(0);
+        getMediaController().showOrHiddenLockView(View.VISIBLE);
         ListVideoView listVideoView = (ListVideoView) CCTVVideoManager.getInstance().getPlayerInstance(getContext());
         if (null != listVideoView) {
             LogUtils.i("listVideoView != null");
