@@ -223,7 +223,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         mVrGlassesView = mRightTopCustomView.showVrGlassesView(0);
         mDlanView = mRightTopCustomView.showDlanView(0);
         getMediaController().addRightTopCustomView(mRightTopCustomView);
-        getMediaController().showOrHiddenRightTopCustomView(0);
+        getMediaController().showOrHiddenRightTopCustomView(VISIBLE);
     }
 
     /**
@@ -269,11 +269,11 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         resetVideoLayout();
         setIsForbiddenGesture(false);
 
-        getMediaController().forceShowOrHiddenTopController(0);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().forceShowOrHiddenTopController(VISIBLE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
         getMediaController().cancelForceTopController();
         getMediaController().cancelForceBottomController();
-        showOrHiddenLoadingView(0);
+        showOrHiddenLoadingView(VISIBLE);
 
         // false selects the live URL and initVodPlay passes true. An empty URL leaves the loading
         // view showing without starting playback.
@@ -298,16 +298,16 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     private void initVodPlay(boolean isCCTVplay) {
-        showOrHiddenDlanView(0);
+        showOrHiddenDlanView(VISIBLE);
         getMediaController().setTitle(getPlayEntity().getTitle());
         resetVideoLayout();
         setIsForbiddenGesture(false);
 
-        getMediaController().forceShowOrHiddenTopController(0);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().forceShowOrHiddenTopController(VISIBLE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
         getMediaController().cancelForceTopController();
         getMediaController().cancelForceBottomController();
-        showOrHiddenLoadingView(0);
+        showOrHiddenLoadingView(VISIBLE);
 
         String pubgUrl = getPlayEntity().getCurPlayURL(true);
         if (TextUtils.isEmpty(pubgUrl)) {
@@ -771,7 +771,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         LogUtils.i("控制栏显示：" + time);
         showOrHiddenSignalView();
         if (mDlnaSending) {
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
         }
 
@@ -824,7 +824,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
             Activity activity = (Activity) getContext();
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
 
             if (isMutiSignal()) {
@@ -863,7 +863,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         if (mDlnaSending) {
             Activity activity = (Activity) getContext();
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
 
             // 是否多信号
@@ -963,7 +963,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     @Override
     public void onPrepared_(IMediaPlayer mp) {
         super.onPrepared_(mp);
-        showOrHiddenDlanView(0);
+        showOrHiddenDlanView(VISIBLE);
 
         SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PREPARE, LiveVideoWorldCupView.this);
         // The VDN prepare time is measured from the point the URL was resolved.
@@ -1317,9 +1317,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         getMediaController().getCurTimeView().setVisibility(GONE);
         getMediaController().findViewById(R.id.title).setVisibility(GONE);//标题
         getMediaController().showOrHiddenLockView(GONE);
-        getMediaController().showOrHiddenFixedBackView(0);
-        getMediaController().forceShowOrHiddenTopController(8);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().showOrHiddenFixedBackView(VISIBLE);
+        getMediaController().forceShowOrHiddenTopController(GONE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
 
         getMediaController().getEndTimeView().setVisibility(GONE);
 
@@ -1522,10 +1522,10 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
                 // While live data is shown, gestures are blocked and both control bars are forced
                 // hidden. hidden() releases the forcing and brings the controls back.
                 setIsAllForbiddenGesture(true);
-                getMediaController().forceShowOrHiddenTopController(8);
-                getMediaController().forceShowOrHiddenBottomController(8);
+                getMediaController().forceShowOrHiddenTopController(GONE);
+                getMediaController().forceShowOrHiddenBottomController(GONE);
                 getMediaController().showOrHiddenLockView(GONE);
-                getMediaController().showOrHiddenFixedBackView(0);
+                getMediaController().showOrHiddenFixedBackView(VISIBLE);
                 mLiveDataTipsView.showOrHiddenDataView(GONE);
             }
 
