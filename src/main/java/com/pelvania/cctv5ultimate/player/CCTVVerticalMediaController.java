@@ -391,7 +391,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
                 } else {
                     playIcon.setVisibility(View.VISIBLE);
                 }
-                playIcon.setTag(0);
+                playIcon.setTag(View.VISIBLE);
             }
         } else {
             // After an error or completion, playback reloads through the play listener rather than
