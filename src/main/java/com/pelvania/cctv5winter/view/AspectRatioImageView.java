@@ -15,12 +15,12 @@ public class AspectRatioImageView extends ImageView {
 		super(context);
 	}
 
-	public AspectRatioImageView(Context context, AttributeSet arg1) {
-		super(context, arg1);
+	public AspectRatioImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public AspectRatioImageView(Context context, AttributeSet arg1, int arg2) {
-		super(context, arg1, arg2);
+	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
