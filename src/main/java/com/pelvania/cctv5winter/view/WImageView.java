@@ -14,12 +14,12 @@ public class WImageView extends ImageView {
 		super(context);
 	}
 
-	public WImageView(Context context, AttributeSet arg1) {
-		super(context, arg1);
+	public WImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public WImageView(Context context, AttributeSet arg1, int arg2) {
-		super(context, arg1, arg2);
+	public WImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
