@@ -828,11 +828,11 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
             getMediaController().showOrHiddenLockView(GONE);
 
             if (isMutiSignal()) {
-                String livegroup = isSignal4k();
+                String signalIf4k = isSignal4k();
                 // An empty 4K value for a multi-signal event leaves the rate view's visibility
                 // unchanged.
-                if (!TextUtils.isEmpty(livegroup)) {
-                    if ("1".equals(livegroup)) {
+                if (!TextUtils.isEmpty(signalIf4k)) {
+                    if ("1".equals(signalIf4k)) {
                         getMediaController().findViewById(R.id.rate).setVisibility(VISIBLE);
                         getMediaController().setBottomRateName();
                     } else {
@@ -1442,9 +1442,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
 
         // 直播 and 是否多信号接口
         if (isMutiSignal()) {//多信号处理
-            String livegroup = isSignal4k();
-            if (!TextUtils.isEmpty(livegroup)) {
-                isItSingle4k(livegroup);
+            String signalIf4k = isSignal4k();
+            if (!TextUtils.isEmpty(signalIf4k)) {
+                isItSingle4k(signalIf4k);
             }
         } else {//普通的流程
             isItSingle4k(is4k);
