@@ -868,9 +868,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
 
             // 是否多信号
             if (isMutiSignal()) {
-                String excute4k = isSignal4k();
-                if (!TextUtils.isEmpty(excute4k)) {
-                    if ("1".equals(excute4k)) {
+                String signalIf4k = isSignal4k();
+                if (!TextUtils.isEmpty(signalIf4k)) {
+                    if ("1".equals(signalIf4k)) {
                         getMediaController().getRateDlanView().setVisibility(VISIBLE);
                         getMediaController().setBottomRateName();
                     } else {
