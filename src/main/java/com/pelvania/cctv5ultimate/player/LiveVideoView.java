@@ -2009,19 +2009,16 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
 
     //多信号情况下是否4K
     private String isSignal4k() {
-        String ifBoolean = null;
-
         List<VideoLiveDetailsEntity.VideoliveBean.LivegroupBean> livegroup = mVideoliveBean.getLivegroup();
         // Returns the 4K flag of the group matching the current signal id, or null when no group
         // matches.
         for (VideoLiveDetailsEntity.VideoliveBean.LivegroupBean livegroupBean : livegroup) {
             if (mSignalId.equals(livegroupBean.getId())) {
-                ifBoolean = livegroupBean.getIf4k();
-                return ifBoolean;
+                return livegroupBean.getIf4k();
             }
         }
 
-        return ifBoolean;
+        return null;
     }
 
     //根据是否4K设置投屏图标和码率按钮
