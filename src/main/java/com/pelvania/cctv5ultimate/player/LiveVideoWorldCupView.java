@@ -767,8 +767,8 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     @Override
-    public void onShow(int time) {
-        LogUtils.i("控制栏显示：" + time);
+    public void onShow(int source) {
+        LogUtils.i("控制栏显示：" + source);
         showOrHiddenSignalView();
         if (mDlnaSending) {
             getMediaController().showOrHiddenFixedBackView(VISIBLE);
@@ -777,7 +777,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
 
         // Only case 3 does anything: in landscape it shows the progress notes and refreshes their
         // data.
-        switch (time) {
+        switch (source) {
             case 1:
                 break;
             case 2:
@@ -794,9 +794,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     @Override
-    public void onHidden(int time) {
-        LogUtils.i("控制栏隐藏：" + time);
-        switch (time) {
+    public void onHidden(int source) {
+        LogUtils.i("控制栏隐藏：" + source);
+        switch (source) {
             case 1:
                 break;
             case 2:
