@@ -543,7 +543,7 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
     }
 
     @Override
-    public void onVodPlay(String playURL, boolean isAd, PlayerOperate tag) {
+    public void onVodPlay(String playURL, boolean progressKeep, PlayerOperate tag) {
         if (TextUtils.isEmpty(playURL)) {
             return;
         }
@@ -555,7 +555,7 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             );
         }
         LogUtils.i(playURL);
-        LogUtils.i(String.valueOf(isAd));
+        LogUtils.i(String.valueOf(progressKeep));
         // Here the FAST report is made before the cast check, so it is recorded even while
         // casting.
         if (mDlnaSending) {
@@ -567,12 +567,12 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             @Override
             public void result(String newPlayUrlEnc) {
                 LogUtils.i("vodPlay=" + newPlayUrlEnc);
-                // For vod, isAd is passed as the fourth argument and the ad flag is false.
+                // For vod, progressKeep is passed as the fourth argument and the ad flag is false.
                 play(
                         newPlayUrlEnc,
                         false,
                         null,
-                        isAd
+                        progressKeep
                 );
                 if (tag == PlayerOperate.RATE_CHANGE) {
                     SelvezoUtils.onPlayStatusEvent(
