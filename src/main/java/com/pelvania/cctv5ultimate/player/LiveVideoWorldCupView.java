@@ -223,7 +223,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         mVrGlassesView = mRightTopCustomView.showVrGlassesView(0);
         mDlanView = mRightTopCustomView.showDlanView(0);
         getMediaController().addRightTopCustomView(mRightTopCustomView);
-        getMediaController().showOrHiddenRightTopCustomView(0);
+        getMediaController().showOrHiddenRightTopCustomView(VISIBLE);
     }
 
     /**
@@ -269,11 +269,11 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         resetVideoLayout();
         setIsForbiddenGesture(false);
 
-        getMediaController().forceShowOrHiddenTopController(0);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().forceShowOrHiddenTopController(VISIBLE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
         getMediaController().cancelForceTopController();
         getMediaController().cancelForceBottomController();
-        showOrHiddenLoadingView(0);
+        showOrHiddenLoadingView(VISIBLE);
 
         // false selects the live URL and initVodPlay passes true. An empty URL leaves the loading
         // view showing without starting playback.
@@ -298,16 +298,16 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     private void initVodPlay(boolean isCCTVplay) {
-        showOrHiddenDlanView(0);
+        showOrHiddenDlanView(VISIBLE);
         getMediaController().setTitle(getPlayEntity().getTitle());
         resetVideoLayout();
         setIsForbiddenGesture(false);
 
-        getMediaController().forceShowOrHiddenTopController(0);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().forceShowOrHiddenTopController(VISIBLE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
         getMediaController().cancelForceTopController();
         getMediaController().cancelForceBottomController();
-        showOrHiddenLoadingView(0);
+        showOrHiddenLoadingView(VISIBLE);
 
         String pubgUrl = getPlayEntity().getCurPlayURL(true);
         if (TextUtils.isEmpty(pubgUrl)) {
@@ -767,17 +767,17 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     @Override
-    public void onShow(int time) {
-        LogUtils.i("控制栏显示：" + time);
+    public void onShow(int source) {
+        LogUtils.i("控制栏显示：" + source);
         showOrHiddenSignalView();
         if (mDlnaSending) {
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
         }
 
         // Only case 3 does anything: in landscape it shows the progress notes and refreshes their
         // data.
-        switch (time) {
+        switch (source) {
             case 1:
                 break;
             case 2:
@@ -794,9 +794,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     }
 
     @Override
-    public void onHidden(int time) {
-        LogUtils.i("控制栏隐藏：" + time);
-        switch (time) {
+    public void onHidden(int source) {
+        LogUtils.i("控制栏隐藏：" + source);
+        switch (source) {
             case 1:
                 break;
             case 2:
@@ -824,15 +824,15 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
             Activity activity = (Activity) getContext();
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
 
             if (isMutiSignal()) {
-                String livegroup = isSignal4k();
+                String signalIf4k = isSignal4k();
                 // An empty 4K value for a multi-signal event leaves the rate view's visibility
                 // unchanged.
-                if (!TextUtils.isEmpty(livegroup)) {
-                    if ("1".equals(livegroup)) {
+                if (!TextUtils.isEmpty(signalIf4k)) {
+                    if ("1".equals(signalIf4k)) {
                         getMediaController().findViewById(R.id.rate).setVisibility(VISIBLE);
                         getMediaController().setBottomRateName();
                     } else {
@@ -863,14 +863,14 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         if (mDlnaSending) {
             Activity activity = (Activity) getContext();
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getMediaController().showOrHiddenFixedBackView(0);
+            getMediaController().showOrHiddenFixedBackView(VISIBLE);
             getMediaController().showOrHiddenLockView(GONE);
 
             // 是否多信号
             if (isMutiSignal()) {
-                String excute4k = isSignal4k();
-                if (!TextUtils.isEmpty(excute4k)) {
-                    if ("1".equals(excute4k)) {
+                String signalIf4k = isSignal4k();
+                if (!TextUtils.isEmpty(signalIf4k)) {
+                    if ("1".equals(signalIf4k)) {
                         getMediaController().getRateDlanView().setVisibility(VISIBLE);
                         getMediaController().setBottomRateName();
                     } else {
@@ -963,7 +963,7 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
     @Override
     public void onPrepared_(IMediaPlayer mp) {
         super.onPrepared_(mp);
-        showOrHiddenDlanView(0);
+        showOrHiddenDlanView(VISIBLE);
 
         SelvezoUtils.onPlayStatusEvent(mCCTVVideoTacker, CCTVC.PlayerStatus.PREPARE, LiveVideoWorldCupView.this);
         // The VDN prepare time is measured from the point the URL was resolved.
@@ -1317,9 +1317,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
         getMediaController().getCurTimeView().setVisibility(GONE);
         getMediaController().findViewById(R.id.title).setVisibility(GONE);//标题
         getMediaController().showOrHiddenLockView(GONE);
-        getMediaController().showOrHiddenFixedBackView(0);
-        getMediaController().forceShowOrHiddenTopController(8);
-        getMediaController().forceShowOrHiddenBottomController(0);
+        getMediaController().showOrHiddenFixedBackView(VISIBLE);
+        getMediaController().forceShowOrHiddenTopController(GONE);
+        getMediaController().forceShowOrHiddenBottomController(VISIBLE);
 
         getMediaController().getEndTimeView().setVisibility(GONE);
 
@@ -1442,9 +1442,9 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
 
         // 直播 and 是否多信号接口
         if (isMutiSignal()) {//多信号处理
-            String livegroup = isSignal4k();
-            if (!TextUtils.isEmpty(livegroup)) {
-                isItSingle4k(livegroup);
+            String signalIf4k = isSignal4k();
+            if (!TextUtils.isEmpty(signalIf4k)) {
+                isItSingle4k(signalIf4k);
             }
         } else {//普通的流程
             isItSingle4k(is4k);
@@ -1522,10 +1522,10 @@ public class LiveVideoWorldCupView extends BaseVideoView implements CCTVPlayList
                 // While live data is shown, gestures are blocked and both control bars are forced
                 // hidden. hidden() releases the forcing and brings the controls back.
                 setIsAllForbiddenGesture(true);
-                getMediaController().forceShowOrHiddenTopController(8);
-                getMediaController().forceShowOrHiddenBottomController(8);
+                getMediaController().forceShowOrHiddenTopController(GONE);
+                getMediaController().forceShowOrHiddenBottomController(GONE);
                 getMediaController().showOrHiddenLockView(GONE);
-                getMediaController().showOrHiddenFixedBackView(0);
+                getMediaController().showOrHiddenFixedBackView(VISIBLE);
                 mLiveDataTipsView.showOrHiddenDataView(GONE);
             }
 

@@ -382,8 +382,8 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
 
         videoView.setOnInfoListener(new IPolyvOnInfoListener() {
             @Override
-            public void onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                onInfo_(iMediaPlayer, i, i1);
+            public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                onInfo_(iMediaPlayer, what, extra);
             }
         });
 
@@ -417,8 +417,8 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
 
         videoView.setOnBufferingUpdateListener(new IPolyvOnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                onBufferingUpdate_(iMediaPlayer, i);
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+                onBufferingUpdate_(iMediaPlayer, percent);
             }
         });
     }
@@ -586,9 +586,9 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
         // 701 and 702 are the IMediaPlayer info codes for buffering start and end. The start
         // stamps mVdnBufferTime, and the end reports the elapsed span. For example, a start at
         // 10000 ms and an end at 10750 ms posts 750.
-        if (what == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             mVdnBufferTime = System.currentTimeMillis();
-        } else if (what == 702) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             // A 702 with no 701 before it posts nothing, because the stamp is still 0. The stamp
             // is reset either way, so each start is paired with at most one report.
             if (mVdnBufferTime > 0) {
@@ -638,7 +638,7 @@ public class VerticalAnswerLiveVideoView  implements CCTVPlayListener {
         iMediaPlayer.start();
     }
 
-    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate_(IMediaPlayer iMediaPlayer, int percent) {
     }
 
     public void onPrepared_(IMediaPlayer iMediaPlayer) {
