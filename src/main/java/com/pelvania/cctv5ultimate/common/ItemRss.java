@@ -10,8 +10,10 @@ import com.pelvania.cctv5ultimate.CardGroups;
 import com.pelvania.cctv5ultimate.Config;
 import com.pelvania.cctv5ultimate.entity.ItemEntity;
 import com.pelvania.cctv5ultimate.utils.HttpUtils;
+import com.pelvania.cctv5ultimate.utils.LogUtils;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 import com.selvezo.network.callback.SimpleCallBack;
+import com.selvezo.network.exception.ApiException;
 import com.selvezo.network.model.HttpParams;
 
 import java.util.ArrayList;
@@ -134,5 +136,79 @@ public class ItemRss {
     params.put("itemid", id);
     params.put("type", "delete");
     http.post("https://api.example/hudong/api.php/Feedback/book", params, callBack);
+  }
+
+  static class AllItemCallback extends SimpleCallBack<String> {
+    final ItemRss itemRss;
+    AllItemCallback(ItemRss relevant){
+      itemRss = relevant;
+    }
+    @Override
+    public void onSuccess(String response) {
+      try {
+        JSONObject json = JSON.parseObject(response);
+        // The response is only cached and parsed when it reports success, so a failure leaves
+        // the cache unchanged.
+        if (!CardGroups.isSucceed(json)) {
+          return;
+        }
+        itemRss.saveAllItem(response);
+        // A parse failure here is only logged; the cache written above keeps the new response.
+        itemRss.jsonToList(response);
+      } catch (Exception ex) {
+        LogUtils.e(itemRss.TAG, ex);
+      }
+    }
+  }
+
+  static class FollowItemCallback extends SimpleCallBack<String> {
+    final ItemRss itemRss;
+    FollowItemCallback(ItemRss relevant){
+      itemRss = relevant;
+    }
+    @Override
+    public void onSuccess(String response) {
+      try {
+        JSONObject json = JSON.parseObject(response);
+        // Only a "succeed" value of "1" counts; anything else leaves followMap as it was and
+        // goes straight to reqAllItem.
+        if (!"1".equals(json.getString("succeed"))) {
+          itemRss.reqAllItem();
+          return;
+        }
+        JSONArray jsonArray = json.getJSONArray("list");
+        int length = jsonArray.size();
+        for (int i = 0; i < length; i++) {
+          JSONObject jsonObject = jsonArray.getJSONObject(i);
+          ItemEntity entity = new ItemEntity();
+          String id = jsonObject.getString("itemid");
+          String itemId = jsonObject.getString("id");
+          String name = jsonObject.getString("name");
+          String link = jsonObject.getString("link");
+          entity.setId(id);
+          entity.setItemId(itemId);
+          entity.setName(name);
+          entity.setLink(link);
+          // Entries are keyed by name, so a later entry with the same name replaces an
+          // earlier one.
+          ItemRss.followMap.put(name, entity);
+        }
+        // The full list is requested after the followed ones so that follow state is known
+        // when it is parsed.
+        itemRss.reqAllItem();
+      } catch (Exception ex) {
+        // Even on a parse error the full list is still requested, using whatever followMap
+        // already holds.
+        itemRss.reqAllItem();
+        LogUtils.e(itemRss.TAG, ex);
+      }
+    }
+
+    @Override
+    public void onError(ApiException e) {
+      super.onError(e);
+      // A network error also moves on to loading the full list.
+      itemRss.reqAllItem();
+    }
   }
 }
