@@ -318,8 +318,7 @@ public class TimeUtils {
         Date nowTime = new Date(time);
 
         SimpleDateFormat simpDate = new SimpleDateFormat("MM-dd HH:mm");
-        String showTime = simpDate.format(nowTime);
-        return showTime;
+        return simpDate.format(nowTime);
     }
 
     /**
@@ -334,8 +333,7 @@ public class TimeUtils {
         Date nowTime = new Date(time);
 
         SimpleDateFormat simpDate = new SimpleDateFormat("yyyy-MM-dd");
-        String showTime = simpDate.format(nowTime);
-        return showTime;
+        return simpDate.format(nowTime);
     }
 
 
@@ -351,8 +349,7 @@ public class TimeUtils {
         Date nowTime = new Date(time);
 
         SimpleDateFormat simpDate = new SimpleDateFormat("HH:mm");
-        String showTime = simpDate.format(nowTime);
-        return showTime;
+        return simpDate.format(nowTime);
     }
 
     /**
@@ -367,8 +364,7 @@ public class TimeUtils {
         Date nowTime = new Date(time);
 
         SimpleDateFormat simpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String showYearTime = simpDate.format(nowTime);
-        return showYearTime;
+        return simpDate.format(nowTime);
     }
 
     /**
