@@ -111,8 +111,7 @@ public class CsSQLiteManager {
      */
     public long getSum() {
         try {
-            long sumNum = mDb.count(OrderEntity.class);
-            return sumNum;
+            return mDb.count(OrderEntity.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -146,8 +145,7 @@ public class CsSQLiteManager {
 
     public long getSumHistory() {
         try {
-            long sumNum = mDb.count(HotWord.class);
-            return sumNum;
+            return mDb.count(HotWord.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -160,8 +158,7 @@ public class CsSQLiteManager {
      */
     public List<HotWord> getHistories() {
         try {
-            List<HotWord> orderList = mDb.findAll(Selector.from(HotWord.class).orderBy("orderId"));
-            return orderList;
+            return mDb.findAll(Selector.from(HotWord.class).orderBy("orderId"));
         } catch (DbException e) {
             e.printStackTrace();
         }
