@@ -76,8 +76,7 @@ public class CommentPublish {
 		source = object.getString("source");
 		photo = CardGroups.getImgUrl(object);
 		mInflater = LayoutInflater.from(mContext);
-		View view = mInflater.inflate(R.layout.bottom_send, null);
-		return view;
+		return mInflater.inflate(R.layout.bottom_send, null);
 	}
 
 	/**
