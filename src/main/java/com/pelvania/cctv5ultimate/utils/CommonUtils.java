@@ -57,16 +57,16 @@ public class CommonUtils {
         return data == null || data.isEmpty();
     }
 
-    public static String getNumberStyle(String speek) {
-        if (TextUtils.isEmpty(speek)) {
+    public static String getNumberStyle(String number) {
+        if (TextUtils.isEmpty(number)) {
             return "";
         }
         try {
-            Double temp = Double.parseDouble(speek);
+            Double temp = Double.parseDouble(number);
             // Values 1 to 9999 come back unchanged; 12345 gives "1.2万", 123456789 gives "1.2亿".
             // Zero, negatives and unparsable text come back unchanged.
             if (temp > 0 && temp < 10000) {
-                return speek;
+                return number;
             }
 
             if (temp > 9999 && temp < 100000000) {
@@ -79,9 +79,9 @@ public class CommonUtils {
 
                 return new DecimalFormat("0.0").format(temp / 100000000) + "亿";
             }
-            return speek;
+            return number;
         } catch (Exception e) {
-            return speek;
+            return number;
 
         }
     }
