@@ -167,7 +167,7 @@ public class PraiseUtils {
      */
     public static void getRelaCount(final Context context, final String url, final String vid,
                                     final View view, final ImageView imageView, final ImageView remarkIv,
-                                    final TextView textView, final TextView textView1, final TextView shareCount, final int type) {
+                                    final TextView textView, final TextView commentCount, final TextView shareCount, final int type) {
         HttpUtils http = new HttpUtils(context);
         HttpParams params = new HttpParams();
         params.put("vid", vid);
@@ -187,13 +187,13 @@ public class PraiseUtils {
                                 textView.setText(zan_num);
                                 isPraise(context, view, imageView, textView, vid, type);
                             }
-                            if (textView1 != null && remarkIv != null) {
-                                textView1.setText(comment_num);
+                            if (commentCount != null && remarkIv != null) {
+                                commentCount.setText(comment_num);
                                 // The comment icon turns green whenever the count is not exactly
                                 // "0", including when it is null.
                                 if (!"0".equals(comment_num)) {
                                     remarkIv.setImageResource(R.mipmap.pinglun22x_green);
-                                    textView1.setTextColor(context.getResources().getColor(R.color.olm_text_green));
+                                    commentCount.setTextColor(context.getResources().getColor(R.color.olm_text_green));
                                 }
                             }
                             if (shareCount != null) {
