@@ -25,15 +25,15 @@ public class Validate {
     /**
      * 半角字符
      *
-     * @param phoneNumber
+     * @param text
      * @return
      */
-    public static boolean isHalfCharacters(String phoneNumber) {
-        if (TextUtils.isEmpty(phoneNumber))
+    public static boolean isHalfCharacters(String text) {
+        if (TextUtils.isEmpty(text))
             return false;
         // Each character must be in the range 0x00 to 0xFF; empty or null input is rejected
         // earlier.
-        return phoneNumber.matches("[\\x00-\\xff]+");
+        return text.matches("[\\x00-\\xff]+");
     }
 
 }
