@@ -80,7 +80,7 @@ public class StringUtils {
     /**
      * 去掉整数值后面的".0"
      */
-    public static String killling(double value) {
+    public static String trimPointZero(double value) {
         if (value == (long) value) {
             return String.valueOf((long) value);
         }

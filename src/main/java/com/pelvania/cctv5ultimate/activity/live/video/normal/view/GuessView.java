@@ -882,7 +882,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                         // The shown return is the stake times the odds, rounded
                                         // up. For example, odds 1.5 and a stake of 3 give
                                         // ceil(4.5) = 5 beans.
-                                        return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
+                                        return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
                                     }
                                 } else {
 
@@ -915,7 +915,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                         String edit = post_input.getText().toString();
                                         dNew = Double.parseDouble(option_odds);
                                         if (!TextUtils.isEmpty(edit)) {
-                                            return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
+                                            return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
                                         }
 
 
@@ -995,7 +995,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         } else {
                             // The typed text is parsed as an int stake and multiplied by the
                             // current odds, rounded up.
-                            return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(s.toString()))) + "金豆");
+                            return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(s.toString()))) + "金豆");
 
                         }
 
