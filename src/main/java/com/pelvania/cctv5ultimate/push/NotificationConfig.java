@@ -22,8 +22,8 @@ public class NotificationConfig {
      * Builds and posts one notification from a push payload with "link", "title" and "content"
      * fields. Throws JSONException if the string is not a JSON object.
      */
-    public static void initNotification(String s, Context context) throws JSONException {
-        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(s);
+    public static void initNotification(String payload, Context context) throws JSONException {
+        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(payload);
         // optString returns "" for a missing field, so a payload without a link still posts a
         // notification.
         String path = jsonObject.optString("link");
