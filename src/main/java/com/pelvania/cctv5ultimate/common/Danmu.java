@@ -257,9 +257,9 @@ public class Danmu {
 			// 只处理当前视频的弹幕
 			if (getDataId().equals(vid)) {
 				// 设备id
-				String deviceIdd = DeviceUtils.getDeviceId(context);
+				String ownDeviceId = DeviceUtils.getDeviceId(context);
 				// 不是自己发的弹幕
-				if (!deviceIdd.equals(deviceId)) {
+				if (!ownDeviceId.equals(deviceId)) {
 					try {
 						// 解码后的弹幕内容
 						msg = URLDecoder.decode(nr, "UTF-8");
