@@ -252,29 +252,29 @@ public class AdUtils {
                 // used only when creative.type is "2", and then supply animationUrl, duration and
                 // fifa.
                 if ("1".equals(creativeType) || "4".equals(creativeType)) {
-                    JSONObject adObj2 = new JSONObject();
+                    JSONObject filteredAd = new JSONObject();
                     String ad_url = adObj.getString("imageUrl");
-                    adObj2.put("fifa", "");
-                    adObj2.put("creativeId", creativeId);
-                    adObj2.put("adviseId", adID);
-                    adObj2.put("imp_url", imp_url);
+                    filteredAd.put("fifa", "");
+                    filteredAd.put("creativeId", creativeId);
+                    filteredAd.put("adviseId", adID);
+                    filteredAd.put("imp_url", imp_url);
                     // The click target is kept only when is_dest is "1", so a non-destination ad
                     // gets an empty click_url.
                     if ("1".equals(is_dest)) {
-                        adObj2.put("click_url", click_url);
+                        filteredAd.put("click_url", click_url);
                     } else {
-                        adObj2.put("click_url", "");
+                        filteredAd.put("click_url", "");
                     }
-                    adObj2.put("creativeType", creativeType);
-                    adObj2.put("duration", "");
-                    adObj2.put("ad_url", ad_url);
-                    adObj2.put("is_dest", is_dest);
+                    filteredAd.put("creativeType", creativeType);
+                    filteredAd.put("duration", "");
+                    filteredAd.put("ad_url", ad_url);
+                    filteredAd.put("is_dest", is_dest);
                     // The full raw response is stored in every item, so requestADEvent can later
                     // be given one item without the whole list.
-                    adObj2.put("ad_json", responseData);
-                    adObj2.put("thirdparty_ck_monitor_urls", click_count_urls);
-                    adObj2.put("thirdparty_pv_monitor_urls", show_count_urls);
-                    imageAdsFilter.add(adObj2);
+                    filteredAd.put("ad_json", responseData);
+                    filteredAd.put("thirdparty_ck_monitor_urls", click_count_urls);
+                    filteredAd.put("thirdparty_pv_monitor_urls", show_count_urls);
+                    imageAdsFilter.add(filteredAd);
                 } else if ("8".equals(creativeType) || "0".equals(creativeType)) {
                     JSONObject creative = adObj.getJSONObject("creative");
                     if (creative == null) {
@@ -285,24 +285,24 @@ public class AdUtils {
                         String animationUrl = creative.getString("animationUrl");
                         String duration = creative.getString("duration");
                         String fifa = creative.getString("fifa");
-                        JSONObject adObj2 = new JSONObject();
-                        adObj2.put("fifa", fifa);
-                        adObj2.put("creativeId", creativeId);
-                        adObj2.put("adviseId", adID);
-                        adObj2.put("imp_url", imp_url);
+                        JSONObject filteredAd = new JSONObject();
+                        filteredAd.put("fifa", fifa);
+                        filteredAd.put("creativeId", creativeId);
+                        filteredAd.put("adviseId", adID);
+                        filteredAd.put("imp_url", imp_url);
                         if ("1".equals(is_dest)) {
-                            adObj2.put("click_url", click_url);
+                            filteredAd.put("click_url", click_url);
                         } else {
-                            adObj2.put("click_url", "");
+                            filteredAd.put("click_url", "");
                         }
-                        adObj2.put("creativeType", creativeType);
-                        adObj2.put("duration", duration);
-                        adObj2.put("ad_url", animationUrl);
-                        adObj2.put("is_dest", is_dest);
-                        adObj2.put("ad_json", responseData);
-                        adObj2.put("thirdparty_ck_monitor_urls", click_count_urls);
-                        adObj2.put("thirdparty_pv_monitor_urls", show_count_urls);
-                        imageAdsFilter.add(adObj2);
+                        filteredAd.put("creativeType", creativeType);
+                        filteredAd.put("duration", duration);
+                        filteredAd.put("ad_url", animationUrl);
+                        filteredAd.put("is_dest", is_dest);
+                        filteredAd.put("ad_json", responseData);
+                        filteredAd.put("thirdparty_ck_monitor_urls", click_count_urls);
+                        filteredAd.put("thirdparty_pv_monitor_urls", show_count_urls);
+                        imageAdsFilter.add(filteredAd);
                     }
                 }
             }
