@@ -125,9 +125,9 @@ public class CsSQLiteManager {
     public List<String> getOrderFlags() {
         List<OrderEntity> list = new ArrayList<>();
         List<String> flag = new ArrayList<>();
-        List<OrderEntity> t = getOrder();
-        if (t != null) {
-            list.addAll(t);
+        List<OrderEntity> orders = getOrder();
+        if (orders != null) {
+            list.addAll(orders);
             for (OrderEntity entity : list) {
                 flag.add(entity.getId());
             }
