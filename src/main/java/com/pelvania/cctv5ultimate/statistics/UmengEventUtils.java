@@ -179,15 +179,15 @@ public class UmengEventUtils {
      * Maps "1" to 是 and anything else, including null and "0", to 否, so the result is never null.
      */
     private String ifTrueFalse(String result) {
-        String ifDoiby = "否";
+        String yesNo = "否";
         if ("0".equals(result)) {
-            ifDoiby = "否";
+            yesNo = "否";
         } else if ("1".equals(result)) {
-            ifDoiby = "是";
+            yesNo = "是";
         } else {
-            ifDoiby = "否";
+            yesNo = "否";
         }
-        return ifDoiby;
+        return yesNo;
     }
 
     /**
