@@ -21,7 +21,7 @@ class UploadThread extends Thread {
      */
     private int retryInterval = 1000;
 
-    private String resourceIdentifier = "";
+    private String uploadUrl = "";
     /**
      * 实际上传器
      */
@@ -37,11 +37,11 @@ class UploadThread extends Thread {
     private UploadCallback callback = null;
 
 
-    public UploadThread(Yolanda yolanda, String resourceIdentifier, String recordStoreName) {
+    public UploadThread(Yolanda yolanda, String uploadUrl, String recordStoreName) {
         super();
 
         this.service = yolanda;
-        this.resourceIdentifier = resourceIdentifier;
+        this.uploadUrl = uploadUrl;
         String recordDir = ".UTSystemConfig" + File.separator + service.getPackageName();
         recordStore = new com.ut.core.RecordStore(service, recordStoreName, recordDir);
         uploader = new RecordUploader(recordStore);
@@ -82,7 +82,7 @@ class UploadThread extends Thread {
                     }
                 }
 
-                result = HttpUploader.post(this.resourceIdentifier, data);
+                result = HttpUploader.post(this.uploadUrl, data);
 
                 if (result != null && result.length > 0) {
 
