@@ -16,7 +16,7 @@ public class ScreenQuard {
 	protected float[] modelMatrix = new float[16];
 
 	protected float[] transformMatrix = new float[16];
-	private Material omiProgram;
+	private Material program;
 	private EffectPass mEffectPass;
 	/**
 	 * The U range is 0.25 to 0.75, so each eye samples the middle half of the source texture.
@@ -47,7 +47,7 @@ public class ScreenQuard {
 		} else {
 			vertexGeometry = new Geometry(FULL_RECTANGLE_RIGHT);
 		}
-		omiProgram = offTextureProgram;
+		program = offTextureProgram;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class ScreenQuard {
 	}
 
 	public void setProgram(Material shaderprogram) {
-		omiProgram = shaderprogram;
+		program = shaderprogram;
 	}
 
 	public void show(RenderTarget rt) {
@@ -77,12 +77,12 @@ public class ScreenQuard {
 			// A null target draws to the default framebuffer, which is the screen.
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		}
-		omiProgram.useProgram();
+		program.useProgram();
 		{
 			Matrix.setIdentityM(modelMatrix, 0);
 
 			Matrix.multiplyMM(this.transformMatrix, 0, MainCamera.getInstance().getOrthoMatrix(), 0, modelMatrix, 0);
-			omiProgram.setModleUniform(transformMatrix);
+			program.setModleUniform(transformMatrix);
 
 			if (mEffectPass != null) {
 				mEffectPass.setShaderPramas();
@@ -91,8 +91,8 @@ public class ScreenQuard {
 			// whatever state it had before.
 			GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 			// 5 floats per vertex (20 bytes): position at 0, texture coordinates at 3
-			vertexGeometry.setAttributePointerData(omiProgram.getPosAttribute(), 3, 20, 0);
-			vertexGeometry.setAttributePointerData(omiProgram.getTexCoordsAttribute(), 2, 20, 3);
+			vertexGeometry.setAttributePointerData(program.getPosAttribute(), 3, 20, 0);
+			vertexGeometry.setAttributePointerData(program.getTexCoordsAttribute(), 2, 20, 3);
 
 			// The four vertices of the triangle strip make two triangles that cover the
 			// half-screen.
