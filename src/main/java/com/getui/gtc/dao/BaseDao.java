@@ -42,7 +42,7 @@ public abstract class BaseDao {
 		// A non-null handle is always a SQLiteDatabase, so this always goes through the
 		// instrumentation wrapper; the direct call is the fallback branch.
 		changed = !(db instanceof SQLiteDatabase) ? db.update(tableName, values, whereClause, whereArgs)
-				: NBSSQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, whereClause, whereArgs);
+				: NBSSQLiteInstrumentation.update(db, tableName, values, whereClause, whereArgs);
 		return changed;
 	}
 
@@ -59,7 +59,7 @@ public abstract class BaseDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName = getTableName();
 		return (!(db instanceof SQLiteDatabase) ? db.delete(tableName, whereClause, whereArgs)
-				: NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, tableName, whereClause, whereArgs));
+				: NBSSQLiteInstrumentation.delete(db, tableName, whereClause, whereArgs));
 	}
 
 	/**
@@ -75,7 +75,7 @@ public abstract class BaseDao {
 		// Uses replace, not insert, so a row that conflicts with an existing one replaces it
 		// instead of failing; returns -1 on error.
 		return (!(db instanceof SQLiteDatabase) ? db.replace(tableName, null, values)
-				: NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, tableName, null, values));
+				: NBSSQLiteInstrumentation.replace(db, tableName, null, values));
 	}
 
 	/**
