@@ -276,7 +276,7 @@ public final class DeviceConfigDao extends BaseDao {
             }
             else
             {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)readableDatabase, "select a, b from i order by a", null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(readableDatabase, "select a, b from i order by a", null);
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
