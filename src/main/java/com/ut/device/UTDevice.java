@@ -54,7 +54,6 @@ public class UTDevice {
      */
     public static DeviceInfo getDeviceInfo(Context c) {
 
-        DeviceInfo info = DeviceManager.getDevice(c);
-        return info;
+        return DeviceManager.getDevice(c);
     }
 }
