@@ -85,8 +85,8 @@ public class AudioDetector implements  AwmSyncDetectorListener
 
                 // The bit counts come from updateSettings. Detector 0 uses 8 identifier bits,
                 // detector 1 uses 32, and both use 0 timestamp bits.
-                params.mNumIdentifierBits  = (int) config.numIdentifierBits;
-                params.mNumTimeStampBits   = (int) config.numTimeStampBits;
+                params.mNumIdentifierBits  = config.numIdentifierBits;
+                params.mNumTimeStampBits   = config.numTimeStampBits;
                 params.mMode               = 2;
                 params.mTimeStampLoop      = config.timeStampLoop;
 
