@@ -169,20 +169,20 @@ public final class FileUtils {
             return false;
         }
 
-        File f1 = null;
-        File f2 = null;
+        File source = null;
+        File target = null;
         try {
-            f1 = new File(topDir + "/" + name + ".dex");
-            if (f1.exists()) {
-                f2 = new File(topDir + "/" + shortDigest);
+            source = new File(topDir + "/" + name + ".dex");
+            if (source.exists()) {
+                target = new File(topDir + "/" + shortDigest);
                 // Any existing target is removed first because renameTo may fail when the
                 // destination exists.
-                delete(f2);
-                return f1.renameTo(f2);
+                delete(target);
+                return source.renameTo(target);
             }
         } catch (Throwable e) {
-            delete(f1);
-            delete(f2);
+            delete(source);
+            delete(target);
             // Returns true even after a failure, once both files have been removed.
             return true;
         }
@@ -204,18 +204,18 @@ public final class FileUtils {
             return false;
         }
 
-        File f1 = null;
-        File f2 = null;
+        File source = null;
+        File target = null;
         try {
-            f1 = new File(topDir + "/" + shortDigest);
-            if (f1.exists()) {
-                f2 = new File(topDir + "/" + name + ".dex");
-                delete(f2);
-                return f1.renameTo(f2);
+            source = new File(topDir + "/" + shortDigest);
+            if (source.exists()) {
+                target = new File(topDir + "/" + name + ".dex");
+                delete(target);
+                return source.renameTo(target);
             }
         } catch (Throwable e) {
-            delete(f2);
-            delete(f1);
+            delete(target);
+            delete(source);
         }
 
         // True when the short-hash file does not exist and also after an exception.
