@@ -96,7 +96,7 @@ public class SelvezoAgent {
 	 * and ("a","bc") share the key "abc".
 	 */
 	public static void onEventStart(final Context context, String eventId, String eventLabel) {
-		SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, 0);
+		SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong(eventId + eventLabel , System.currentTimeMillis());
 		editor.putString(eventId + eventLabel + "CurTime", CommonUtils.getCurTime());
@@ -108,7 +108,7 @@ public class SelvezoAgent {
 			public void run() {
 				SharedPreferences.Editor editor = null;
 				try {
-					SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, 0);
+					SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 					editor = pref.edit();
 					long eventEndTime = System.currentTimeMillis();
 					// Without a matching onEventStart, the start defaults to the end time, giving
