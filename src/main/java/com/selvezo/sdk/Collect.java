@@ -23,7 +23,7 @@ class Collect {
 			return;
 		}
 		sessionStarted = true;
-		SharedPreferences.Editor editor = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString("session_id", UUID.randomUUID().toString().replace("-", ""));
 		editor.putString("session_start_time", Config.PAGE_START_TIME);
 		editor.commit();
