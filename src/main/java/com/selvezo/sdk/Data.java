@@ -100,7 +100,7 @@ class Data {
 		jo.put("product_model", AppInfo.getProductModel());
 		jo.put("resolution", AppInfo.getResolution(context));
 		
-		SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, 0);
+		SharedPreferences pref = context.getSharedPreferences(Config.SELVEZO_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 		jo.put("session_id", pref.getString("session_id", ""));
 		
 		jo.put("network_type", CommonUtils.getNetworkType(context));
