@@ -299,9 +299,9 @@ public class AudioIndifyUtils {
 					// and id 1234; a non-numeric score throws NumberFormatException to the caller.
 					String[] split = message.split(",");
 					String id = split[1];
-					float nu = Float.parseFloat(split[0]);
+					float score = Float.parseFloat(split[0]);
 					// With the default accuracy of 1 only a score of 1.0 or higher is reported.
-					if(nu>=accuracy && infiListner!=null){
+					if(score>=accuracy && infiListner!=null){
 						infiListner.sendID(id);
 					}
 				}
