@@ -10,7 +10,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 01: match reminders. match_id books and rmatch_id cancels
+ * Local server (stand-in for the app's servers): match reminders. match_id books and rmatch_id cancels
  * (comma-separated ids); the answer's number is how many bookings the first booked match now has.
  */
 public class SetMatch implements Handler {

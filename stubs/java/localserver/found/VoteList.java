@@ -11,7 +11,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 01: the counts shown under a video or article, from what
+ * Local server (stand-in for the app's servers): the counts shown under a video or article, from what
  * the app sent: praises (Feedback/addZan), shares (Feedback/addShare) and comments (Comment/addComment).
  */
 public class VoteList implements Handler {

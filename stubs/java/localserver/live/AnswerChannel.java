@@ -9,7 +9,7 @@ import localserver.SocketHandler;
 import okhttp3.WebSocket;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: the quiz socket (/c5ws/channel). It answers a
+ * Local server (stand-in for the app's servers): the quiz socket (/c5ws/channel). It answers a
  * heartbeat (type 1) with the count of users who answered in the live (at least 1), keeps an answer (type 4) and confirms it (type 12), and passes
  * a comment (type 3) to everyone in the live as a comment message and confirms it to its sender (type 8).
  * Acknowledgements (types 5, 6, 8, 9, 11) need no answer. Questions, results, lotteries and slot machines are

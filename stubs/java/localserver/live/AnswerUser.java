@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: the quiz account of a user (by usertoken) for the
+ * Local server (stand-in for the app's servers): the quiz account of a user (by usertoken) for the
  * liveApi.php routes: revive cards (user/getInfo, user/getCard with an invite code, user/useCard, user/cardInfo)
  * and the lottery (draw/drawResult draws from the prizes of its data file, draw/userDetail lists what the user
  * won, user/submitAddress keeps the address of a prize). What it keeps lives in the server's store.

@@ -9,7 +9,7 @@ import localserver.Handler;
 import java.text.SimpleDateFormat;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: the live search (oly/searchlive). From the lives of
+ * Local server (stand-in for the app's servers): the live search (oly/searchlive). From the lives of
  * its data file (dated from now as {@link LiveTimes} does) it keeps those whose title or short title holds the
  * keyword and that start between startdate and enddate (yyyy-MM-dd, both days included; either may be empty).
  */

@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: answers a live data file with its
+ * Local server (stand-in for the app's servers): answers a live data file with its
  * times taken from now, so lives are on, to come or over whenever the app asks (one "now" for an
  * hour, so every request about a live gets the same times). A string value
  * "now", "now+N" or "now-N" (N seconds) becomes that moment in milliseconds; "nows+N" the same in

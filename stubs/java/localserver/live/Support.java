@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: the team support of a match (api.php/Support).
+ * Local server (stand-in for the app's servers): the team support of a match (api.php/Support).
  * getsupport answers the counts of its data file (keyed by team id) plus the supports kept since; addsupport
  * keeps one support of team_id in match_id.
  */

@@ -8,7 +8,7 @@ import localserver.Handler;
 import localserver.user.Profiles;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: a live topic's comment list (vote/TopicList): the
+ * Local server (stand-in for the app's servers): a live topic's comment list (vote/TopicList): the
  * comments users posted (vote/addTopic keeps them, newest first, under the nickname of the user whose usertoken
  * posted them) followed by the topic's featured comments from its data file.
  */

@@ -7,7 +7,7 @@ import localserver.Call;
 import localserver.Handler;
 
 /**
- * Local server (stand-in for the app's servers), part 03-live: a live's guess, PK or topic card (vote/list). Its data
+ * Local server (stand-in for the app's servers): a live's guess, PK or topic card (vote/list). Its data
  * file lists the votes posted on the card (vote/GuessVote, vote/PkVote) into "votes"; each option gets the number of
  * votes for it (o_num), a "totalnum" the number of all, a "user_select" the option that the request's usertoken
  * chose. A topic card lists the topics posted on it (vote/addTopic) instead: they go before its featured "comment"

@@ -14,7 +14,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 05: the comment routes of commentApi.php (Comment/…), chosen
+ * Local server (stand-in for the app's servers): the comment routes of commentApi.php (Comment/…), chosen
  * by the last part of the path. Comments are kept in collection "comments" (Comment/addComment.json), replies in
  * "replies" under the id of the comment they belong to; a praise counts up the "top" of the comment or reply.
  */

@@ -16,7 +16,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 05: the survey routes of researchApi.php (research/…), chosen
+ * Local server (stand-in for the app's servers): the survey routes of researchApi.php (research/…), chosen
  * by the last part of the path. A vote keeps one record per chosen option in collection "research_votes"; the
  * survey counts its voters and the result gives each option its share of its question's votes.
  */

@@ -17,7 +17,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 05: the topic routes of topicApi.php (topic/…), chosen by the
+ * Local server (stand-in for the app's servers): the topic routes of topicApi.php (topic/…), chosen by the
  * last part of the path. What users post on a topic is kept in collection "topic_words"; the topic counts them as
  * its participants, and a praise counts up the word's support.
  */

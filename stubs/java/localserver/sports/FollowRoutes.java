@@ -12,7 +12,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 07: the teams a user follows (favorite/…), chosen by the
+ * Local server (stand-in for the app's servers): the teams a user follows (favorite/…), chosen by the
  * last part of the path. One record per uid in collection "follows": the favourite team (setfavorite) and the
  * followed teams in their order (addfavorite replaces them with state_info); followlist answers both.
  */

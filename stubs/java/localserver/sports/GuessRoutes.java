@@ -10,9 +10,9 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 07: placing a guess (Guess/userGuess). The app posts
+ * Local server (stand-in for the app's servers): placing a guess (Guess/userGuess). The app posts
  * data={uid, invest, guessdata, …}; the stake is taken from the user's 金豆 (the integral of the user's profile
- * that part 06 keeps, read and changed through localserver.user.Profiles) and the guess is kept in collection
+ * that the user routes keep, read and changed through localserver.user.Profiles) and the guess is kept in collection
  * "guesses". Too few 金豆 answers succeed 0 with the message "金豆不足".
  */
 public class GuessRoutes implements Handler {

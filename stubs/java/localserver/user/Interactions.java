@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Local server (stand-in for the app's servers), part 06: "my interactions" (vote/hudong) of the user whose
+ * Local server (stand-in for the app's servers): "my interactions" (vote/hudong) of the user whose
  * usertoken is sent, as guess rows (tag AEGSS), newest first, a page of pagesize rows: the votes on a live's guess
  * cards (vote/GuessVote; the data file lists them into "votes"), titled from the card (vote/list) and its live
  * (oly/videolive), and each question of the user's guesses (Guess/userGuess, collection "guesses"), titled from

@@ -15,7 +15,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 06: the user's lists that the data files fill with $list
+ * Local server (stand-in for the app's servers): the user's lists that the data files fill with $list
  * (collections, comments) get their page count, deletes take several ids at once, and the viewing history comes
  * split into today and earlier. Chosen by the last part of the path.
  */
@@ -71,7 +71,7 @@ public class ListRoutes implements Handler {
     }
 
     /**
-     * The user's comments that others replied to (collection "replies", kept by part 05's Comment/addReply),
+     * The user's comments that others replied to (collection "replies", kept by Comment/addReply),
      * each with its replies, as the reply tab of the comment page reads them.
      */
     private static JSONObject replies(Store store, String uid, JSONObject result) {

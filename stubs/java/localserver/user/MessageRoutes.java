@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Local server (stand-in for the app's servers), part 06: system messages (Message/…), chosen by the last part
+ * Local server (stand-in for the app's servers): system messages (Message/…), chosen by the last part
  * of the path. The messages are those of Message/getSystemMessageList's data file; what each user read or
  * deleted is kept (collections "message_read", "message_deleted").
  */

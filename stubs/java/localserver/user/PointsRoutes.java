@@ -11,7 +11,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 06: the points routes (Integral/…, Prizes/getPrize,
+ * Local server (stand-in for the app's servers): the points routes (Integral/…, Prizes/getPrize,
  * Mall/exchangMall), chosen by the last part of the path. 金豆 (integral) turn into 微五币 (current) at 2000 to 1;
  * a prize costs 微五币 and one of its stock. The prizes are those of Prizes/getPrize's data file.
  */

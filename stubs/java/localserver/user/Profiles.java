@@ -12,7 +12,7 @@ import localserver.SignIn;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 06: the profile of a user who signed in (collection
+ * Local server (stand-in for the app's servers): the profile of a user who signed in (collection
  * "profiles", one record per uid) with the fields User/userGetInfo answers and the user's points: integral
  * (金豆) and current (微五币). A profile is made from the "users" record that sign-in keeps.
  */

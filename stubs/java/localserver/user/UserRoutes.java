@@ -13,7 +13,7 @@ import localserver.Handler;
 import localserver.Store;
 
 /**
- * Local server (stand-in for the app's servers), part 06: the user routes of the hudong api (User/…, user/…),
+ * Local server (stand-in for the app's servers): the user routes of the hudong api (User/…, user/…),
  * chosen by the last part of the path. Sign-in and codes are a plain stand-in: any code is right, any name with
  * a password signs in (see localserver.SignIn); the profile keeps what the app changes.
  */

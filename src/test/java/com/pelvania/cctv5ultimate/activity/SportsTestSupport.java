@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers of the sports tests (part 07): the local server with its sample data, waiting for the answers, the
+ * Helpers of the sports tests: the local server with its sample data, waiting for the answers, the
  * screen a tap or a link starts, texts on screen.
  */
 public abstract class SportsTestSupport {
