@@ -344,10 +344,10 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
         if (length == 0) {
             // The empty layout has no badge, so null is passed as headType and addRankView sets no
             // rank image.
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_0, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_0, null);
             addRankView(rank, null,isShoot, rankView);
         } else if (length == 1) {
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_1, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_1, null);
             CircleImageView head, headCountry;
             head = (CircleImageView) rankView.findViewById(R.id.head);
             headCountry = (CircleImageView) rankView.findViewById(R.id.head_country);
@@ -381,7 +381,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
             tvShootType.setText(isShoot?"进球":"助攻");
             addRankView(rank, headType,isShoot, rankView);
         } else if (length == 2) {
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_2, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_2, null);
             // Only the two-player layout shows team flags next to the heads; the layouts for three
             // or more players show player heads only.
             CircleImageView head1, head2, headCountry1, headCountry2;
@@ -431,7 +431,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
             tvShootType.setText(isShoot?"进球":"助攻");
             addRankView(rank, headType,isShoot, rankView);
         } else if (length == 3) {
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_3, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_3, null);
             CircleImageView head1, head2, head3;
             head1 = (CircleImageView) rankView.findViewById(R.id.head1);
             head2 = (CircleImageView) rankView.findViewById(R.id.head2);
@@ -473,7 +473,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
             tvShootType.setText(isShoot?"进球":"助攻");
             addRankView(rank, headType,isShoot, rankView);
         } else if (length == 4) {
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_4, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_4, null);
             CircleImageView head1, head2, head3, head4;
             head1 = (CircleImageView) rankView.findViewById(R.id.head1);
             head2 = (CircleImageView) rankView.findViewById(R.id.head2);
@@ -523,7 +523,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
         } else if (length >= 5) {
 
 
-            rankView = (View) View.inflate(mContext, R.layout.item_world_shooter_4, null);
+            rankView = View.inflate(mContext, R.layout.item_world_shooter_4, null);
 
 
             CircleImageView head1, head2, head3, head4;
@@ -664,7 +664,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
             for (int i = 0; i < standing.size(); i++) {
                 JSONObject jsonObject = standing.getJSONObject(i);
                 View title;
-                title = (View) View.inflate(mContext, R.layout.view_world_integral_title, null);
+                title = View.inflate(mContext, R.layout.view_world_integral_title, null);
                 TextView tvIntegralTitle;
                 tvIntegralTitle = (TextView)title.findViewById(R.id.tv_inte_title);
                 tvIntegralTitle.setText(jsonObject.getString("group_name"));
@@ -680,7 +680,7 @@ public class MatchDataFragment extends Fragment implements IMatchDataView{
                     JSONObject jsonObject1 = points.getJSONObject(j);
                     //数据赋值
                     View group;
-                    group = (View) View.inflate(mContext, R.layout.view_world_integral_content, null);
+                    group = View.inflate(mContext, R.layout.view_world_integral_content, null);
                     TextView tvInteId,tvInteCountryName,tvWin,tvNormal,tvFail,tvWinFail,tvInte;
                     tvInteId = (TextView)group.findViewById(R.id.tv_inte_id);
                     CircleImageView ivIcon;
