@@ -148,7 +148,7 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
 				// Reply mode 2 and the row position are only handed over when hosted by
 				// NewsDetailActivity; in other hosts the tap only records clickPosition.
 				if (context instanceof NewsDetailActivity) {
-					NewsDetailActivity.sendCommendType = 2;
+					NewsDetailActivity.sendCommendType = NewsDetailActivity.TYPE_REPLY;
 					NewsDetailActivity.sendCommendPosition = position;
 					NewsDetailActivity.live_detail_pinglun_input.setFocusable(true);
 					NewsDetailActivity.live_detail_pinglun_input.setFocusableInTouchMode(true);

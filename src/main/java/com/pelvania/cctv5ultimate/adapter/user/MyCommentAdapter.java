@@ -251,7 +251,7 @@ public class MyCommentAdapter extends LinearLayoutBaseAdapter {
                 // nothing after the login checks.
                 if (context instanceof NewsDetailActivity) { // 回复信息
                     //显示回复列表
-                    NewsDetailActivity.sendCommendType = 2;
+                    NewsDetailActivity.sendCommendType = NewsDetailActivity.TYPE_REPLY;
                     NewsDetailActivity.sendCommendPosition = position;
                     NewsDetailActivity activity = (NewsDetailActivity) context;
                     activity.itemPostion = position;
