@@ -301,7 +301,7 @@ public class LiveListAdapter extends BaseAdapter {
 					LayoutParams.WRAP_CONTENT);
 			
 			
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			tv.setText(mTitle);
 			tv.setTextSize(12);
 			tv.setTextColor(res.getColor(R.color.gray_bg2));
