@@ -110,8 +110,7 @@ public class VideoCommentAdapter extends BaseAdapter {
      */
     @Override
     public int getCount() {
-        int i = (topEntity != null && topEntity.getComment_id() != null) ? list.size() + 1 : list.size();
-        return i;
+        return (topEntity != null && topEntity.getComment_id() != null) ? list.size() + 1 : list.size();
     }
 
     /**
@@ -160,8 +159,8 @@ public class VideoCommentAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.item_video_pinglun, null);
             }
             holder = new ViewHolder();
-            holder.mar = (View) convertView.findViewById(R.id.mar);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.mar = convertView.findViewById(R.id.mar);
+            holder.line = convertView.findViewById(R.id.line);
             holder.head = (CircleImageView) convertView.findViewById(R.id.live_detail_pinglun_head);
             holder.et_news_remark = (LinearLayout) convertView.findViewById(R.id.et_news_remark);
             holder.detail = (TextView) convertView.findViewById(R.id.detail);
@@ -218,7 +217,7 @@ public class VideoCommentAdapter extends BaseAdapter {
                     }
 
                     if (context instanceof NewsDetailActivity) {
-                        NewsDetailActivity.sendCommendType = 2;
+                        NewsDetailActivity.sendCommendType = NewsDetailActivity.TYPE_REPLY;
                         NewsDetailActivity.sendCommendPosition = position;
                         NewsDetailActivity.live_detail_pinglun_input.setFocusable(true);
                         NewsDetailActivity.live_detail_pinglun_input.setFocusableInTouchMode(true);

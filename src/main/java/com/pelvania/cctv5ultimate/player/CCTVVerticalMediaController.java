@@ -226,7 +226,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
 
             // Only user drags reach here; the current-time label previews the target time before
             // the seek is made.
-            int durationTime = (int) mVideoView.getDuration();
+            int durationTime = mVideoView.getDuration();
             int seekTime = (int) ((long) durationTime * progress / seekBar.getMax());
             String curTime = TimeUtils.generateTime(seekTime, true);
             mCurTimeView.setText(curTime);
@@ -391,7 +391,7 @@ public class CCTVVerticalMediaController extends PolyvBaseMediaController {
                 } else {
                     playIcon.setVisibility(View.VISIBLE);
                 }
-                playIcon.setTag(0);
+                playIcon.setTag(View.VISIBLE);
             }
         } else {
             // After an error or completion, playback reloads through the play listener rather than

@@ -543,7 +543,7 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
     }
 
     @Override
-    public void onVodPlay(String playURL, boolean isAd, PlayerOperate tag) {
+    public void onVodPlay(String playURL, boolean progressKeep, PlayerOperate tag) {
         if (TextUtils.isEmpty(playURL)) {
             return;
         }
@@ -555,7 +555,7 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             );
         }
         LogUtils.i(playURL);
-        LogUtils.i(String.valueOf(isAd));
+        LogUtils.i(String.valueOf(progressKeep));
         // Here the FAST report is made before the cast check, so it is recorded even while
         // casting.
         if (mDlnaSending) {
@@ -567,12 +567,12 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
             @Override
             public void result(String newPlayUrlEnc) {
                 LogUtils.i("vodPlay=" + newPlayUrlEnc);
-                // For vod, isAd is passed as the fourth argument and the ad flag is false.
+                // For vod, progressKeep is passed as the fourth argument and the ad flag is false.
                 play(
                         newPlayUrlEnc,
                         false,
                         null,
-                        isAd
+                        progressKeep
                 );
                 if (tag == PlayerOperate.RATE_CHANGE) {
                     SelvezoUtils.onPlayStatusEvent(
@@ -1221,8 +1221,8 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
     }
 
     @Override
-    public void onPlay_(boolean isSeekComplete) {
-        super.onPlay_(isSeekComplete);
+    public void onPlay_(boolean isFirst) {
+        super.onPlay_(isFirst);
         //友盟播放统计，杜比状态 直播页面，
         mUmengEventUtils.onDolbyEvent(
                 getPlayerView().isDolbyAudio(),
@@ -1230,9 +1230,9 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
                 getPlayEntity().getTitle(),
                 mVideoliveBean.getVideoliveid()
         );
-        // A play that is not a seek completion is a normal start or resume for the tracker. A seek
-        // completion sends a page event with Dolby, screen and 4K flags.
-        if (!isSeekComplete) {
+        // A play that is not the first after preparing is a resume for the tracker. The first play
+        // sends a page event with Dolby, screen and 4K flags.
+        if (!isFirst) {
             /**播放状态记录*/
             SelvezoUtils.onPlayStatusEvent(
                     mCCTVVideoTacker,
@@ -2009,19 +2009,16 @@ public class LiveVideoView extends BaseVideoView implements CCTVPlayListener, CC
 
     //多信号情况下是否4K
     private String isSignal4k() {
-        String ifBoolean = null;
-
         List<VideoLiveDetailsEntity.VideoliveBean.LivegroupBean> livegroup = mVideoliveBean.getLivegroup();
         // Returns the 4K flag of the group matching the current signal id, or null when no group
         // matches.
         for (VideoLiveDetailsEntity.VideoliveBean.LivegroupBean livegroupBean : livegroup) {
             if (mSignalId.equals(livegroupBean.getId())) {
-                ifBoolean = livegroupBean.getIf4k();
-                return ifBoolean;
+                return livegroupBean.getIf4k();
             }
         }
 
-        return ifBoolean;
+        return null;
     }
 
     //根据是否4K设置投屏图标和码率按钮

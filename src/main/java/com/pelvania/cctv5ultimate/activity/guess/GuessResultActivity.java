@@ -69,7 +69,7 @@ public class GuessResultActivity extends BaseActivity{
     private JSONObject allData2=new JSONObject();
     private String[] items =new String[]{"确定","取消"};
     private List<String> idList=new ArrayList<>();
-    private double dNew =-1;//赔率
+    private double selectedOdds =-1;//赔率
 
     /**
      * This listener opens the points-strategy screen from the "not enough gold" dialog.
@@ -218,7 +218,7 @@ public class GuessResultActivity extends BaseActivity{
         // Sorting runs on every submit, before serialization, so the posted "data" string always
         // carries question ids in ascending numeric order.
         JSONObject liveGuessdata=allData2.getJSONObject("guessdata");
-        json2(liveGuessdata);
+        sortGuessdataByQuestionId(liveGuessdata);
         HttpParams params=new HttpParams();
         params.put("data",allData2.toJSONString());
         allData2.put("guessdata",liveGuessdata);
@@ -256,24 +256,24 @@ public class GuessResultActivity extends BaseActivity{
     }
 
     // 按题目id数值升序重排guessdata
-    private void json2(JSONObject jsonObject) {
+    private void sortGuessdataByQuestionId(JSONObject jsonObject) {
         // Rebuilds guessdata with question ids in ascending numeric order, e.g. keys "12","3","7"
         // become "3","7","12". LinkedHashMap keeps that insertion order when serialized. Every key
         // must parse as an int, or NumberFormatException escapes to the caller.
-        Map<String,Object> treeMap=new LinkedHashMap<String,Object>();
-        int[] a=new int[jsonObject.size()];
+        Map<String,Object> sortedGuessdata=new LinkedHashMap<String,Object>();
+        int[] questionIds=new int[jsonObject.size()];
         Set<String> keys = jsonObject.keySet();
         int k=0;
         for (String str :keys) {
-            a[k]=Integer.parseInt(str);
+            questionIds[k]=Integer.parseInt(str);
             k++;
         }
-        Arrays.sort(a);
-        for (int i = 0; i < a.length; i++) {
-            JSONArray array=jsonObject.getJSONArray(""+a[i]);
-            treeMap.put(a[i]+"", array);
+        Arrays.sort(questionIds);
+        for (int i = 0; i < questionIds.length; i++) {
+            JSONArray array=jsonObject.getJSONArray(""+questionIds[i]);
+            sortedGuessdata.put(questionIds[i]+"", array);
         }
-        JSONObject json=new JSONObject(treeMap);
+        JSONObject json=new JSONObject(sortedGuessdata);
         // The remove comes first, so the put that follows lands the sorted object as the last key
         // of allData2.
         allData2.remove("guessdata");
@@ -651,15 +651,15 @@ public class GuessResultActivity extends BaseActivity{
                                     obj.put("guessdata",gussObj);
                                     allData.put(""+finalI,obj);
                                     String inputStr=inputText.getText().toString();
-                                    // dNew is shared by every question on screen. It holds the
+                                    // selectedOdds is shared by every question on screen. It holds the
                                     // odds of the option tapped most recently, in any question.
-                                    dNew = Double.parseDouble(option_odds);
+                                    selectedOdds = Double.parseDouble(option_odds);
                                     if (!TextUtils.isEmpty(inputStr)){
                                         try {
                                             int inputNum=Integer.parseInt(inputStr.toString());
                                             // The expected return is the stake times the odds,
                                             // rounded. For example, 100 at odds 1.85 shows 185.
-                                            returnText.setText(""+(Math.round(inputNum*dNew)));
+                                            returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                                         } catch (NumberFormatException e) {
                                             returnText.setText("");
                                         }
@@ -682,11 +682,11 @@ public class GuessResultActivity extends BaseActivity{
                                         v1.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         image.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                         String inputStr=inputText.getText().toString();
-                                        dNew = Double.parseDouble(option_odds);
+                                        selectedOdds = Double.parseDouble(option_odds);
                                         if (!TextUtils.isEmpty(inputStr)){
                                             try {
                                                 int inputNum=Integer.parseInt(inputStr.toString());
-                                                returnText.setText(""+(Math.round(inputNum*dNew)));
+                                                returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                                             } catch (NumberFormatException e) {
                                                 returnText.setText("");
                                             }
@@ -771,7 +771,7 @@ public class GuessResultActivity extends BaseActivity{
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // -1 means no option has been tapped yet, so there is no odds value to
                         // preview with.
-                        if (dNew==-1) {
+                        if (selectedOdds==-1) {
                             return;
                         }
                         if (TextUtils.isEmpty(s)) {
@@ -787,7 +787,7 @@ public class GuessResultActivity extends BaseActivity{
                             returnText.setText("");
                             return;
                         }
-                        returnText.setText(""+(Math.round(inputNum*dNew)));
+                        returnText.setText(""+(Math.round(inputNum*selectedOdds)));
                     }
 
                     @Override

@@ -718,16 +718,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     // video page for that cell's day. Clicking the current cell does nothing.
                     curData = row;
 
-                    int int1 = (int) rg_date.getTag(); //28点击今天默认
-                    if (index != int1) {
+                    int selectedIndex = (int) rg_date.getTag(); //28点击今天默认
+                    if (index != selectedIndex) {
                         row.setBackgroundColor(getResources().getColor(R.color.theblue2));
-                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(int1);
+                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(selectedIndex);
                         rl.setBackgroundColor(getResources().getColor(R.color.theblue));
                         rg_date.setTag(index); //重置点击布局
                         String tag = (String) row.getTag();
 
                         VideoFragment vfs = (VideoFragment) fragList.get(0);
-                        vfs.isLoading(true);
+                        vfs.setLoading(true);
                         vfs.reqDataDay("day=" + tag);
                     }
                     NBSEventTraceEngine.onClickEventExit();
@@ -833,12 +833,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
                     curData = row;
 
-                    int int1 = (int) rg_date.getTag();
+                    int selectedIndex = (int) rg_date.getTag();
 
                     String tag;
-                    if (index != int1) {
+                    if (index != selectedIndex) {
                         row.setBackgroundColor(getResources().getColor(R.color.theblue2));
-                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(int1);
+                        RelativeLayout rl = (RelativeLayout) rg_date.getChildAt(selectedIndex);
                         if (rl != null) {
                             rl.setBackgroundColor(getResources().getColor(R.color.theblue));
                         }
@@ -850,7 +850,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         VideoFragment vfs = (VideoFragment) fragList.get(0);
-                        vfs.isLoading(true);
+                        vfs.setLoading(true);
                         vfs.reqDataDay("day=" + tag);
                     }
                     NBSEventTraceEngine.onClickEventExit();
@@ -905,12 +905,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Page 1 (TV) hides the filter panel and the date strip, and page 0 shows the strip again.
         // The null checks cover the case where initDate has not set hs.
         @Override
-        public void onPageSelected(int arg0) {
-            NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+        public void onPageSelected(int position) {
+            NBSEventTraceEngine.onPageSelectedEnter(position, this);
 
-            DEFAULT_TAB = arg0;
+            DEFAULT_TAB = position;
             changeTab(DEFAULT_TAB);
-            if (arg0 == 1) {
+            if (position == 1) {
                 if (null != ll_shai) {
                     ll_shai.setVisibility(View.GONE);
                     isllShow = !isllShow;

@@ -69,7 +69,7 @@ public class NewFindFragment extends BaseFragment {
     private String interfaceURL;
     private String param;
     private int start;
-    private int end = 10;
+    private int end = PAGE_SIZE;
     private boolean load = true;
     private JSONArray list = new JSONArray();
     private String lastId;
@@ -533,8 +533,7 @@ public class NewFindFragment extends BaseFragment {
         // Every card is expected to be a JSON object with an "id"; the last one is used as the
         // paging cursor.
         JSONObject jsonObject = (JSONObject) listTem.get(listTem.size() - 1);
-        String id = jsonObject.getString("id");
-        return id;
+        return jsonObject.getString("id");
     }
 
     private void showNotDataView() {
@@ -595,8 +594,8 @@ public class NewFindFragment extends BaseFragment {
         boolean hasCard = false;
         String[] split = filter.split(",");
         for (String s : split) {
-            String string1 = "cardgroups_" + s;
-            int id = getResources().getIdentifier(string1, "id", getActivity().getPackageName());
+            String cardGroupId = "cardgroups_" + s;
+            int id = getResources().getIdentifier(cardGroupId, "id", getActivity().getPackageName());
             View findViewById = null;
             if (contentView != null) {
                 findViewById = contentView.findViewById(id);

@@ -362,26 +362,26 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
 
         JSONObject all = allData2.getJSONObject("guessdata");
         Map map = new LinkedHashMap();
-        int[] ssa = new int[all.size()];
+        int[] questionIds = new int[all.size()];
         int k = 0;
         // The guessdata keys are question ids, so they must all parse as integers or this loop
         // throws before anything is posted.
         for (String key : all.keySet()) {
-            ssa[k] = Integer.parseInt(key);
+            questionIds[k] = Integer.parseInt(key);
             k++;
         }
 
         //进行排序
-        Arrays.sort(ssa);
-        for (int i = 0; i < ssa.length; i++) {
-            JSONArray value = all.getJSONArray(ssa[i] + "");
-            map.put(ssa[i] + "", value);
+        Arrays.sort(questionIds);
+        for (int i = 0; i < questionIds.length; i++) {
+            JSONArray value = all.getJSONArray(questionIds[i] + "");
+            map.put(questionIds[i] + "", value);
         }
         // Rebuilding guessdata from the ordered map replaces the earlier insertion order. Removing
         // the key first makes the new object the only guessdata entry.
-        JSONObject aa = new JSONObject(map);
+        JSONObject sortedGuessdata = new JSONObject(map);
         allData2.remove("guessdata");
-        allData2.put("guessdata", aa);//投注id
+        allData2.put("guessdata", sortedGuessdata);//投注id
         HttpParams params = new HttpParams();
         String data = allData2.toJSONString();
         params.put("data", data);
@@ -650,16 +650,16 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
             final Button btn_ok = (Button) viewOk.findViewById(R.id.btn_ok);
             btn_ok.setVisibility(View.GONE);
 
-            for (int oo = 0; oo < optionList.size(); oo++) {
+            for (int optionIndex = 0; optionIndex < optionList.size(); optionIndex++) {
                 //inflate option
                 View option = inflater.inflate(R.layout.item_option, null);
-                option.setId(oo);
+                option.setId(optionIndex);
                 TextView guess_option = (TextView) option.findViewById(R.id.guess_option);
                 TextView guess_odds = (TextView) option.findViewById(R.id.guess_odds);
                 final ImageView img_logo = (ImageView) option.findViewById(R.id.guess_logo);
                 img_logo_list.add(img_logo);
 
-                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(oo);
+                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(optionIndex);
                 final String option_title = optionBean.getOption_title();
                 final String option_odds = optionBean.getOption_odds();
                 final String option_id = optionBean.getOption_id();
@@ -678,8 +678,8 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                     public void onClick(View v) {
 
                         // The tag set above identifies which question this option belongs to.
-                        int px = (int) v.getTag();
-                        GuessDetailEntity.ListBean zuhe = data.get(px);
+                        int questionIndex = (int) v.getTag();
+                        GuessDetailEntity.ListBean zuhe = data.get(questionIndex);
 
                         final String question_typeid = zuhe.getQuestion_typeid();
                         final String question_type = zuhe.getQuestion_type();
@@ -699,8 +699,8 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                             // option in the same question replaces the selection, so each question
                             // holds at most one option.
                             if (id == i) {
-                                JSONArray b = (JSONArray) guessdata.get(question_id);
-                                if (b == null || b.size() == 0) {
+                                JSONArray savedOption = (JSONArray) guessdata.get(question_id);
+                                if (savedOption == null || savedOption.size() == 0) {
                                     sp.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                     logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                     JSONArray op = new JSONArray();
@@ -712,21 +712,21 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                     // loses it when the selection is cleared.
                                     idList.add(question_id);
                                 } else {
-                                    String string = b.getString(0);
+                                    String savedOptionId = savedOption.getString(0);
 
-                                    if (option_id.equals(string)) {//相等是未选
+                                    if (option_id.equals(savedOptionId)) {//相等是未选
                                         guessdata.remove(question_id);
                                         sp.setBackgroundColor(getResources().getColor(R.color.white));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpaihui));
                                         idList.remove(question_id);
                                     } else {//不相等是选中
-                                        b.remove(0);
+                                        savedOption.remove(0);
                                         JSONArray op = new JSONArray();
                                         op.add(option_id);
                                         op.add(option_odds);
 
                                         guessdata.put(question_id, op);
-                                        b.add(0, option_id);
+                                        savedOption.add(0, option_id);
                                         sp.setBackgroundColor(getResources().getColor(R.color.olm_less_blue));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpai));
                                     }
@@ -818,21 +818,21 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
             }
 
 
-            for (int oo = 0; oo < optionList.size(); oo++) {
+            for (int optionIndex = 0; optionIndex < optionList.size(); optionIndex++) {
                 // questionIndex is captured per option, but it always equals the index of the
                 // enclosing question.
                 final int questionIndex = i;
                 final List vOptionList = new ArrayList();
                 //inflate option
                 View option = inflater.inflate(R.layout.item_option, null);
-                option.setId(oo);
+                option.setId(optionIndex);
                 TextView guess_option = (TextView) option.findViewById(R.id.guess_option);
                 TextView guess_odds = (TextView) option.findViewById(R.id.guess_odds);
                 guess_odds.setVisibility(View.GONE);
                 final ImageView img_logo = (ImageView) option.findViewById(R.id.guess_logo);
                 img_logo_list.add(img_logo);
 
-                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(oo);
+                GuessDetailEntity.ListBean.OptionlistBean optionBean = optionList.get(optionIndex);
                 final String option_title = optionBean.getOption_title();
                 final String option_odds = optionBean.getOption_odds();
                 final String option_id = optionBean.getOption_id();
@@ -882,23 +882,23 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                         // The shown return is the stake times the odds, rounded
                                         // up. For example, odds 1.5 and a stake of 3 give
                                         // ceil(4.5) = 5 beans.
-                                        return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
+                                        return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
                                     }
                                 } else {
 
-                                    JSONObject b = jsonObject.getJSONObject("guessdata");
-                                    JSONArray asd = b.getJSONArray(question_id);
-                                    String string = asd.getString(0);
+                                    JSONObject savedGuessdata = jsonObject.getJSONObject("guessdata");
+                                    JSONArray savedOption = savedGuessdata.getJSONArray(question_id);
+                                    String savedOptionId = savedOption.getString(0);
                                     // Clicking the selected option again removes this question's
                                     // entry from allData and clears the return text.
-                                    if (option_id.equals(string)) {//相等是未选
+                                    if (option_id.equals(savedOptionId)) {//相等是未选
                                         allData.remove("" + j);
                                         sp.setBackgroundColor(getResources().getColor(R.color.white));
                                         logo.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiangpaihui));
                                         return_input.setText("");
                                     } else {//不相等是选中
-                                        asd.remove(0);
-                                        asd.add(0, option_id);
+                                        savedOption.remove(0);
+                                        savedOption.add(0, option_id);
                                         JSONObject comData = new JSONObject();
                                         comData.put("guess_type", guess_type);
                                         comData.put("question_type", question_type);
@@ -915,7 +915,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                                         String edit = post_input.getText().toString();
                                         dNew = Double.parseDouble(option_odds);
                                         if (!TextUtils.isEmpty(edit)) {
-                                            return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
+                                            return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(edit.toString()))) + "金豆");
                                         }
 
 
@@ -995,7 +995,7 @@ public class GuessView extends RelativeLayout implements View.OnClickListener {
                         } else {
                             // The typed text is parsed as an int stake and multiplied by the
                             // current odds, rounded up.
-                            return_input.setText(StringUtils.killling(Math.ceil(dNew * Integer.parseInt(s.toString()))) + "金豆");
+                            return_input.setText(StringUtils.trimPointZero(Math.ceil(dNew * Integer.parseInt(s.toString()))) + "金豆");
 
                         }
 
