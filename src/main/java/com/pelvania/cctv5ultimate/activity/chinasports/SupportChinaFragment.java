@@ -191,7 +191,9 @@ public class SupportChinaFragment extends BaseFragment {
                     list.addAll(jsonArray);
                     int count = list.size();
                     //显示 当前数据量大小
-                    end = end <= count ? end : count;
+                    // At least the first page is shown, also when a pull before the data arrived
+                    // shrank the window.
+                    end = Math.min(Math.max(end, PAGE_SIZE), count);
                     mAdapter = new SupportChinaGridAdapter(getActivity(), list);
                     gv.setAdapter(mAdapter);
                     // The adapter receives the whole list, but setData(end) limits how much of it

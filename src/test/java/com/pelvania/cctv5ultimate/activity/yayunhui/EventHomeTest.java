@@ -2,8 +2,13 @@ package com.pelvania.cctv5ultimate.activity.yayunhui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +21,7 @@ import com.pelvania.cctv5ultimate.activity.chinasports.SupportChinaActivity;
 import com.pelvania.cctv5ultimate.activity.datacenter.DataCenterActivity;
 import com.pelvania.cctv5ultimate.activity.follow.TeamDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.wintergames.WintergamesActivity;
+import com.pelvania.cctv5ultimate.adapter.others.TabFragmentAdapter;
 
 import java.util.Arrays;
 
@@ -23,15 +29,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventHomeTest extends SportsTestSupport {
 
     private static String tabTitle(TabLayout tabs, int i) {
         return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The player grid of a support-China page. */
+    private static PullToRefreshGridView grid(ViewPager pages, int page) {
+        Fragment fragment = ((TabFragmentAdapter) pages.getAdapter()).getItem(page);
+        return fragment.getView().findViewById(R.id.support_player_grid);
+    }
+
+    private static int players(ViewPager pages, int page) {
+        GridView athletes = grid(pages, page).getRefreshableView();
+        return athletes.getAdapter() == null ? 0 : athletes.getAdapter().getCount();
+    }
+
+    /** Drags a view up from its bottom, as a pull for more does. */
+    private static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     @Test
@@ -65,5 +96,20 @@ public class EventHomeTest extends SportsTestSupport {
         assertTrue(shows(player, "中国"));
         player.findViewById(R.id.team).performClick();
         assertEquals("country://T01", next(TeamDetailsActivity.class).getIntent().getStringExtra("link"));
+    }
+
+    @Test
+    public void aSupportChinaPagePulledUpBeforeItsPlayersArrive_showsThemWhenTheyDo() throws Exception {
+        ActivityController<SupportChinaActivity> support = Robolectric.buildActivity(SupportChinaActivity.class,
+                new Intent(app, SupportChinaActivity.class)).setup();
+        final ViewPager pages = support.get().findViewById(R.id.viewpager);
+        await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && players(pages, 0) == 2);
+        // the answer for the second page waits until the user has pulled its empty grid up
+        synchronized (server.getStore()) {
+            pages.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            pullUp(grid(pages, 1));
+        }
+        await(() -> players(pages, 1) == 1);
     }
 }
