@@ -64,6 +64,10 @@ public class SupportChinaFragment extends BaseFragment {
     private int start;
     private int end = PAGE_SIZE;
 
+    public SupportChinaFragment() {
+        // Required empty public constructor
+    }
+
     /**
      * The competition id is passed only through this constructor, and nothing here saves it in
      * arguments, so it is not restored on recreation.

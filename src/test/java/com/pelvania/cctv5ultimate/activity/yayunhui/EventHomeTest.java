@@ -99,7 +99,7 @@ public class EventHomeTest extends SportsTestSupport {
     }
 
     @Test
-    public void aSupportChinaPagePulledUpBeforeItsPlayersArrive_showsThemWhenTheyDo() throws Exception {
+    public void aSupportChinaPagePulledUpBeforeItsPlayersArrive_showsThemWhenTheyDo_andAgainWhenRecreated() throws Exception {
         ActivityController<SupportChinaActivity> support = Robolectric.buildActivity(SupportChinaActivity.class,
                 new Intent(app, SupportChinaActivity.class)).setup();
         final ViewPager pages = support.get().findViewById(R.id.viewpager);
@@ -111,5 +111,9 @@ public class EventHomeTest extends SportsTestSupport {
             pullUp(grid(pages, 1));
         }
         await(() -> players(pages, 1) == 1);
+
+        // the system recreates the screen (its pages too): the page shows its players again
+        final ViewPager again = support.recreate().get().findViewById(R.id.viewpager);
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2 && players(again, 1) == 1);
     }
 }
