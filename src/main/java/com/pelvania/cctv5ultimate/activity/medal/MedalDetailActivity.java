@@ -266,12 +266,12 @@ public class MedalDetailActivity extends BaseActivity implements View.OnClickLis
 		hideFragments(transaction);
 		switch (i) {
 		case 1:
-			// A fragment is created and given its list only on first selection; later selections
-			// just show the existing instance.
+			// A fragment is created and given its list only on the first selection after its list
+			// has arrived; later selections just show the existing instance.
 			if (goldFragment == null) {
-				goldFragment = new GoldFragment();
 				Bundle b = new Bundle();
 				if (goldArr != null) {
+					goldFragment = new GoldFragment();
 					// The fragment receives the same list object that was filled in onSuccess.
 					b.putSerializable("list", (Serializable) gold);
 					goldFragment.setArguments(b);
@@ -283,9 +283,9 @@ public class MedalDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 2:
 			if (silverFragment == null) {
-				silverFragment = new SilverFragment();
 				Bundle b = new Bundle();
 				if (silverArr != null) {
+					silverFragment = new SilverFragment();
 					b.putSerializable("list", (Serializable) silver);
 					silverFragment.setArguments(b);
 					transaction.add(R.id.medal_detail_frame, silverFragment);
@@ -296,9 +296,9 @@ public class MedalDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 3:
 			if (bronzeFragment == null) {
-				bronzeFragment = new BronzeFragment();
 				Bundle b = new Bundle();
 				if (bronzeArr != null) {
+					bronzeFragment = new BronzeFragment();
 					b.putSerializable("list", (Serializable) bronze);
 					bronzeFragment.setArguments(b);
 					transaction.add(R.id.medal_detail_frame, bronzeFragment);
