@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.answer.dialogfragment.AwardDetailsFragment;
+import com.pelvania.cctv5ultimate.activity.live.answer.view.AnswerQuestionView;
 import com.pelvania.cctv5ultimate.activity.live.answer.view.StringScrollPicker;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.entity.answer.LiveAnswerSocketQuestionEntity;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import static com.pelvania.cctv5ultimate.FeedTestSupport.pullUp;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,15 @@ public class LiveQuizTest {
             return dialog(page, "UserAnswerDialogFragment") != null
                     && dialog(page, "UserAnswerDialogFragment").getView().findViewById(R.id.state).getVisibility() == View.GONE;
         });
+    }
+
+    /** The question view shows a row for each option of the question. */
+    @Test
+    public void questionView_showsEachOption() {
+        AnswerQuestionView question = new AnswerQuestionView(RuntimeEnvironment.getApplication());
+        question.createOptions(JSON.parseObject(String.format(QUESTION, "4", "1", "0", "0"), LiveAnswerSocketQuestionEntity.class));
+        assertNotNull(findText(question, "甲队unSelected"));
+        assertNotNull(findText(question, "乙队unSelected"));
     }
 
     /** The quiz page as a signed-in user opens it from its link, playing. */

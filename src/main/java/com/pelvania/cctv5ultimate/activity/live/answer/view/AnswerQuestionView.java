@@ -2,7 +2,9 @@ package com.pelvania.cctv5ultimate.activity.live.answer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,17 +46,18 @@ public class AnswerQuestionView extends LinearLayout {
 
     /**
      * Each call appends new rows to optionViewList without clearing it, so repeated calls
-     * accumulate rows. Rows are inflated with no parent.
+     * accumulate rows. Rows are added to the vertical option layout that init inflated.
      */
     public void createOptions(LiveAnswerSocketQuestionEntity liveAnswerSocketQuestionEntity) {
         List<LiveAnswerSocketQuestionEntity.MsgBean.OptionBean> option =
                 liveAnswerSocketQuestionEntity.getMsg().getOption();
         // Rows follow the order of the option list. An empty list adds nothing.
+        ViewGroup optionGroup = (ViewGroup) getChildAt(0);
         for (int i = 0; i < option.size(); i++) {
             final LiveAnswerSocketQuestionEntity.MsgBean.OptionBean optionBean = option.get(i);
 
             RelativeLayout optionLayout = (RelativeLayout)
-                    inflate(getContext(), R.layout.item_user_answer_option, null);
+                    LayoutInflater.from(getContext()).inflate(R.layout.item_user_answer_option, optionGroup, false);
             TextView optionText = (TextView)optionLayout.findViewById(R.id.option_text);
             TextView optionPv = (TextView)optionLayout.findViewById(R.id.option_pv);
             //文本
@@ -83,6 +86,7 @@ public class AnswerQuestionView extends LinearLayout {
                 optionText.setText(o_title + "unSelected");
             }
             optionViewList.add(optionLayout);
+            optionGroup.addView(optionLayout);
         }
     }
 
