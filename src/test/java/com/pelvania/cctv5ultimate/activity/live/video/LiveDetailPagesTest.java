@@ -3,6 +3,7 @@ package com.pelvania.cctv5ultimate.activity.live.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,19 +18,23 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelvania.cctv5ultimate.PlayerTestSupport;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.AddTopicActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.CorrelationFragment;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.TopicListActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailActivity;
+import com.pelvania.cctv5ultimate.activity.live.video.normal.VideoLiveDetailsEntity;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.view.GuessView;
 import com.pelvania.cctv5ultimate.activity.live.video.vertical.VerticalVideoLiveDetailActivity;
 import com.pelvania.cctv5ultimate.activity.live.video.worldcup.VideoLiveWorldCupDetailsActivity;
 import com.pelvania.cctv5ultimate.activity.user.MyInteractActivity;
 import com.pelvania.cctv5ultimate.activity.user.UserJobTest;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.entity.event.OpenGuessEvent;
 import com.pelvania.cctv5ultimate.player.LiveVideoView;
 import com.pelvania.cctv5ultimate.utils.OrderUtils;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 import com.pelvania.cctv5ultimate.sqlite.SportsSQLite;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +242,30 @@ public class LiveDetailPagesTest {
         assertNotNull(mark);
         assertEquals(R.mipmap.jiangpai, shadowOf(mark).getCreatedFromResId());
         assertNull(first.getChildAt(0).findViewById(R.id.guess_logo).getBackground());
+    }
+
+    @Test
+    public void correlation_afterItsViewIsRebuilt_stillOpensTheGuess() throws Exception {
+        VideoLiveDetailsEntity.VideoliveBean live = new VideoLiveDetailsEntity.VideoliveBean();
+        live.setVideoliveid("L1001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CorrelationFragment correlation = CorrelationFragment.newInstance(null, live, null, "", "videolive://L1001");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, correlation).commitNow();
+        // its view is taken down and comes back while the fragment stays
+        host.getSupportFragmentManager().beginTransaction().detach(correlation).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(correlation).commitNow();
+        OpenGuessEvent open = new OpenGuessEvent();
+        open.setVideoliveid("101");
+        open.setIfguess("0");
+        EventBus.getDefault().post(open);
+        // the guess in the list's header loads its two questions
+        waitFor(() -> {
+            View page = correlation.getView();
+            page.measure(0, 0);
+            page.layout(0, 0, 1080, 5000);
+            ViewGroup questions = page.findViewById(R.id.lv_answer);
+            return questions != null && questions.getChildCount() == 2;
+        });
     }
 
     @Test

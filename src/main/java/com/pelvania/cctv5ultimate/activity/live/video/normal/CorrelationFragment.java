@@ -84,9 +84,8 @@ public class CorrelationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        // Registration happens in onCreate, but unregistering happens in onDestroyView. After a
-        // view teardown without destroy, onCreate does not run again, so events are no longer
-        // received when the view returns.
+        // Registration happens in onCreate and unregistering in onDestroy, so events still arrive
+        // after a view teardown without destroy, when the kept view returns.
         EventBus.getDefault().register(this);
         mUeUtils = new UmengEventUtils(getContext());
     }
@@ -316,8 +315,8 @@ public class CorrelationFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
