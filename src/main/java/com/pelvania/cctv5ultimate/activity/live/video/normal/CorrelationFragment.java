@@ -276,16 +276,15 @@ public class CorrelationFragment extends Fragment {
         // isLiveType is overwritten by every event, even one whose video type is null. A null type
         // makes share() use the live page.
         isLiveType = event.getVideoType();
-        // An event that carries a share entity replaces the default. Otherwise only the two update
-        // configs restore the initially built shareEntity. share() always uses shareEntity, not
-        // defaultShareEntity.
+        // An event that carries a share entity replaces shareEntity, which share() uses. Otherwise
+        // only the two update configs restore the initially built defaultShareEntity.
         if (eventShareEntity != null) {
-            defaultShareEntity = eventShareEntity;
+            shareEntity = eventShareEntity;
         } else {
             String updateConfig = event.getUpdateConfig();
             if (!TextUtils.isEmpty(updateConfig)) {
                 if ("UPDATE_SHARE".equals(updateConfig) || "UPDATE_COLLECT_SHARE".equals(updateConfig)) {
-                    defaultShareEntity = shareEntity;
+                    shareEntity = defaultShareEntity;
                 }
             }
         }
