@@ -84,9 +84,8 @@ public class CorrelationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        // Registration happens in onCreate, but unregistering happens in onDestroyView. After a
-        // view teardown without destroy, onCreate does not run again, so events are no longer
-        // received when the view returns.
+        // Registration happens in onCreate and unregistering in onDestroy, so events still arrive
+        // after a view teardown without destroy, when the kept view returns.
         EventBus.getDefault().register(this);
         mUeUtils = new UmengEventUtils(getContext());
     }
@@ -277,16 +276,15 @@ public class CorrelationFragment extends Fragment {
         // isLiveType is overwritten by every event, even one whose video type is null. A null type
         // makes share() use the live page.
         isLiveType = event.getVideoType();
-        // An event that carries a share entity replaces the default. Otherwise only the two update
-        // configs restore the initially built shareEntity. share() always uses shareEntity, not
-        // defaultShareEntity.
+        // An event that carries a share entity replaces shareEntity, which share() uses. Otherwise
+        // only the two update configs restore the initially built defaultShareEntity.
         if (eventShareEntity != null) {
-            defaultShareEntity = eventShareEntity;
+            shareEntity = eventShareEntity;
         } else {
             String updateConfig = event.getUpdateConfig();
             if (!TextUtils.isEmpty(updateConfig)) {
                 if ("UPDATE_SHARE".equals(updateConfig) || "UPDATE_COLLECT_SHARE".equals(updateConfig)) {
-                    defaultShareEntity = shareEntity;
+                    shareEntity = defaultShareEntity;
                 }
             }
         }
@@ -316,8 +314,8 @@ public class CorrelationFragment extends Fragment {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
