@@ -61,7 +61,8 @@ public class InvestigationDetailFragment extends BaseFragment {
 	private CCTVContent selvezoContentInfo = new CCTVContent();
 
 	/**
-	 * Built this way, research_id stays null and the request posts a null id.
+	 * The system builds it this way when it recreates the fragment; research_id then comes back
+	 * from the saved state in onCreate.
 	 */
 	public InvestigationDetailFragment() {
 	}
@@ -75,6 +76,20 @@ public class InvestigationDetailFragment extends BaseFragment {
 		super();
 		this.research_id = research_id;
 
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			research_id = savedInstanceState.getString("research_id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("research_id", research_id);
 	}
 
 	@Override

@@ -125,6 +125,22 @@ public class TopicDetailFragment extends BaseFragment {
     private RelativeLayout relativeLayout;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment through the no-argument constructor; the topic id
+        // comes back from the saved state.
+        if (savedInstanceState != null) {
+            param = savedInstanceState.getString("param");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("param", param);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached in contentView, so a fragment that is recreated from the
         // back stack returns the same view tree instead of inflating a new one, and its state is

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +144,19 @@ public class TopicAndSurveyTest {
         waitFor(() -> shows(survey, "100.0%") && shows(survey, "0.0%"));
         assertEquals("已投票", ((TextView) survey.findViewById(R.id.btn)).getText().toString());
         assertEquals("112", server.getStore().find("research_votes", Collections.singletonMap("user_id", "u1")).get(0).getString("option_id"));
+    }
+
+    /** Survey and topic pages that the system builds anew (after rotation) show the same survey and topic. */
+    @Test
+    public void aSurveyAndATopic_showAgainWhenRecreated() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new InvestigationDetailFragment("1001"))
+                .add(android.R.id.content, new TopicDetailFragment("1001", "")).commitNow();
+        host.recreate();
+        TextView title = host.get().findViewById(R.id.inv_title);
+        waitFor(() -> "新赛季观赛调查".contentEquals(title.getText()));
+        waitFor(() -> shows(host.get().findViewById(R.id.scrollView_root), "新赛季谁能夺冠？"));
     }
 
     /** A multiple-choice vote sends every chosen option; a second tap takes an option back. */
