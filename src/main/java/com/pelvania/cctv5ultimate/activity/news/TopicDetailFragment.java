@@ -274,8 +274,8 @@ public class TopicDetailFragment extends BaseFragment {
     }
 
     public void openCamera() {
-        // Permissions are requested only on API 23 and above; on older versions this method does
-        // nothing, and the camera is not opened.
+        // Permissions are requested only on API 23 and above; older versions grant them at
+        // install, so the camera is opened at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission
                     .with(this)
@@ -286,6 +286,8 @@ public class TopicDetailFragment extends BaseFragment {
                     )
                     .callback(listener)
                     .start();
+        } else {
+            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), CAMERA_REQUEST_CODE);
         }
     }
 

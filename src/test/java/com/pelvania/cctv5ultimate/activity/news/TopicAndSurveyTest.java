@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +110,23 @@ public class TopicAndSurveyTest {
         root.findViewById(R.id.praise_icon).performClick();
         waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.praise_number)).getText())
                 && "1".equals(words().get(0).getJSONObject("comment").getString("comment_support")));
+    }
+
+    /** On a device below API 23 the camera option opens the camera. */
+    @Test
+    public void aTopic_cameraOpensBelowApi23() throws Exception {
+        TopicDetailActivity activity = open(TopicDetailActivity.class, "ht://1001");
+        waitFor(() -> shows(activity.findViewById(R.id.scrollView_root), "新赛季谁能夺冠？"));
+        activity.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_add).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** A word of words only (its picture list empty) shows under the topic. */
