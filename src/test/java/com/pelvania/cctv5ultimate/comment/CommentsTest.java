@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest;
+import com.pelvania.cctv5ultimate.adapter.comment.CommentRepeatAdapter;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
@@ -158,5 +161,23 @@ public class CommentsTest {
         }
         waitFor(() -> shows(popup(R.id.live_listview), "R1：回复1"));
         assertTrue(shows(popup(R.id.live_listview), "R3：回复3"));
+    }
+
+    /** A comment of the reply lists whose reply array is empty or absent is shown, in both lists. */
+    @Test
+    public void replyLists_showACommentWithoutReplies() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        JSONArray comments = JSONArray.parseArray("[{id:'1',link:'app://ARTI1012',title:'新赛季揭幕',comment_content:'好球',"
+                + "user_name:'Tom',commenttime:'1500000000',reply:[]},{id:'2',link:'app://ARTI1012',title:'新赛季揭幕',"
+                + "comment_content:'加油',user_name:'Tom',commenttime:'1500000000'}]");
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new CommentRepeatAdapter(host, comments, null)}) {
+            RecyclerView list = new RecyclerView(host);
+            list.setLayoutManager(new LinearLayoutManager(host));
+            list.setAdapter(adapter);
+            host.setContentView(list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 3000);
+            assertTrue(shows(list, "好球") && shows(list, "加油"));
+        }
     }
 }

@@ -95,7 +95,7 @@ public class CommentRepeatAdapter extends RecyclerView.Adapter {
             holder.short_title.setText(subtitle);
         }
 
-        // Binding requires a reply array; a null reply array throws at the lookup below.
+        // A comment whose reply array is null or empty shows itself in the reply's place below.
         final JSONArray replyBean = comment.getJSONArray("reply");
 
         // 已读状态
@@ -107,9 +107,8 @@ public class CommentRepeatAdapter extends RecyclerView.Adapter {
 
         // 回覆数据
         holder.llReplyContainner.removeAllViews();
-        // Picks the last reply; the fallback index 0 still fails on a null or empty array.
-        int index = replyBean != null && replyBean.size() != 0 ? replyBean.size() - 1 : 0;
-        JSONObject replys = replyBean.getJSONObject(index);
+        // Picks the last reply; without replies the comment itself stands in for it.
+        JSONObject replys = replyBean != null && replyBean.size() != 0 ? replyBean.getJSONObject(replyBean.size() - 1) : comment;
 
         // The reply's subtitle overrides the visibility and text set from the comment's own
         // subtitle above.
@@ -198,8 +197,9 @@ public class CommentRepeatAdapter extends RecyclerView.Adapter {
                 String squre_id = comment.getString("vid");
                 String score = comment.getString("score");
                 String comment_param_id = comment.getString("comment_id");
-                // Reply fields for the reply callback come from the last reply, the one displayed.
-                JSONObject reply_o = (JSONObject) replyBean.get(replyBean.size() - 1);
+                // Reply fields for the reply callback come from the one displayed: the last reply,
+                // or the comment itself when it has none.
+                JSONObject reply_o = replys;
                 String comment_type = reply_o.getString("typeid");
                 String comment_pic = reply_o.getString("thumb");
                 String u_link = reply_o.getString("link");
