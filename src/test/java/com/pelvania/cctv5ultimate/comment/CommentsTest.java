@@ -17,6 +17,7 @@ import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest;
 import com.pelvania.cctv5ultimate.adapter.comment.CommentRepeatAdapter;
+import com.pelvania.cctv5ultimate.adapter.comment.VerticalVodCommentRepeatAdapter;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
@@ -170,7 +171,8 @@ public class CommentsTest {
         JSONArray comments = JSONArray.parseArray("[{id:'1',link:'app://ARTI1012',title:'新赛季揭幕',comment_content:'好球',"
                 + "user_name:'Tom',commenttime:'1500000000',reply:[]},{id:'2',link:'app://ARTI1012',title:'新赛季揭幕',"
                 + "comment_content:'加油',user_name:'Tom',commenttime:'1500000000'}]");
-        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new CommentRepeatAdapter(host, comments, null)}) {
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new CommentRepeatAdapter(host, comments, null),
+                new VerticalVodCommentRepeatAdapter(host, comments, null)}) {
             RecyclerView list = new RecyclerView(host);
             list.setLayoutManager(new LinearLayoutManager(host));
             list.setAdapter(adapter);

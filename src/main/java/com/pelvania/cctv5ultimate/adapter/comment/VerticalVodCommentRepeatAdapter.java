@@ -93,12 +93,12 @@ public class VerticalVodCommentRepeatAdapter extends RecyclerView.Adapter {
         // again; without this, reply views pile up on each rebind.
         holder.llReplyContainner.removeAllViews();
         JSONObject reply = null;
-        // The last element of "reply" is the one shown. When the array is null or empty, the else
-        // branch still reads index 0, so a comment with no replies cannot be bound here.
+        // The last element of "reply" is the one shown. When the array is null or empty, the
+        // comment itself is shown in its place.
         if (replies != null && replies.size() != 0) {
             reply = replies.getJSONObject(replies.size() - 1);
         } else {
-            reply = replies.getJSONObject(0);
+            reply = conmmentBean;
         }
         holder.mTvTitleType.setVisibility(View.VISIBLE);
         // setLiveType also sets the title's max lines and may hide the type label, so the label is
@@ -170,9 +170,9 @@ public class VerticalVodCommentRepeatAdapter extends RecyclerView.Adapter {
                 String vid = conmmentBean.getString("vid");
                 String yijiPiFen = conmmentBean.getString("score");
                 // The reply fields here come from the last element, the same one the row
-                // displays.
+                // displays, or from the comment itself when it has no replies.
                 JSONArray replyList = conmmentBean.getJSONArray("reply");
-                JSONObject lastReply = replyList.getJSONObject(replyList.size() - 1);
+                JSONObject lastReply = replyList != null && replyList.size() != 0 ? replyList.getJSONObject(replyList.size() - 1) : conmmentBean;
                 String typeid = lastReply.getString("typeid");
                 String thumb = lastReply.getString("thumb");
                 String link = lastReply.getString("link");
