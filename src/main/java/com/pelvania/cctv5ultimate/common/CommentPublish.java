@@ -67,8 +67,8 @@ public class CommentPublish {
 	}
 
 	/**
-	 * Reads id, title and source from the card and returns a freshly inflated bottom bar; the
-	 * input and button fields are not bound here.
+	 * Reads id, title and source from the card and returns a freshly inflated bottom bar; only
+	 * its input field is bound here, the button fields are not.
 	 */
 	public View get(JSONObject object) {
 		id = object.getString("id");
@@ -76,7 +76,9 @@ public class CommentPublish {
 		source = object.getString("source");
 		photo = CardGroups.getImgUrl(object);
 		mInflater = LayoutInflater.from(mContext);
-		return mInflater.inflate(R.layout.bottom_send, null);
+		View view = mInflater.inflate(R.layout.bottom_send, null);
+		commentEt = (EditText) view.findViewById(R.id.comment_et);
+		return view;
 	}
 
 	/**
