@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +112,23 @@ public class TopicAndSurveyTest {
                 && "1".equals(words().get(0).getJSONObject("comment").getString("comment_support")));
     }
 
+    /** On a device below API 23 the camera option opens the camera. */
+    @Test
+    public void aTopic_cameraOpensBelowApi23() throws Exception {
+        TopicDetailActivity activity = open(TopicDetailActivity.class, "ht://1001");
+        waitFor(() -> shows(activity.findViewById(R.id.scrollView_root), "新赛季谁能夺冠？"));
+        activity.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_add).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** A word of words only (its picture list empty) shows under the topic. */
     @Test
     public void aTopic_showsAWordWithoutAPicture() throws Exception {
@@ -142,6 +163,19 @@ public class TopicAndSurveyTest {
         waitFor(() -> shows(survey, "100.0%") && shows(survey, "0.0%"));
         assertEquals("已投票", ((TextView) survey.findViewById(R.id.btn)).getText().toString());
         assertEquals("112", server.getStore().find("research_votes", Collections.singletonMap("user_id", "u1")).get(0).getString("option_id"));
+    }
+
+    /** Survey and topic pages that the system builds anew (after rotation) show the same survey and topic. */
+    @Test
+    public void aSurveyAndATopic_showAgainWhenRecreated() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new InvestigationDetailFragment("1001"))
+                .add(android.R.id.content, new TopicDetailFragment("1001", "")).commitNow();
+        host.recreate();
+        TextView title = host.get().findViewById(R.id.inv_title);
+        waitFor(() -> "新赛季观赛调查".contentEquals(title.getText()));
+        waitFor(() -> shows(host.get().findViewById(R.id.scrollView_root), "新赛季谁能夺冠？"));
     }
 
     /** A multiple-choice vote sends every chosen option; a second tap takes an option back. */
