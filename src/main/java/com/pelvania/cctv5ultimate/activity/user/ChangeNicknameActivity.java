@@ -72,10 +72,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                 ToastUtil.showToast(this, "昵称最多为8个字");
                 return;
             }
-            Intent intent = new Intent();
             nickname = mNicknameInput.getText().toString();
-            intent.putExtra("NICKNAME", nickname);
-            setResult(2, intent);
             reqChange();
         });
         backImg.setOnClickListener(view -> finish());
@@ -97,7 +94,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(response);
                     if ("1".equals(jsonObject.getString("succeed"))) {
                         ToastUtil.showToast("保存成功");
-
+                        setResult(2, new Intent().putExtra("NICKNAME", nickname));
                         finish();
                     } else {
                         ToastUtil.showToast(jsonObject.getString("message"));

@@ -455,8 +455,8 @@ public class InformationActivity extends BaseActivity implements PermissionListe
 				break;
 			case 2:
 				if(data == null)return;
-				// The nickname is saved locally right away. The server receives it only when
-				// onClickNextBtn runs.
+				// ChangeNicknameActivity hands the nickname back only after the server saved it; it is
+				// then kept locally right away.
 				String nickname = data.getStringExtra("NICKNAME");
 				if(!TextUtils.isEmpty(nickname)){
 					this.nickname = nickname;

@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class AccountJobTest extends UserJobTest {
         Intent cropped = new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picture));
         shadowOf(info).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped);
         waitFor(() -> String.valueOf(picture.length()).equals(profile(uid).getString("userlogo_size")));
+    }
+
+    @Test
+    public void aNicknameThatWasNotSavedIsNotHandedBack() throws Exception {
+        signIn("13600136000");
+        server.stop();
+        ChangeNicknameActivity nickname = start(ChangeNicknameActivity.class, new Intent());
+        type(nickname, R.id.change_nickname_input, "小明");
+        nickname.findViewById(R.id.save_view).performClick();
+        nickname.findViewById(R.id.title_back_img_hh).performClick();
+        assertNull(shadowOf(nickname).getResultIntent());
     }
 
     @Test
