@@ -296,18 +296,16 @@ public class MyCollectionArticleFragment extends BaseFragment implements MyColle
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
-                    // Both branches do the same thing: the local collect records are removed
-                    // whether or not the server reports success.
+                    // Only a success removes the local collect records and the rows below; a
+                    // failure shows the server's message and keeps them.
                     if (CardGroups.isSucceed(jsonObject)){
                         ToastUtil.showToast(context, R.string.collection_cancel);
                         for (CollectArticleEntity collectArticleEntity : deleteArticleList) {
                             Collect.removeLocalCollect(context, collectArticleEntity.getAid(), "Article");
                         }
                     }else{
-                        ToastUtil.showToast(context, R.string.collection_cancel);
-                        for (CollectArticleEntity collectArticleEntity : deleteArticleList) {
-                            Collect.removeLocalCollect(context, collectArticleEntity.getAid(), "Article");
-                        }
+                        ToastUtil.showToast(context, jsonObject.getString("message"));
+                        return;
                     }
                     // When every adapter item was selected the first page is requested again,
                     // since removing them all would leave the list empty; the removal below still

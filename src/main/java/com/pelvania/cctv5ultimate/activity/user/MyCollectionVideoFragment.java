@@ -340,8 +340,8 @@ public class MyCollectionVideoFragment extends BaseFragment implements MyCollect
                 try {
                     JSONObject result = JSON.parseObject(responseString);
                     result.getString("message");
-                    // Both branches below show the same toast and drop the local records. Local
-                    // state is cleared whether or not the server reports success.
+                    // Only a success drops the local records and the rows below; a failure shows
+                    // the server's message and keeps them.
                     boolean flag = CardGroups.isSucceed(result);
                     if (flag) {
                         ToastUtil.showToast(context, R.string.collection_cancel);
@@ -349,10 +349,8 @@ public class MyCollectionVideoFragment extends BaseFragment implements MyCollect
                             Collect.removeLocalCollect(context, entity.getVid(), "Video");
                         }
                     } else {
-                        ToastUtil.showToast(context, R.string.collection_cancel);
-                        for (CollectVideoEntity entity : deleteVideoList) {
-                            Collect.removeLocalCollect(context, entity.getVid(), "Video");
-                        }
+                        ToastUtil.showToast(context, result.getString("message"));
+                        return;
                     }
                     // When every listed item was deleted, the list is fetched again from page 1.
                     // The removal below still runs afterwards on the current list.

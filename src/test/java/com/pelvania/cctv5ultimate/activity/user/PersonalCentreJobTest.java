@@ -20,6 +20,7 @@ import com.pelvania.cctv5ultimate.entity.AddHistoryEntity;
 import com.pelvania.cctv5ultimate.entity.CollectArticleEntity;
 import com.pelvania.cctv5ultimate.entity.CollectVideoEntity;
 import com.pelvania.cctv5ultimate.utils.HttpAddHistoryUtils;
+import com.selvezo.network.SelvezoHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+
+import localserver.LocalServer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -94,6 +100,23 @@ public class PersonalCentreJobTest extends UserJobTest {
         videos.measure(0, 0);
         videos.layout(0, 0, 480, 800);
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // a delete that the server refuses keeps the row and the local record
+        File data = Files.createTempDirectory("refuse").toFile();
+        new File(data, "Collect").mkdir();
+        Files.write(new File(data, "Collect/delCollectVideo.json").toPath(),
+                "{\"succeed\":\"0\",\"message\":\"删除失败\"}".getBytes(StandardCharsets.UTF_8));
+        LocalServer refusing = new LocalServer(data).start(0);
+        System.setProperty(SelvezoHttp.SERVER_PROPERTY, refusing.getUrl());
+        int toasts = ShadowToast.shownToastCount();
+        collection.findViewById(R.id.delete_this).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        refusing.stop();
+        System.setProperty(SelvezoHttp.SERVER_PROPERTY, server.getUrl());
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        assertTrue(Collect.getLocalCollect(RuntimeEnvironment.getApplication(), "VIDE100", "Video"));
+
         collection.findViewById(R.id.delete_this).performClick();
         waitFor(() -> server.getStore().find("collect_video", Collections.singletonMap("uid", uid)).isEmpty());
 
