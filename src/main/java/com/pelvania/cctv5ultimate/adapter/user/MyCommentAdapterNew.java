@@ -76,9 +76,10 @@ public class MyCommentAdapterNew extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Both lists are read at the same index, so each must hold at least position+1 elements
-        // for the row to bind.
-        CommentEntityNew.TopBean topBean = topBeans.get(position);
+        // Both lists are read at the same index, so each list given must hold at least position+1
+        // elements for the row to bind. With no top list the row shows the comment under an empty
+        // header.
+        CommentEntityNew.TopBean topBean = topBeans != null ? topBeans.get(position) : new CommentEntityNew.TopBean();
         CommentEntityNew.CommentBean comment = commentLists.get(position);
         setHeaderInfo(topBean,viewHolder,comment);
         viewHolder.mLlBanner.setVisibility(View.GONE);
