@@ -81,7 +81,7 @@ public class CardGroups271 {
                 final String if4k = oneObject.getString("if4k");
                 // Writes the title together with its icon spans. `extra` selects the status icon;
                 // the "tag" field is shown separately below.
-                appendTag(extra, titleText, title);
+                appendTag(extra, if4k, titleText, title);
                 pv.setText(CommonUtils.getNumberStyle(finalPv));
 
 
@@ -254,13 +254,16 @@ public class CardGroups271 {
 
     /**
      * `tag` is the item's `extra` value: "1", "2" and "3" add a status icon after the 4K icon, and
-     * other values add none.
+     * other values add none. The 4K icon shows only when `if4k` is "1".
      */
-    private void appendTag(String tag, String text, TextView tvTitle) {
+    private void appendTag(String tag, String if4k, String text, TextView tvTitle) {
         // 根据标签显示不同的图标
         tvTitle.setText("");
+        hasIcon = false;
         // 显示4K标签
-        tvTitle.append(putSpanIcon(R.drawable.touping_4k_2x));
+        if ("1".equals(if4k)) {
+            tvTitle.append(putSpanIcon(R.drawable.touping_4k_2x));
+        }
         Spannable iconSpan = null;
         if ("1".equals(tag)) {
             iconSpan = putSpanIcon(R.mipmap.zhibozhong);
@@ -276,8 +279,8 @@ public class CardGroups271 {
             tvTitle.append(iconSpan);
         }
 
-        // putSpanIcon has already set hasIcon above, so the title is always preceded by two
-        // spaces.
+        // hasIcon is set when putSpanIcon added an icon to this title; then two spaces come
+        // before the text.
         if (hasIcon) {
             // 两个空格再添加标题
             tvTitle.append("  " + text);

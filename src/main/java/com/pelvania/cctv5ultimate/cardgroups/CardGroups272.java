@@ -101,9 +101,11 @@ public class CardGroups272 {
             }
 
             final String title2 = jo.getString("title");
-            // append adds to whatever the title already holds, followed by a space and the title
-            // text.
-            title.append(putSpanIcon(R.drawable.touping_4k_2x));
+            // append adds to whatever the title already holds: the 4K icon when "if4k" is "1",
+            // then a space and the title text.
+            if ("1".equals(jo.getString("if4k"))) {
+                title.append(putSpanIcon(R.drawable.touping_4k_2x));
+            }
             title.append(" " + title2);
             tag.setText(jo.getString("tag"));
             String pv = jo.getString("pv");

@@ -77,6 +77,19 @@ public class CardStylesTest {
         assertNotNull(view.findViewById(R.id.refresh_layout));
     }
 
+    /** The 4K icon ("icon" under its span) leads a title only when the card's "if4k" is "1", in styles 271 and 272. */
+    @Test
+    public void onlyA4kCardShowsThe4kIcon() {
+        CardGroupsActivity page = page();
+        JSONObject group = JSON.parseObject("{\"cards\":[" + CARD.replace("\"t\"", "\"a\"") + ","
+                + CARD.replace("\"t\"", "\"b\"").replace("\"pv\"", "\"if4k\":\"1\",\"pv\"") + "]}");
+        ViewGroup rows = new CardGroups(page).getStyleView(group, 271, 1, "X").findViewById(R.id.linear_271);
+        assertEquals("a", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("icon  b", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        View single = new CardGroups(page).getStyleView(group, 272, 1, "X");
+        assertEquals(" a", ((TextView) single.findViewById(R.id.title)).getText().toString());
+    }
+
     /** Booking a live that the server turns down (L1009 is off) does not say it was booked. */
     @Test
     public void aBookingTheServerTurnsDownIsReportedAsFailed() throws Exception {
