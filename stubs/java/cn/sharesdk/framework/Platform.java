@@ -53,6 +53,10 @@ public abstract class Platform {
             params.put("text", text);
         }
 
+        public void setTitleUrl(String titleUrl) {
+            params.put("titleUrl", titleUrl);
+        }
+
         public void setImageUrl(String imageUrl) {
             params.put("imageUrl", imageUrl);
         }

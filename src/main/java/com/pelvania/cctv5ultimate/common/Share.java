@@ -153,7 +153,8 @@ public class Share {
 
                 if (SinaWeibo.NAME.equals(platform.getName())) {
                     type = "3";
-                    String content = channel.getTitle() + " " + channel.getUrl() + "  分享自 星河体育客户端";
+                    sourcechannel = "weibo";
+                    String content = channel.getTitle() + " " + UrlUtils.uriAppendParams(channel.getUrl(),"sourcechannel",sourcechannel) + "  分享自 星河体育客户端";
                     paramsToShare.setText(content);
                     // Weibo takes the link inside the text and an empty URL. Video-page links are
                     // sent with no image; other links keep the entity photo.
@@ -165,7 +166,6 @@ public class Share {
                     paramsToShare.setUrl("");
                     SelvezoUtils.onFunctionEvent(CCTVC.EventId.SHARE, CCTVC.EventType.SINAWEIBO, channel.getId(), channel.getTitle(), mContext);
                     mUeUtils.onUMShareEvent(CCTVC.EventType.SINAWEIBO,channel.getTitle(),channel.getId(),channel.getUrl());
-                    sourcechannel = "weibo";
                 } else if (QQ.NAME.equals(platform.getName())) {
                     isStop = isQQClientInstalled(mContext);
                     type = "2";
@@ -206,10 +206,14 @@ public class Share {
                     addCard(channel.getId());
                 }
 
-                // Rewrites the entity URL after the params were built, so it only affects later
-                // reads of channel, such as a repeat share. sourcechannel is null for QQ-less
-                // paths like email and unknown platforms.
-                channel.setUrl(UrlUtils.uriAppendParams(channel.getUrl(),"sourcechannel",sourcechannel));
+                // Tags this share's links with its channel; the entity keeps its own URL, so each
+                // share starts from it. Weibo has the tagged link in its text, and email and
+                // unknown platforms (sourcechannel null) keep the URL as it is.
+                if (!SinaWeibo.NAME.equals(platform.getName())) {
+                    String url = UrlUtils.uriAppendParams(channel.getUrl(),"sourcechannel",sourcechannel);
+                    paramsToShare.setTitleUrl(url);
+                    paramsToShare.setUrl(url);
+                }
 
             }
         });
