@@ -499,9 +499,6 @@ public class CCTVAnswerVerticalVideoView extends RelativeLayout {
         if (TextUtils.isEmpty(url)) {
             return -3;
         }
-        // This call uses the stored mIsProgressKeep, not the argument, and it runs before the
-        // cplaymode parameter is added here.
-        play(url, false, playMode, mIsProgressKeep);
         // The url passed to setView2 always gets cplaymode appended, even if it already contains
         // one.
         if (url.contains("?")) {

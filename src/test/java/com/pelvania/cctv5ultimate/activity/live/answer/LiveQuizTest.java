@@ -15,6 +15,7 @@ import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.answer.dialogfragment.AwardDetailsFragment;
 import com.pelvania.cctv5ultimate.activity.live.answer.view.StringScrollPicker;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.player.CCTVAnswerVerticalVideoView;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
@@ -24,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import localserver.LocalServer;
 
 import static com.pelvania.cctv5ultimate.FeedTestSupport.pullUp;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +111,21 @@ public class LiveQuizTest {
             return dialog(page, "UserAnswerDialogFragment") != null
                     && dialog(page, "UserAnswerDialogFragment").getView().findViewById(R.id.state).getVisibility() == View.GONE;
         });
+    }
+
+    /** A live stream handed to the quiz player is opened by one start, not by two that race. */
+    @Test
+    public void liveStream_isOpenedOnce() throws Exception {
+        final List<String> opened = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+        final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
+        find(page.getWindow().getDecorView(), CCTVAnswerVerticalVideoView.class)
+                .playJSWS("https://live.example/live/L2001/hd.flv", "2", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, opened.size());
     }
 
     /** The quiz page as a signed-in user opens it from its link, playing. */
