@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.pelvania.cctv5ultimate.R;
 
 /**
- * Plays the "media" extra on a SurfaceView with the framework MediaPlayer. Playback starts only
- * when onVideoSizeChanged has reported a non-zero size before onPrepared runs; otherwise
- * onPrepared shows a toast and finishes.
+ * Plays the "media" extra on a SurfaceView with the framework MediaPlayer. Playback starts in
+ * onPrepared; the surface is sized to the video once onVideoSizeChanged reports a non-zero size,
+ * before or after preparation.
  */
 public class MediaPlayerVideo extends Activity implements
     MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
@@ -112,10 +112,10 @@ public class MediaPlayerVideo extends Activity implements
     isPrepared = true;
     if (isPrepared && hasVideoSize)
       startVideoPlayback();
-    else {
-      Toast.makeText(this, "无法播放", Toast.LENGTH_LONG).show();
-      finish();
-    }
+    else
+      // No size yet (an audio-only stream, or one that reports it later): play now, and
+      // onVideoSizeChanged sizes the surface if a size comes.
+      mediaPlayer.start();
     
     // The controller is only set up for non-live streams. Posting makes show() run after
     // onPrepared returns.
