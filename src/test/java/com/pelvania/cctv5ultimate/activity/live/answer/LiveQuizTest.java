@@ -18,6 +18,7 @@ import com.pelvania.cctv5ultimate.activity.live.answer.view.AnswerQuestionView;
 import com.pelvania.cctv5ultimate.activity.live.answer.view.StringScrollPicker;
 import com.pelvania.cctv5ultimate.common.Forward;
 import com.pelvania.cctv5ultimate.entity.answer.LiveAnswerSocketQuestionEntity;
+import com.pelvania.cctv5ultimate.player.CCTVAnswerVerticalVideoView;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
@@ -27,14 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import localserver.LocalServer;
 
 import static com.pelvania.cctv5ultimate.FeedTestSupport.pullUp;
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
+import static com.pelvania.cctv5ultimate.PlayerTestSupport.find;
 import static com.pelvania.cctv5ultimate.PlayerTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,6 +124,21 @@ public class LiveQuizTest {
         question.createOptions(JSON.parseObject(String.format(QUESTION, "4", "1", "0", "0"), LiveAnswerSocketQuestionEntity.class));
         assertNotNull(findText(question, "甲队unSelected"));
         assertNotNull(findText(question, "乙队unSelected"));
+    }
+
+    /** A live stream handed to the quiz player is opened by one start, not by two that race. */
+    @Test
+    public void liveStream_isOpenedOnce() throws Exception {
+        final List<String> opened = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+        final VerticalAnswerVideoLiveDetailActivity page = openQuiz();
+        find(page.getWindow().getDecorView(), CCTVAnswerVerticalVideoView.class)
+                .playJSWS("https://live.example/live/L2001/hd.flv", "2", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, opened.size());
     }
 
     /** The quiz page as a signed-in user opens it from its link, playing. */
