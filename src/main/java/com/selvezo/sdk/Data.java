@@ -184,7 +184,7 @@ class Data {
 				msg = "info=" + msg;
 				Config.println(Config.LOG_TAG + " | 发送数据 | " + msg);
 				Config.println(Config.LOG_TAG + " | 请求接口 | " + Config.SERVER_URL);
-				String tmp = NetworkUtility.post(Config.SERVER_URL, "info=" + msg);
+				String tmp = NetworkUtility.post(Config.SERVER_URL, msg);
 				Config.println(Config.LOG_TAG + " | 返回数据 | " + tmp);
 				String flag = NBSJSONObjectInstrumentation.init(tmp).optString("succeed");
 				if ("1".equals(flag)) {

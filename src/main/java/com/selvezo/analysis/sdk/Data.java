@@ -268,9 +268,8 @@ public class Data {
 		}
 		
 		try {
-			// The body is sent exactly as this prefixed string; the server is expected to read it
-			// in this form.
-			data = "info=info=" + data;
+			// The body is the form field info, whose value is the JSON text as is.
+			data = "info=" + data;
 
 			String lastResult = NetworkUtility.post(Config.SERVER_URL, data, context);
 			Config.log("返回数据：" + lastResult, context);
