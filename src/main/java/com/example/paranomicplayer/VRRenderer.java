@@ -450,9 +450,8 @@ public class VRRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        // Always at least 1: 1920x1080 and 1080x1920 both give about 1.78.
-        aspectRatio = (width > height) ? (float) width / height
-                : (float) height / width;
+        // Width over height: 1920x1080 gives about 1.78, 1080x1920 about 0.56.
+        aspectRatio = (float) width / height;
 
         mWidth = width;
         mHeight = height;
