@@ -125,6 +125,22 @@ public class TopicDetailFragment extends BaseFragment {
     private RelativeLayout relativeLayout;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment through the no-argument constructor; the topic id
+        // comes back from the saved state.
+        if (savedInstanceState != null) {
+            param = savedInstanceState.getString("param");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("param", param);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached in contentView, so a fragment that is recreated from the
         // back stack returns the same view tree instead of inflating a new one, and its state is
@@ -258,8 +274,8 @@ public class TopicDetailFragment extends BaseFragment {
     }
 
     public void openCamera() {
-        // Permissions are requested only on API 23 and above; on older versions this method does
-        // nothing, and the camera is not opened.
+        // Permissions are requested only on API 23 and above; older versions grant them at
+        // install, so the camera is opened at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission
                     .with(this)
@@ -270,6 +286,8 @@ public class TopicDetailFragment extends BaseFragment {
                     )
                     .callback(listener)
                     .start();
+        } else {
+            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), CAMERA_REQUEST_CODE);
         }
     }
 
