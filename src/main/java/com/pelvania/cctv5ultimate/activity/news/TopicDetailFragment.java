@@ -112,6 +112,8 @@ public class TopicDetailFragment extends BaseFragment {
     private Uri imageUri;
     private String imgPath;
     private String httpImageUri;
+    // True from the start of a picture upload until its answer arrives; submitTopic waits for it.
+    private boolean uploading;
 
     private String user_id;
     private String topic_id;
@@ -415,10 +417,12 @@ public class TopicDetailFragment extends BaseFragment {
         // The map key packs the form field name and the MIME type, joined by "&". HttpUtils2
         // receives it as one string.
         files.put("image&image/jpg", imgPath);
+        uploading = true;
         HttpUtils2 httpUtils2 = new HttpUtils2();
         httpUtils2.request("https://topics.example/hudong/topicApi.php/topic/uploadImg", params, files, new HttpUtils2.NetworkListener() {
             @Override
             public void onSuccess(String result) {
+                uploading = false;
                 try {
                     JSONObject json = JSON.parseObject(result);
 
@@ -426,8 +430,7 @@ public class TopicDetailFragment extends BaseFragment {
 
                     if ("1".equals(succeed)) {
                         // The returned url is kept in httpImageUri, and submitTopic later sends it
-                        // with the text. If the user submits before this upload finishes, the post
-                        // goes out with no image.
+                        // with the text. submitTopic refuses to post while this upload is running.
                         httpImageUri = json.getString("url");
                         String message = json.getString("message");
                         ToastUtil.showToast(getActivity(), message);
@@ -443,6 +446,7 @@ public class TopicDetailFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode) {
+                uploading = false;
                 LogUtils.e("提交话题接口异常 - 带图片");
             }
         });
@@ -512,6 +516,12 @@ public class TopicDetailFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(comment_content)) {
             ToastUtil.showToast(getActivity(), "话题内容不可为空");
+            return;
+        }
+
+        // A picture still uploading has no url yet; posting now would drop it.
+        if (uploading) {
+            ToastUtil.showToast(getActivity(), "图片上传中，请稍候");
             return;
         }
 

@@ -45,6 +45,7 @@ import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.sh
 import static com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,11 @@ public class TopicAndSurveyTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
+        // a tap on send while the picture is still uploading posts nothing yet
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("图片上传中，请稍候", ShadowToast.getTextOfLatestToast());
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(words().isEmpty());
         dialog.findViewById(R.id.bt_confirm).performClick();
         waitFor(() -> dialog.findViewById(R.id.complete).getVisibility() == View.VISIBLE);
         assertEquals("卫冕冠军", words().get(0).getJSONObject("comment").getString("comment_content"));
