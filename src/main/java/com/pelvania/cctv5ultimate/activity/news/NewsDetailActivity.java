@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -52,10 +53,12 @@ import com.pelvania.cctv5ultimate.common.Share;
 import com.pelvania.cctv5ultimate.entity.AddHistoryEntity;
 import com.pelvania.cctv5ultimate.entity.CollectArticleEntity;
 import com.pelvania.cctv5ultimate.entity.CommentEntity;
+import com.pelvania.cctv5ultimate.entity.CommentListEntity;
 import com.pelvania.cctv5ultimate.entity.ShareEntity;
 import com.pelvania.cctv5ultimate.pagetype.IPageTypeDetail;
 import com.pelvania.cctv5ultimate.statistics.SelvezoUtils;
 import com.pelvania.cctv5ultimate.statistics.UmengEventUtils;
+import com.pelvania.cctv5ultimate.utils.CommentUtils;
 import com.pelvania.cctv5ultimate.utils.DeviceUtils;
 import com.pelvania.cctv5ultimate.utils.HttpAddHistoryUtils;
 import com.pelvania.cctv5ultimate.utils.HttpUtils;
@@ -119,7 +122,7 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
     private ImageView mImageBack;
     private PressDownImageView mImgHuiFu;
 
-    private ImageView imgDismiss;
+    private RelativeLayout imgDismiss;
     private String param;
     private String link;
     private String title;
@@ -743,6 +746,10 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
                     dialogCommentWindow.dismiss();
                     break;
 
+                case R.id.imgSend:
+                    sendCommentOrReply();
+                    break;
+
                 case R.id.imgCommit:
                     requestJuBao();
                     break;
@@ -909,6 +916,66 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
             scrollView.getRefreshableView().smoothScrollTo(0, currentPostion);
             isPingLun = true;
         }
+    }
+
+    /**
+     * Sends the text of the reply popup: a comment on the article, or with type TYPE_REPLY a reply
+     * to the comment at itemPostion (entities first, then list2), or to its reply at
+     * currentClickPosition when that is not -1. The popup closes once the server accepts it.
+     */
+    private void sendCommentOrReply() {
+        String content = mEtContent.getText().toString();
+        if (TextUtils.isEmpty(content)) {
+            ToastUtil.showToast(this, "评论内容不能为空");
+            return;
+        }
+        String nickName = SharedPreferences.getInstance().getStringWithoutDefault(this, "USER_NICKNAME");
+        String logo = SharedPreferences.getInstance().getStringWithoutDefault(this, "USER_LOGO");
+        String thumb = getIntent().getStringExtra("thumb");
+        if (type != TYPE_REPLY) {
+            CommentUtils.sendComment(this, param, "3", "2", nickName, logo, title, content, thumb, link, "", "", "", new CommentUtils.OnSendCommentListener() {
+                @Override
+                public void onSucceed(CommentListEntity.ListBean mListBean, String msg, String check) {
+                    dialogCommentWindow.dismiss();
+                    ToastUtil.showToast(NewsDetailActivity.this, msg);
+                }
+
+                @Override
+                public void onFail(String message) {
+                    ToastUtil.showToast(NewsDetailActivity.this, TextUtils.isEmpty(message) ? "评论失败" : message);
+                }
+            }, null, null);
+            return;
+        }
+        if (itemPostion - entities.size() >= list2.size()) {
+            ToastUtil.showToast(this, "回复失败");
+            return;
+        }
+        CommentEntity entity = itemPostion < entities.size() ? entities.get(itemPostion) : list2.get(itemPostion - entities.size());
+        JSONObject to = new JSONObject();
+        to.put("uid", entity.getUid());
+        to.put("user_name", entity.getUser_name());
+        to.put("comment_id", entity.getComment_id());
+        if (currentClickPosition >= 0) {
+            to = entity.getReply().getJSONObject(currentClickPosition);
+        }
+        CommentUtils.sendReply(false, this, param, "3", entity.getComment_id(), nickName, logo, title, content, to.getString("uid"), to.getString("user_name"),
+                to.getString("usertype"), "", "", to.getString("comment_id"), "", link, thumb, "", "", entity.getComment_id(), new CommentUtils.OnSendReplyCommentListener() {
+                    @Override
+                    public void onSucceed(CommentListEntity.ListBean.ReplyBeanX mReplyBeanX, String message, String check) {
+                        dialogCommentWindow.dismiss();
+                        ToastUtil.showToast(NewsDetailActivity.this, message);
+                    }
+
+                    @Override
+                    public void onSucceed(CommentListEntity.TopBean.ReplyBean replyBean, String message, String check) {
+                    }
+
+                    @Override
+                    public void onFail(String message) {
+                        ToastUtil.showToast(NewsDetailActivity.this, TextUtils.isEmpty(message) ? "回复失败" : message);
+                    }
+                }, false);
     }
 
     /**
@@ -1324,7 +1391,7 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
         View view = getLayoutInflater().inflate(R.layout.dialog_recycler_more_reply, null);
         listMoreReply = (RecyclerView) view.findViewById(R.id.live_listview);
         listMoreReply.setLayoutManager(new LinearLayoutManager(this));
-        imgDismiss = (ImageView) view.findViewById(R.id.img_Dismiss);
+        imgDismiss = (RelativeLayout) view.findViewById(R.id.img_Dismiss);
         final HttpUtils httpUtils = new HttpUtils(this);
         HttpParams moreReplyParams = new HttpParams();
         moreReplyParams.put("comment_id", commentId);
@@ -1365,6 +1432,26 @@ public class NewsDetailActivity extends BaseActivity implements IPageTypeDetail.
                             moreReplyEntities.add(commentEntity);
                         }
                     }
+                    // The window's list shows that one comment with every fetched reply; its row
+                    // is built by MyCommentAdapter.
+                    final MyCommentAdapter adapter = new MyCommentAdapter(NewsDetailActivity.this, null, moreReplyEntities);
+                    adapter.setMaxNumAndIsShowMore(list.size(), true);
+                    listMoreReply.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                        @Override
+                        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                            return new RecyclerView.ViewHolder(adapter.getView(0)) {
+                            };
+                        }
+
+                        @Override
+                        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                        }
+
+                        @Override
+                        public int getItemCount() {
+                            return adapter.getCount();
+                        }
+                    });
                 }
 
             }

@@ -2,15 +2,18 @@ package com.pelvania.cctv5ultimate.activity.news;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.photobrowser.MJavascriptInterface;
 import com.pelvania.cctv5ultimate.activity.v5.V5AlbumActivity;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.entity.CommentEntity;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,5 +118,40 @@ public class NewsDetailActivityTest {
 
         activity.findViewById(R.id.share_iv).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The page's own reply popup sends a comment and a reply; its more-replies window lists the replies. */
+    @Test
+    public void theReplyPopup_sendsAndTheMoreRepliesWindowLists() throws Exception {
+        SharedPreferences.getInstance().putString(RuntimeEnvironment.getApplication(), "LOGIN_UID", "u100");
+        Intent intent = Forward.startActivity("app://ARTI1012", "新赛季揭幕", RuntimeEnvironment.getApplication(), null, false);
+        final NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.rl_pingluqu) != null);
+        View popup = ReflectionHelpers.getField(activity, "dialogReplyView");
+        activity.type = NewsDetailActivity.TYPE_COMMENT;
+        activity.showCommentDialog();
+        ((EditText) popup.findViewById(R.id.etContent)).setText("好文章");
+        popup.findViewById(R.id.imgSend).performClick();
+        waitFor(() -> !server.getStore().find("comments", Collections.singletonMap("comment_content", "好文章")).isEmpty());
+
+        CommentEntity comment = new CommentEntity();
+        comment.setComment_id("c1");
+        comment.setUid("u9");
+        comment.setUser_name("Ann");
+        comment.setReplynum("1");
+        ReflectionHelpers.<List<CommentEntity>>getField(activity, "list2").add(comment);
+        activity.itemPostion = 0;
+        activity.showVideoAdapterDialog(-1);
+        activity.mTxtHuiFu.performClick();
+        ((EditText) popup.findViewById(R.id.etContent)).setText("说得好");
+        popup.findViewById(R.id.imgSend).performClick();
+        waitFor(() -> !server.getStore().find("replies", Collections.singletonMap("main_comment_id", "c1")).isEmpty());
+        assertEquals("说得好", server.getStore().find("replies", Collections.singletonMap("main_comment_id", "c1")).get(0).getString("comment_content"));
+
+        activity.displayShowMore("c1");
+        RecyclerView replies = ReflectionHelpers.getField(activity, "listMoreReply");
+        waitFor(() -> replies.getAdapter() != null);
+        View row = replies.getAdapter().createViewHolder(replies, 0).itemView;
+        assertTrue(find(row, TextView.class).stream().anyMatch(text -> text.getText().toString().contains("说得好")));
     }
 }
