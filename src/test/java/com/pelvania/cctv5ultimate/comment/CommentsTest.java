@@ -16,9 +16,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivity;
 import com.pelvania.cctv5ultimate.activity.news.NewsDetailActivityTest;
+import com.pelvania.cctv5ultimate.adapter.comment.CommentListAdapter;
 import com.pelvania.cctv5ultimate.adapter.comment.CommentRepeatAdapter;
+import com.pelvania.cctv5ultimate.adapter.comment.VerticalVodCommentListAdapter;
 import com.pelvania.cctv5ultimate.adapter.comment.VerticalVodCommentRepeatAdapter;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.entity.CommentListEntity;
 import com.pelvania.cctv5ultimate.utils.SharedPreferences;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -180,6 +184,27 @@ public class CommentsTest {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 3000);
             assertTrue(shows(list, "好球") && shows(list, "加油"));
+        }
+    }
+
+    /** A first reply to a top or normal comment that came without a reply array is added, in both list adapters. */
+    @Test
+    public void firstReply_toACommentWithoutReplies_isAdded() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        for (int i = 0; i < 2; i++) {
+            List<CommentListEntity.TopBean> tops = new ArrayList<>(Collections.singletonList(new CommentListEntity.TopBean()));
+            List<CommentListEntity.ListBean> normals = new ArrayList<>(Collections.singletonList(new CommentListEntity.ListBean()));
+            if (i == 0) {
+                VerticalVodCommentListAdapter adapter = new VerticalVodCommentListAdapter(host, tops, normals, null, "", "");
+                adapter.addTopReply(new CommentListEntity.TopBean.ReplyBean(), 0, "0");
+                adapter.addNormalReply(new CommentListEntity.ListBean.ReplyBeanX(), 1, "0");
+            } else {
+                CommentListAdapter adapter = new CommentListAdapter(host, tops, normals, null, "", "");
+                adapter.addTopReply(new CommentListEntity.TopBean.ReplyBean(), 0, "0");
+                adapter.addNormalReply(new CommentListEntity.ListBean.ReplyBeanX(), 1, "0");
+            }
+            assertEquals(1, tops.get(0).getReply().size());
+            assertEquals(1, normals.get(0).getReply().size());
         }
     }
 }

@@ -35,6 +35,7 @@ import com.pelvania.cctv5ultimate.utils.ToastUtil;
 import com.pelvania.cctv5ultimate.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,6 +184,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // makes this cast throw ClassCastException.
         CommentListEntity.TopBean topBean = (CommentListEntity.TopBean) dataMap.get(position);
         List<CommentListEntity.TopBean.ReplyBean> reply = topBean.getReply();
+        // A comment without replies may come with no reply array at all.
+        if (reply == null) {
+            reply = new ArrayList<>();
+            topBean.setReply(reply);
+        }
         //0. 本地化
         addReplyToLocal(topBean.getComment_id());
         //1. 将这条回复数量加一
@@ -209,6 +215,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // position must point into the normal area; a top item there makes this cast throw.
         CommentListEntity.ListBean normal_item = (CommentListEntity.ListBean) dataMap.get(position);
         List<CommentListEntity.ListBean.ReplyBeanX> reply = normal_item.getReply();
+        if (reply == null) {
+            reply = new ArrayList<>();
+            normal_item.setReply(reply);
+        }
         addReplyToLocal(normal_item.getComment_id());
         //1. 将这条回复数量加一
         try {

@@ -33,6 +33,7 @@ import com.pelvania.cctv5ultimate.utils.ToastUtil;
 import com.pelvania.cctv5ultimate.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,6 +203,11 @@ public class VerticalVodCommentListAdapter extends RecyclerView.Adapter<Vertical
         }
         CommentListEntity.TopBean topBean = (CommentListEntity.TopBean) dataMap.get(position);
         List<CommentListEntity.TopBean.ReplyBean> replyBeanList = topBean.getReply();
+        // A comment without replies may come with no reply array at all.
+        if (replyBeanList == null) {
+            replyBeanList = new ArrayList<>();
+            topBean.setReply(replyBeanList);
+        }
 
         // The comment id is recorded as replied to before the size check, so the reply icon turns
         // highlighted even when the new reply is not shown inline.
@@ -245,6 +251,10 @@ public class VerticalVodCommentListAdapter extends RecyclerView.Adapter<Vertical
         }
         CommentListEntity.ListBean listBean = (CommentListEntity.ListBean) dataMap.get(position);
         List<CommentListEntity.ListBean.ReplyBeanX> replyBeanList = listBean.getReply();
+        if (replyBeanList == null) {
+            replyBeanList = new ArrayList<>();
+            listBean.setReply(replyBeanList);
+        }
 
         addReplyToLocal(listBean.getComment_id());
 
