@@ -68,7 +68,8 @@ public class CommentPublish {
 
 	/**
 	 * Reads id, title and source from the card and returns a freshly inflated bottom bar; only
-	 * its input field is bound here, the button fields are not.
+	 * its input field is bound here, the button fields are not. It also sets the listener that
+	 * handles the result of a send.
 	 */
 	public View get(JSONObject object) {
 		id = object.getString("id");
@@ -78,6 +79,32 @@ public class CommentPublish {
 		mInflater = LayoutInflater.from(mContext);
 		View view = mInflater.inflate(R.layout.bottom_send, null);
 		commentEt = (EditText) view.findViewById(R.id.comment_et);
+		listener = new HttpUtils.NetworkListener() {
+			@Override
+			public void onSuccess(String data) {
+				sendBn.setEnabled(true);
+				if (TextUtils.isEmpty(data)) {
+					ToastUtil.showToast(mContext, R.string.comment_failed);
+				} else {
+					JSONObject object = JSONObject.parseObject(data);
+					if ("1".equals(object.getString("succeed"))) {
+						commentEt.setText("");
+						// Kept so that sending the same text again is refused as a repeat.
+						pinglunContent = comment;
+					}
+					String message = object.getString("message");
+					if (!TextUtils.isEmpty(message)) {
+						ToastUtil.showToast(mContext, message);
+					}
+				}
+			}
+
+			@Override
+			public void onError(int errorType) {
+				sendBn.setEnabled(true);
+				ToastUtil.showToast(mContext, errorType);
+			}
+		};
 		return view;
 	}
 
