@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -266,6 +267,35 @@ public class LiveDetailPagesTest {
             ViewGroup questions = page.findViewById(R.id.lv_answer);
             return questions != null && questions.getChildCount() == 2;
         });
+    }
+
+    /** A relevant page shows its own live, when another is made after it and when the system builds it anew. */
+    @Test
+    public void correlation_keepsItsOwnLive_afterAnotherAndWhenRecreated() throws Exception {
+        VideoLiveDetailsEntity.VideoliveBean first = new VideoLiveDetailsEntity.VideoliveBean();
+        first.setVideoliveid("L1001");
+        first.setSubtitle("第一场");
+        VideoLiveDetailsEntity.VideoliveBean second = new VideoLiveDetailsEntity.VideoliveBean();
+        second.setVideoliveid("L1002");
+        second.setSubtitle("第二场");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CorrelationFragment correlation = CorrelationFragment.newInstance(null, first, null, "", "videolive://L1001");
+        CorrelationFragment.newInstance(null, second, null, "", "videolive://L1002");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, correlation).commitNow();
+        waitFor(() -> brief(host.get()) != null);
+        assertEquals("第一场", brief(host.get()));
+        host.recreate();
+        waitFor(() -> brief(host.get()) != null);
+        assertEquals("第一场", brief(host.get()));
+    }
+
+    /** The brief in the relevant page's list header, once the list has laid it out. */
+    private static String brief(Activity host) {
+        View page = host.findViewById(android.R.id.content);
+        page.measure(0, 0);
+        page.layout(0, 0, 1080, 5000);
+        TextView brief = page.findViewById(R.id.live_detail_about_brief);
+        return brief == null ? null : brief.getText().toString();
     }
 
     @Test

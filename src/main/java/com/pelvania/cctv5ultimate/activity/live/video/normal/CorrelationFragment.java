@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.live.video.normal.view.LiveHeaderView;
 import com.pelvania.cctv5ultimate.comment.CommentListView;
@@ -41,16 +42,16 @@ public class CorrelationFragment extends Fragment {
     private ShareEntity defaultShareEntity;
 
     /**
-     * These are static, so newInstance hands data to the instance through class state rather than
-     * arguments. A second newInstance call overwrites them for every live instance, and they are
-     * empty after process recreation.
+     * Each instance keeps what newInstance hands it. The bean and the links also travel in the
+     * arguments, from which a fragment that the system recreates takes them back in onCreate; the
+     * entity and the player view are not kept there.
      */
-    private static VideoLiveDetailsEntity entity;
-    private static LiveVideoView videoView;
-    private static VideoLiveDetailsEntity.VideoliveBean videoliveBean;
-    private static String link;
+    private VideoLiveDetailsEntity entity;
+    private LiveVideoView videoView;
+    private VideoLiveDetailsEntity.VideoliveBean videoliveBean;
+    private String link;
     private ShareUtils shareUtils;
-    private static String mainLink;
+    private String mainLink;
     private RelativeLayout parent;
     private String isLiveType = "VIDEO_TYPE_LIVE";
     private String initVideoId;
@@ -69,14 +70,17 @@ public class CorrelationFragment extends Fragment {
     public static CorrelationFragment newInstance(VideoLiveDetailsEntity mainEntity,
                                                   VideoLiveDetailsEntity.VideoliveBean mainvideoliveBean,
                                                   LiveVideoView mainVideoView, String mainhttpUrl, String mainlink) {
-        // Nothing is put in a Bundle. The fragment depends entirely on the static fields set
-        // below.
         CorrelationFragment fragment = new CorrelationFragment();
-        entity = mainEntity;
-        videoView = mainVideoView;
-        videoliveBean = mainvideoliveBean;
-        link = mainhttpUrl;
-        mainLink = mainlink;
+        Bundle args = new Bundle();
+        args.putString("videoliveBean", JSON.toJSONString(mainvideoliveBean));
+        args.putString("link", mainhttpUrl);
+        args.putString("mainLink", mainlink);
+        fragment.setArguments(args);
+        fragment.entity = mainEntity;
+        fragment.videoView = mainVideoView;
+        fragment.videoliveBean = mainvideoliveBean;
+        fragment.link = mainhttpUrl;
+        fragment.mainLink = mainlink;
         return fragment;
     }
 
@@ -84,6 +88,12 @@ public class CorrelationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        // A fragment that the system recreated has only its arguments.
+        if (videoliveBean == null && getArguments() != null) {
+            videoliveBean = JSON.parseObject(getArguments().getString("videoliveBean"), VideoLiveDetailsEntity.VideoliveBean.class);
+            link = getArguments().getString("link");
+            mainLink = getArguments().getString("mainLink");
+        }
         // Registration happens in onCreate and unregistering in onDestroy, so events still arrive
         // after a view teardown without destroy, when the kept view returns.
         EventBus.getDefault().register(this);
