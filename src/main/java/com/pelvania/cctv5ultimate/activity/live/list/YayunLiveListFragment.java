@@ -92,7 +92,7 @@ public class YayunLiveListFragment extends Fragment {
 
     /**
      * This holds a single shared instance, so every caller gets the same fragment and the same
-     * state.
+     * state until it is destroyed; onDestroy lets it go, with its view and activity.
      */
     public static YayunLiveListFragment getInstance() {
         if (fragment == null) {
@@ -882,6 +882,14 @@ public class YayunLiveListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     /**

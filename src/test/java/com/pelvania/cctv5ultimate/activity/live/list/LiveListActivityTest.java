@@ -1,6 +1,7 @@
 package com.pelvania.cctv5ultimate.activity.live.list;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServer;
 
 import static com.pelvania.cctv5ultimate.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +93,15 @@ public class LiveListActivityTest {
         server = LocalServer.startForApp();
         live.findViewById(R.id.loading).performClick();
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
+    /** A new page does not get the Yayun list of a page that was closed, with that page's views. */
+    @Test
+    public void yayunList_isNotReusedAfterItsPageIsClosed() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        YayunLiveListFragment closed = YayunLiveListFragment.getInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, closed).commitNow();
+        host.pause().stop().destroy();
+        assertNotSame(closed, YayunLiveListFragment.getInstance());
     }
 }
