@@ -122,6 +122,9 @@ public class OrderReceiver extends BroadcastReceiver {
         new CardGroups(context);
         HttpParams httpParams = new HttpParams();
         httpParams.put("json", CardGroups.getParams("videolive", params));
+        // The broadcast stays open until the answer has been handled, so the process is kept
+        // while the request runs.
+        final PendingResult pendingResult = goAsync();
         network.post("https://api.sports.example/mobileinf/rest/oly/videolive", httpParams, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
@@ -166,6 +169,7 @@ public class OrderReceiver extends BroadcastReceiver {
                 } else {//无法获取最新时间，取消预约
                     OrderUtils.operateLocalOrder(context, entity, "2");
                 }
+                pendingResult.finish();
             }
 
             @Override
@@ -173,6 +177,7 @@ public class OrderReceiver extends BroadcastReceiver {
                 super.onError(e);
                 // On a network error the reminder is shown anyway, using local data.
                 createNotification(entity);
+                pendingResult.finish();
             }
         }, 5 * 1000L);
     }

@@ -4,8 +4,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -137,9 +139,25 @@ public class LiveReminderTest {
         return entity;
     }
 
-    private static void alarmGoesOff(String id) {
-        new OrderReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent(OrderReceiver.ORDER_RECEIVER_ACTION).putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, id));
+    /** The alarm's broadcast, delivered as the system delivers it. */
+    private static Intent alarmGoesOff(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent(OrderReceiver.ORDER_RECEIVER_ACTION).setClass(app, OrderReceiver.class)
+                .putExtra(OrderReceiver.ORDER_RECEIVER_ACTION, id);
+        app.sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        return alarm;
+    }
+
+    /** The alarm's broadcast is kept open while the server is asked, and closed once the reminder is shown. */
+    @Test
+    public void reminder_keepsTheAlarmOpenUntilTheServerAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        book("L9999", System.currentTimeMillis() + 3600 * 1000L);
+        BroadcastReceiver receiver = shadowOf(app).getReceiversForIntent(alarmGoesOff("L9999")).get(0);
+        assertTrue(shadowOf(receiver).wentAsync());
+        waitFor(() -> shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     /** Before reminding, the receiver checks the live with the server. */
