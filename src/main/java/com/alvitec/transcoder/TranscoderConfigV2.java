@@ -86,7 +86,7 @@ public abstract class TranscoderConfigV2 {
      * video.
      */
     public static Builder builder() {
-        return new AutoValue_TranscoderConfigV2.ConfigBuilder().mode(1);
+        return new TranscoderConfigImpl.ConfigBuilder().mode(1);
     }
 
     public static abstract class Builder {
