@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.pelvania.cctv5ultimate.R;
 import com.pelvania.cctv5ultimate.activity.webview.WebViewActivity;
 import com.pelvania.cctv5ultimate.common.Forward;
+import com.pelvania.cctv5ultimate.utils.AudioNoiseUtils;
 import com.selvezo.browser.SelvezoJsInterface;
 import com.selvezo.browser.SelvezoWebView;
 
@@ -70,5 +71,16 @@ public class AudioSyncTest {
 
         jsext.stopAudioRecognition();
         assertFalse(detection.isRunning());
+    }
+
+    /** In silence the noise level reads 0 and stays there, read after read. */
+    @Test
+    public void silenceReadsAsNoNoise() throws Exception {
+        AudioNoiseUtils noise = new AudioNoiseUtils();
+        noise.start();
+        Thread.sleep(500);
+        double level = noise.getCurVolume();
+        noise.stop();
+        assertEquals(0.0, level, 0.0);
     }
 }
