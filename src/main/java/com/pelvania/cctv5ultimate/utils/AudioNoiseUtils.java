@@ -81,11 +81,11 @@ public class AudioNoiseUtils {
 					double mean = v / (double) r;
 					double volume = 10 * Math.log10(mean);
 					// A negative, NaN or infinite result, such as log10 of 0 in silence or a
-					// division by an r of 0 or below, fails the digit test and reads as level 0.
+					// division by an r of 0 or below, fails the digit test and reads as level 15.
 					if (Character.isDigit((Double.toString(volume)).charAt(0))) {
 						curVolume = volume;
 					} else {
-						curVolume = 0.0D;
+						curVolume = 15.0F;
 					}
 					if (curVolume > maxVolume) {
 						maxVolume = curVolume;

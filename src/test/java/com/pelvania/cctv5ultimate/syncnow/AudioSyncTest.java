@@ -73,14 +73,14 @@ public class AudioSyncTest {
         assertFalse(detection.isRunning());
     }
 
-    /** In silence the noise level reads 0 and stays there, read after read. */
+    /** In silence the noise level reads 15 and stays there, read after read. */
     @Test
-    public void silenceReadsAsNoNoise() throws Exception {
+    public void silence_keepsTheNoiseLevelSteady() throws Exception {
         AudioNoiseUtils noise = new AudioNoiseUtils();
         noise.start();
         Thread.sleep(500);
         double level = noise.getCurVolume();
         noise.stop();
-        assertEquals(0.0, level, 0.0);
+        assertEquals(15.0, level, 0.0);
     }
 }
